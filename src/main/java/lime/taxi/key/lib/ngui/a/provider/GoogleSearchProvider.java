@@ -1,0 +1,54 @@
+package lime.taxi.key.lib.ngui.a.provider;
+
+import android.support.v4.a.com6;
+
+import java.util.List;
+
+import lime.taxi.key.lib.ngui.AddressSearchFragment;
+import lime.taxi.key.lib.ngui.SearchResults;
+import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.address.GoogleAddress;
+import lime.taxi.key.lib.ngui.a.request.SearchRequest;
+import lime.taxi.key.lib.service.PlaceService;
+
+/**
+ * Google-backed search. findNearby ignores radius and limit and uses the country type's reverse
+ * geocoder.
+ */
+public class GoogleSearchProvider extends AddressSearchProvider {
+
+    @Override
+    public List<Address> findNearby(double longitude, double latitude, double radius, int limit) {
+        return PlaceService.keys.getCountryType().reverseGeocode(longitude, latitude);
+    }
+
+    @Override
+    public com6 search(String cityName, String query, boolean exactQuery) {
+        // Clears the selection, and the last query if a request already existed, before storing
+        // the new request.
+        reset();
+        searchParams = new SearchRequest(query, cityName, exactQuery);
+        return AddressSearchFragment.companion.newInstance();
+    }
+
+    @Override
+    public com6 getFinishAction() {
+        // Requires searchParams to be set by search or checkSearch first. Returns a result only
+        // for an exact search whose selection is a Google address without a comment, and null
+        // otherwise.
+        if (searchParams.isExact() && selectedAddress instanceof GoogleAddress && !((GoogleAddress) selectedAddress).hasComment()) {
+            return SearchResults.newInstance();
+        }
+        return null;
+    }
+
+    @Override
+    public com6 checkSearch(String cityName, String query, boolean exactQuery){
+        // Unlike search, this keeps the current selection and last query.
+        searchParams = new SearchRequest(query, cityName, exactQuery);
+        if (searchParams.isExact() && selectedAddress instanceof GoogleAddress && !((GoogleAddress) selectedAddress).hasComment()) {
+            return SearchResults.newInstance();
+        }
+        return null;
+    }
+}

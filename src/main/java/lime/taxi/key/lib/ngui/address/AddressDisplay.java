@@ -1,0 +1,72 @@
+package lime.taxi.key.lib.ngui.address;
+
+import android.text.TextUtils;
+
+public class AddressDisplay implements DisplayItem {
+    private final boolean bold;
+    private final String detail;
+    private final boolean enabled;
+    private final int iconRes;
+    private final String subtitle;
+    private final String title;
+
+    /**
+     * Bold and enabled both start false here.
+     */
+    public AddressDisplay(Integer num, String str, String str2, String str3) {
+        this.iconRes = num.intValue();
+        this.title = str;
+        this.subtitle = str2;
+        this.detail = str3;
+        this.bold = false;
+        this.enabled = false;
+    }
+
+    /**
+     * Keeps the source's icon, subtitle and detail, and replaces only the title.
+     */
+    public AddressDisplay(AddressDisplay addressDisplay, boolean z, boolean z2, String str) {
+        this.iconRes = addressDisplay.getIconRes().intValue();
+        this.title = str;
+        this.subtitle = addressDisplay.getSubtitle();
+        this.detail = addressDisplay.getDetail();
+        this.bold = z;
+        this.enabled = z2;
+    }
+
+    public String getFullText() {
+        // For detail "Entrance 2" and subtitle "Kyiv" this gives "Entrance 2, Kyiv"; a null or
+        // empty detail gives just the subtitle.
+        return (!TextUtils.isEmpty(getDetail()) ? getDetail() + ", " : "") + getSubtitle();
+    }
+
+    @Override
+    public Integer getIconRes() {
+        return Integer.valueOf(this.iconRes);
+    }
+
+    @Override
+    public String getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return this.subtitle;
+    }
+
+    @Override
+    public String getDetail() {
+        return this.detail;
+    }
+
+    @Override
+    public boolean isBold() {
+        return this.bold;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+}

@@ -1,0 +1,99 @@
+package lime.taxi.key.lib.ngui.address
+
+import android.text.TextUtils
+
+import lime.taxi.red.kiev.R
+import lime.taxi.taxiclient.webAPIv2.Point
+import lime.taxi.taxiclient.webAPIv2.SerializedAddress
+import lime.taxi.taxiclient.webAPIv2.SerializedGoogleAddress
+import org.a.d.com6
+
+class GoogleAddress(val latitude: Double,
+                    val longitude: Double,
+                    val kind: String,
+                    val country: String?,
+                    val region: String?,
+                    val city: String?,
+                    val street: String?,
+                    val building: String?,
+                    val place: String?,
+                    private val comment: String?) : Address() {
+
+    /**
+     * A missing kind defaults to "house", which selects the home icon.
+     */
+    constructor(s: SerializedGoogleAddress) : this(s.latitude,
+            s.longitude,
+            s.kind ?: "house",
+            s.country,
+            s.region,
+            s.city,
+            s.street,
+            s.building,
+            s.place,
+            s.comment)
+
+    override val serializedAddress: SerializedAddress
+        get() = googleAddress
+
+    val googleAddress: SerializedGoogleAddress
+        get() = SerializedGoogleAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
+
+    override fun toPoint(): Point? {
+        // Either coordinate exactly 0.0 counts as no location, so a point on the equator or the
+        // prime meridian also yields null.
+        if (latitude == 0.0 || longitude == 0.0) {
+            return null
+        } else {
+            return Point(latitude, longitude)
+        }
+    }
+
+    // The copy is built as a YandexAddress
+    override fun copy(): Address =
+            YandexAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
+
+    override fun toSuggestion(): AddressDisplay {
+        var address = shortAddress
+        if (comment != null && comment.isNotEmpty())
+            // A non-empty comment follows the short address, e.g. "Main, 5" with comment "gate 2"
+            // shows "Main, 5, gate 2"; with no short address only the comment shows.
+            address = (if (shortAddress.isNotEmpty()) "$shortAddress, " else "") + comment
+        return AddressDisplay(iconResId, "", address, fullAddress)
+    }
+
+    fun hasComment(): Boolean {
+        return !TextUtils.isEmpty(comment)
+    }
+
+    val iconResId: Int?
+        get() = if (TextUtils.isEmpty(kind))
+            R.drawable.ic_place_grey600_24dp
+        else
+            if (kind == "house")
+                R.drawable.ic_home_grey600_24dp
+            else
+                R.drawable.ic_place_grey600_24dp
+    val shortAddress: String
+        get() {
+            val sb = StringBuilder()
+            if(!com6.do__2(street)) sb.append(street).append(", ")
+            if(!com6.do__2(building)) sb.append(building).append(", ")
+            var str = sb.toString()
+            // Removes the ", " left after the last appended part, e.g. "Main, 5, " becomes "Main,
+            // 5".
+            if(!com6.do__2(str)) str = str.substring(0, str.length - 2)
+            return str
+        }
+    val fullAddress: String
+        get() {
+            val sb = StringBuilder()
+            if(!com6.do__2(country)) sb.append(country).append(", ")
+            if(!com6.do__2(region)) sb.append(region).append(", ")
+            if(!com6.do__2(city)) sb.append(city).append(", ")
+            var str = sb.toString()
+            // Same trimming for the country, region and city line.
+            if(!com6.do__2(str)) str = str.substring(0, str.length - 2)
+            return str
+        }
+}

@@ -1,0 +1,90 @@
+package lime.taxi.key.lib.ngui.address
+
+import android.text.TextUtils
+
+import lime.taxi.red.kiev.R
+import lime.taxi.taxiclient.webAPIv2.Point
+import lime.taxi.taxiclient.webAPIv2.SerializedAddress
+import lime.taxi.taxiclient.webAPIv2.SerializedYandexAddress
+import org.a.d.com6
+
+class YandexAddress(val latitude: Double,
+                    val longitude: Double,
+                    val kind: String,
+                    val country: String?,
+                    val region: String?,
+                    val city: String?,
+                    val street: String?,
+                    val building: String?,
+                    val place: String?,
+                    private val comment: String?) : Address() {
+    var label: String? = ""
+
+    constructor(s: SerializedYandexAddress) : this(s.latitude, s.longitude, s.kind, s.country, s.region, s.city, s.street, s.building, s.place, s.comment)
+
+    override val serializedAddress: SerializedAddress
+        get() = yandexAddress
+
+    /**
+     * Built anew on every read from the current fields, comment included.
+     */
+    val yandexAddress: SerializedYandexAddress
+        get() = SerializedYandexAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
+
+    override fun toPoint(): Point? {
+        // Exact 0.0 in either coordinate counts as no location; equator or prime-meridian points
+        // also return null.
+        if (latitude == 0.0 || longitude == 0.0) {
+            return null
+        } else {
+            return Point(latitude, longitude)
+        }
+    }
+
+    override fun copy(): Address =
+            YandexAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
+
+    override fun toSuggestion(): AddressDisplay {
+        var address = shortAddress
+        if (comment != null && comment.isNotEmpty())
+            // The comment follows the short address after ", "; when the short address is empty
+            // the comment is shown alone.
+            address = (if (shortAddress.isNotEmpty()) "$shortAddress, " else "") + comment
+        return AddressDisplay(iconResId, "", address, fullAddress)
+    }
+
+    fun hasComment(): Boolean {
+        return !TextUtils.isEmpty(comment)
+    }
+
+    val iconResId: Int?
+        get() = if (TextUtils.isEmpty(kind))
+            R.drawable.ic_place_grey600_24dp
+        else if (kind == "house")
+                R.drawable.ic_home_grey600_24dp
+            else
+                R.drawable.ic_place_grey600_24dp
+
+    val shortAddress: String
+        get() {
+            val sb = StringBuilder()
+            if(!com6.do__2(street)) sb.append(street).append(", ")
+            if(!com6.do__2(building)) sb.append(building).append(", ")
+            var str = sb.toString()
+            // Cuts the last two characters, the ", " appended after the final part: "Main, 5, "
+            // becomes "Main, 5".
+            if(!com6.do__2(str)) str = str.substring(0, str.length - 2)
+            return str
+        }
+
+    val fullAddress: String
+        get() {
+            val sb = StringBuilder()
+            if(!com6.do__2(country)) sb.append(country).append(", ")
+            if(!com6.do__2(region)) sb.append(region).append(", ")
+            if(!com6.do__2(city)) sb.append(city).append(", ")
+            var str = sb.toString()
+            if(!com6.do__2(str)) str = str.substring(0, str.length - 2)
+            return str
+        }
+}

@@ -1,0 +1,66 @@
+package lime.taxi.key.lib.ngui.addressitem;
+
+import kotlin.jvm.internal.Intrinsics;
+import lime.taxi.key.lib.service.PlaceService;
+import lime.taxi.red.kiev.R;
+
+public final class SuggestionItem extends AddressItem {
+    private String name;
+    private String street;
+    private String city;
+    private String query = "";
+    
+    public final String getName() {
+        return name;
+    }
+    
+    public final void setName(String name) {
+        this.name = name;
+    }
+    
+    public final void setStreet(String street) {
+        this.street = street;
+    }
+    
+    public final void setCity(String city) {
+        this.city = city;
+    }
+    
+    public final void setQuery(String query) {
+        this.query = query;
+    }
+
+    public final String getQuery() {
+        return query;
+    }
+
+    public final String getFullAddress() {
+        // Unset fields appear as "null" in the result, e.g. "null, City".
+        return street + ", " + city;
+    }
+
+    @Override
+    public Integer getIconResId() {
+
+        // The icon is chosen by matching query against the PlaceService type keys for street,
+        // transit and city. Any other query gets the place icon.
+        return Intrinsics.areEqual(query, PlaceService.keys.getStreetType()) ? R.drawable.ic_flag_grey600_24dp : (Intrinsics.areEqual(query, PlaceService.keys.getTransitType()) ? R.drawable.ic_train_black_24dp : (Intrinsics.areEqual(query, PlaceService.keys.getCityType()) ? R.drawable.ic_location_city_grey600_24dp : R.drawable.ic_place_grey600_24dp));
+    }
+
+    @Override
+    public String getSubtitle() {
+        return null;
+    }
+
+    @Override
+    public String getSummary() {
+        return street;
+    }
+
+    @Override
+    public String getTitle() {
+        // The title is the city and the summary is the street, the reverse of the order used in
+        // getFullAddress.
+        return city;
+    }
+}

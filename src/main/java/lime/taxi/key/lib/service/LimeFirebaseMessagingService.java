@@ -1,0 +1,124 @@
+package lime.taxi.key.lib.service;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+
+import lime.taxi.key.lib.ngui.ClientApplication;
+import lime.taxi.key.lib.ngui.frmFcmMessage;
+import lime.taxi.key.lib.service.state.ApplicationState;
+import lime.taxi.key.lib.service.state.OrderState;
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
+
+/**
+ * Each message either opens frmFcmMessage or, when payloadtype is 3, is handled as an order update
+ * through sendNotification.
+ */
+public class LimeFirebaseMessagingService extends FirebaseMessagingService {
+	private static final String TAG = "LimeFirebaseMsgService";
+
+	@Override
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+		Log.d(TAG, "From: " + remoteMessage.getFrom());
+
+		// Check if message contains a data payload.
+		if (remoteMessage.getData().size() > 0) {
+			Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+
+			logTaskDone();
+		}
+
+		// Check if message contains a notification payload.
+		if (remoteMessage.getNotification() != null) {
+			Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+		}
+
+		Intent service_intent = new Intent();
+		service_intent.setClass(this, frmFcmMessage.class);
+		service_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // это обязательная настройка при вызове Activity из Service
+
+		Boolean isOrderNotification = false;
+
+		// Only title, body, payload and payloadtype are copied into the extras, and other data
+		// keys are dropped. A payloadtype that is not an integer makes parseInt throw
+		// NumberFormatException.
+		for (String key : remoteMessage.getData().keySet()) {
+			if (key.equals("title") || key.equals("body") || key.equals("payload") || key.equals("payloadtype")) {
+				service_intent.putExtra(key, remoteMessage.getData().get(key));
+				if (key.equals("payloadtype")) {
+					if (Integer.parseInt(remoteMessage.getData().get(key)) == 3)
+						isOrderNotification = true;
+				}
+			}
+		}
+
+		if (!isOrderNotification) {
+			startActivity(service_intent);
+		} else {
+			Log.d(TAG, "Order Notification ");
+			// Payload is read back from the extras, so it is null when the message had no payload
+			// key.
+			String data_str = service_intent.getExtras().getString("payload");
+			sendNotification(data_str);
+		}
+
+	}
+
+	private void logTaskDone() {
+		Log.d(TAG, "Short lived task is done.");
+	}
+
+	/**
+	 * If the payload fails to parse, oi stays null, and that null is still saved or handed to the
+	 * order handler below.
+	 */
+	private void sendNotification(String messageBody) {
+		Log.d(TAG, "sendNotification start");
+		ObjectMapper mapper = new ObjectMapper();
+		ParamRespOrderInfo oi = null;
+
+		try {
+			oi = mapper.readValue(messageBody, ParamRespOrderInfo.class);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		Log.d(TAG, "sendNotification oi=" + oi);
+
+		Session session = Session.getInstance();
+		ApplicationState st = session.getStateMachine().getCurrentState();
+
+		Log.d(TAG, "sendNotification st=" + st);
+		if (!ClientApplication.getInstance().isInForeground()) {
+			// приложение в фоне
+			if (oi != null) {
+				// A notification is shown only for order state 7, and only while the app is in the
+				// background.
+				switch (oi.getState()) {
+					case 7:
+						session.showOrderNotification(1);
+						break;
+				}
+			}
+		}
+
+		// st was captured before reloadState, so the check below still sees the state from before
+		// the reload.
+		if (st == session.getStateMachine().idleState) {
+			session.getSettings().saveLastOrderData(oi);
+			session.reloadState();
+		}
+
+		if (st instanceof OrderState && session.orderHandler != null) {
+			Log.d(TAG, "sendNotification try set new OI");
+			session.orderHandler.setOrderInfo(oi);
+		}
+
+		Log.d(TAG, "sendNotification end");
+	}
+}

@@ -1,0 +1,20 @@
+package lime.taxi.key.lib.service.background;
+
+import java.util.List;
+
+import lime.taxi.key.lib.service.Session;
+import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
+
+/**
+ * Fills cardBinds from stored settings and superCardBinds from Session; read both only after run
+ * finishes.
+ */
+public class CardBindListTask  implements Runnable {
+    public List<CardBindInfo> cardBinds;
+    public List<CardBindInfo> superCardBinds;
+    @Override
+    public void run() {
+        cardBinds = Session.getInstance().getSettings().getListCardBinds();
+        superCardBinds = Session.getInstance().loadCardBinds();
+    }
+}
