@@ -1,18 +1,18 @@
 package lime.taxi.key.lib.helpers;
 
-import com.e.a.lpt7;
+import com.squareup.picasso.Picasso;
 
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.web.TlsClientFactory;
 
 public class ClientProvider {
-	private static lpt7 client;
+	private static Picasso client;
 
-	public static lpt7 getClient() {
+	public static Picasso getClient() {
 		return client == null ?
-				(client = new lpt7.aux(ClientApplication.getInstance())
-						.do__2(new com.b.a.aux(TlsClientFactory.createOkHttpClient()))
-						.do__3())
+				(client = new Picasso.Builder(ClientApplication.getInstance())
+						.downloader(new com.jakewharton.picasso.OkHttp3Downloader(TlsClientFactory.createOkHttpClient()))
+						.build())
 				: client;
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import a.a.a.nul;
+import de.greenrobot.event.EventBus;
 import lime.taxi.key.lib.helpers.ErrorLogger;
 import lime.taxi.key.lib.service.AnalyticsTracker;
 import lime.taxi.key.lib.service.Session;
@@ -16,7 +16,7 @@ import lime.taxi.red.kiev.R;
  * Base for activities. It gives each activity an owner id for background tasks and a progress
  * dialog per task, and logs lifecycle calls.
  */
-public abstract class BaseActivity extends android.support.v7.app.com1 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected ErrorLogger logger = ErrorLogger.getInstance();
     private boolean destroyed = false;
 
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends android.support.v7.app.com1 {
         // same id.
         BackgroundTaskRunner.getInstance().addListener(ownerId, taskCallback);
 
-        nul.do__2().do__3(this);
+        EventBus.getDefault().register(this);
 
         super.onCreate(savedInstanceState);
     }
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends android.support.v7.app.com1 {
         logger.info(getClass().getSimpleName()+" onDestroy");
 
         BackgroundTaskRunner.getInstance().removeListener(ownerId);
-        nul.do__2().if__2(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -158,20 +158,20 @@ public abstract class BaseActivity extends android.support.v7.app.com1 {
 
     protected void showProgress(int taskId, String message) {
         String key = progressKey(taskId);
-        android.support.v4.a.com6 fragment = new_().do__3(key);
+        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag(key);
         // Nothing new is shown when a fragment is already found under this key, so each key has at
         // most one dialog.
         if (fragment == null) {
             ProgressFragment progressFragment = ProgressFragment.newInstance(message == null ? getString(R.string.app_progress_default_message) : message);
-            progressFragment.do__6(new_(), key);
+            progressFragment.show(getSupportFragmentManager(), key);
         }
     }
 
     protected void dismissProgress(int taskId) {
-        android.support.v4.a.com6 fragment = new_().do__3(progressKey(taskId));
+        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag(progressKey(taskId));
         // When nothing is found under the key, dismissing does nothing.
         if (fragment != null) {
-            new_().do__4().do__4(fragment).for_();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 

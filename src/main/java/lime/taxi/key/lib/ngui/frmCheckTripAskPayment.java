@@ -133,17 +133,17 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
         btnPayCash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new android.support.v7.app.prn.aux(getActivity())
-                        .do__3(R.string.paycash_confirm_title)
-                        .if_(R.string.paycash_confirm_descr)
-                        .do__7(R.string.app_yes, new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(getActivity())
+                        .setTitle(R.string.paycash_confirm_title)
+                        .setMessage(R.string.paycash_confirm_descr)
+                        .setPositiveButton(R.string.app_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 getSession().getOrderManager().payCash();
                             }
                         })
-                        .if__3(R.string.app_no, null)
-                        .for__2();
+                        .setNegativeButton(R.string.app_no, null)
+                        .show();
             }
         });
         /*
@@ -224,10 +224,10 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
                 return true;
             }
         });
-        android.support.v7.view.menu.lpt1 popup = new android.support.v7.view.menu.lpt1(getActivity(), m.getMenu(), liPayType);
-        popup.do__5(5);
-        popup.do__4(true);
-        popup.do__6();
+        android.support.v7.view.menu.MenuPopupHelper popup = new android.support.v7.view.menu.MenuPopupHelper(getActivity(), m.getMenu(), liPayType);
+        popup.setGravity(5);
+        popup.setForceShowIcon(true);
+        popup.show();
     }
 
     private void saveLastCardUsed(CardBindInfo cbi) {

@@ -430,7 +430,7 @@ public class frmFromMap extends BaseFragment {
 
         // A non-null fragment is shown for further input. Otherwise the provider's selection is
         // applied to the order immediately.
-        android.support.v4.a.com6 st = addressProvider.checkSearch(getString(R.string.address_from), "top", true);
+        android.support.v4.app.Fragment st = addressProvider.checkSearch(getString(R.string.address_from), "top", true);
         if (st != null) {
             showFragment(st);
         } else
@@ -675,18 +675,18 @@ public class frmFromMap extends BaseFragment {
 
     protected void showLocationDisabledDialog() {
         if(hasLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            new android.support.v7.app.prn.aux(getActivity())
-                    .do__3(R.string.no_provider_found_title)
-                    .if_(R.string.no_provider_found_desc)
-                    .do__7(R.string.app_set_on, new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.no_provider_found_title)
+                    .setMessage(R.string.no_provider_found_desc)
+                    .setPositiveButton(R.string.app_set_on, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                             startActivity(intent);
                         }
                     })
-                    .if__3(R.string.app_cancel, null)
-                    .for__2();
+                    .setNegativeButton(R.string.app_cancel, null)
+                    .show();
         }
     }
 

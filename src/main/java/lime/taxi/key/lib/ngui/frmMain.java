@@ -268,7 +268,7 @@ public class frmMain extends BaseFragment {
             long maxDate = now.getTimeInMillis();
 
             CalendarDatePickerDialogFragment datePickerDialogFragment = new CalendarDatePickerDialogFragment();
-            datePickerDialogFragment.if__3(R.style.bpDialogs);
+            datePickerDialogFragment.setThemeCustom(R.style.bpDialogs);
 
 
 
@@ -300,7 +300,7 @@ public class frmMain extends BaseFragment {
             }
 
             RadialTimePickerDialogFragment timePickerDialog = new RadialTimePickerDialogFragment();
-            timePickerDialog.do__10(R.style.bpDialogs);
+            timePickerDialog.setThemeCustom(R.style.bpDialogs);
             timePickerDialog.setOnTimeSetListener(this);
             timePickerDialog.setStartTime(calInit.get(Calendar.HOUR_OF_DAY), calInit.get(Calendar.MINUTE));
 
@@ -384,7 +384,7 @@ public class frmMain extends BaseFragment {
 
         MenuPopupHelper p1 = new MenuPopupHelper(getActivity(), menu, liTime);
         p1.setGravity(Gravity.RIGHT);
-        p1.do__6();
+        p1.show();
     }
 
 
@@ -478,15 +478,15 @@ public class frmMain extends BaseFragment {
                         // by nothing.
                         msg = (bInfo == null ? getResources().getString(R.string.app_error_common) : cd.getEstimCostInfo().getBonusInfo().getBonusPayInfo()) + bMsg;
                         new AlertDialog.Builder(getActivity()).
-                                do__4(getResources().getString(R.string.coupon_use_dialog_title)).
-                                if__2(msg).
-                                do__7(R.string.app_continue, (arg0, arg1) -> {
+                                setTitle(getResources().getString(R.string.coupon_use_dialog_title)).
+                                setMessage(msg).
+                                setPositiveButton(R.string.app_continue, (arg0, arg1) -> {
                                     tryCreateOrder();
                                 }).
-                                if__3(R.string.coupon_select, (arg0, arg1) -> {
+                                setNegativeButton(R.string.coupon_select, (arg0, arg1) -> {
                                     showFragment(frmChoosePayment.newInstance(true));
                                 }).
-                                for__2();
+                                show();
                     } else {
                         tryCreateOrder();
                     }

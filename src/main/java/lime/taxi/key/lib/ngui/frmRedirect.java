@@ -97,8 +97,8 @@ public class frmRedirect extends BaseActivity {
         setContentView(R.layout.frmredirect);
         ButterKnife.bind(this);
 
-        getSupportActionBar().if__3(true);
-        getSupportActionBar().do__12(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         drawerToggle = new ActionBarDrawerToggle(
                 this,                  /* host Activity */
@@ -107,8 +107,8 @@ public class frmRedirect extends BaseActivity {
                 0  /* "close drawer" description for accessibility */
         ) {
             @Override
-            public void if_(View view) {
-                super.if_(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 // Opening and closing the drawer both rebuild the options menu and refresh the
                 // screen.
                 supportInvalidateOptionsMenu();
@@ -116,14 +116,14 @@ public class frmRedirect extends BaseActivity {
             }
 
             @Override
-            public void do__3(View drawerView) {
-                super.do__3(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 supportInvalidateOptionsMenu();
                 refreshScreen();
             }
         };
 
-        drawerToggle.do__5();
+        drawerToggle.syncState();
         drawerLayout.setDrawerListener(drawerToggle);
 
         ApplicationStateManager stateManager = getServiceLocator().getStateManager();
@@ -133,7 +133,7 @@ public class frmRedirect extends BaseActivity {
         if (stateManager.getCurrentState() == stateManager.restoreState) {
             logger2.info("frmRedirect restored within EXIT state. Emulating standard app run...");
             // Симулируем обычный запуск приложения...
-            getSupportFragmentManager().do__7(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getServiceLocator().getStateManager().dispatchRestoreState();
         }
         else {
@@ -205,15 +205,15 @@ public class frmRedirect extends BaseActivity {
             stringId = R.string.app_askneworderwork_desc;
         }
         new AlertDialog.Builder(this)
-                .do__3(R.string.app_askneworder_title)
-                .if_(stringId)
-                .do__7(R.string.app_askneworder_yes_btn, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.app_askneworder_title)
+                .setMessage(stringId)
+                .setPositiveButton(R.string.app_askneworder_yes_btn, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         getServiceLocator().getStateManager().dispatchNewOrder();
                     }
                 })
-                .if__3(R.string.app_cancel, null)
-                .for__2();
+                .setNegativeButton(R.string.app_cancel, null)
+                .show();
     }
 
     @OnClick(R.id.liFavorites)
@@ -437,12 +437,12 @@ public class frmRedirect extends BaseActivity {
                 // The tag "top" names the back stack entry that holds the state screen.
                 // resumeMapFragment and showMainScreen return to it by that name, and menu screens
                 // from replaceFragment are stacked above it.
-                getSupportFragmentManager().do__7("top", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().popBackStack("top", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 // Добавляем и удаляем с заменой, предыдущие фрагменты остаются в стеке, но уже без интерфейса
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
-                        .do__3(R.id.fragment_content, f)
-                        .do__6("top");
+                        .replace(R.id.fragment_content, f)
+                        .addToBackStack("top");
                 // The first fragment, with nothing on screen yet, appears without animation.
                 if (animate && oldFragment != null) {
                     ft.setCustomAnimations(
@@ -452,15 +452,15 @@ public class frmRedirect extends BaseActivity {
                             R.anim.fragment_slide_right_exit
                     );
                 }
-                ft.if_();
+                ft.commit();
             }
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The drawer toggle gets the first chance at the item whenever drawerToggle.for_() holds.
-        if (drawerToggle.for_()) {
+        // The drawer toggle gets the first chance at the item whenever drawerToggle.isDrawerIndicatorEnabled() holds.
+        if (drawerToggle.isDrawerIndicatorEnabled()) {
             if (drawerToggle.onOptionsItemSelected(item)) {
                 return true;
             }
@@ -471,7 +471,7 @@ public class frmRedirect extends BaseActivity {
             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 // One entry is the state screen alone, so Up acts only when something is stacked
                 // over it. Otherwise the item falls through to super.
-                if (getSupportFragmentManager().for_()) {
+                if (getSupportFragmentManager().popBackStackImmediate()) {
                     return true;
                 }
             }
@@ -487,7 +487,7 @@ public class frmRedirect extends BaseActivity {
         // screen, and back from there calls dispatchStart instead of closing the activity.
         if (!(fragment instanceof BaseFragment) || !((BaseFragment)fragment).handleBackPressed()) {
             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                getSupportFragmentManager().if__2();
+                getSupportFragmentManager().popBackStack();
             }
             else {
                 getServiceLocator().getStateManager().dispatchStart();
@@ -543,12 +543,12 @@ public class frmRedirect extends BaseActivity {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
-        drawerToggle.do__7(!showForceHome);
+        drawerToggle.setDrawerIndicatorEnabled(!showForceHome);
 
         actionBar.setCustomView(customView);
         // The custom view is displayed only when the fragment supplies one.
-        actionBar.for__2(customView != null);
-        actionBar.do__11(title);
+        actionBar.setDisplayShowCustomEnabled(customView != null);
+        actionBar.setTitle(title);
     }
 
     public void updateMenuItems() {
@@ -659,7 +659,7 @@ public class frmRedirect extends BaseActivity {
         // EventBus calls onEventMainThread methods on the main thread, choosing the method by
         // parameter type.
         showRegistrationSuccess();
-        EventBus.getDefault().new_(marker);
+        EventBus.getDefault().removeStickyEvent(marker);
     }
 
     /**
@@ -698,21 +698,21 @@ public class frmRedirect extends BaseActivity {
                         R.anim.fragment_slide_left_exit,
                         R.anim.fragment_slide_right_enter,
                         R.anim.fragment_slide_right_exit)
-                .do__3(R.id.fragment_content, fragment)
-                .do__6(tag)
-                .for_();
+                .replace(R.id.fragment_content, fragment)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
     }
 
     public void showMainScreen() {
         FragmentManager fm = getSupportFragmentManager();
         // Проверяем есть ли фрагмент MainFragment, если есть, то просто возвращаем существующий
         for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
-            if (fm.getBackStackEntryAt(i).try_().equals("frmMain")) {
-                fm.do__7("frmMain", 0);
+            if (fm.getBackStackEntryAt(i).getName().equals("frmMain")) {
+                fm.popBackStack("frmMain", 0);
                 break;
             }
             else if (i == fm.getBackStackEntryCount() - 1) {
-                fm.do__7("top", 0);
+                fm.popBackStack("top", 0);
                 replaceFragment(frmMain.newInstance(), "frmMain");
                 break;
             }
@@ -736,6 +736,6 @@ public class frmRedirect extends BaseActivity {
     }
 
     public void popBackStackTo(String tag) {
-        getSupportFragmentManager().do__7(tag, 0);
+        getSupportFragmentManager().popBackStack(tag, 0);
     }
 }

@@ -242,7 +242,7 @@ public class frmToPre extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             AddressParams item = (AddressParams)parent.getAdapter().getItem(position);
             addressProvider.setSelectedAddress(item.getAddress());
-            android.support.v4.a.com6 ft = addressProvider.checkSearch(getString(R.string.address_to), "frmMain", false);
+            android.support.v4.app.Fragment ft = addressProvider.checkSearch(getString(R.string.address_to), "frmMain", false);
             if(ft != null){
                 commitTransaction(ft);
             }else{
@@ -257,7 +257,7 @@ public class frmToPre extends BaseFragment {
     @OnClick(R.id.liWithoutAddr)
     void withoutAddress() {
         addressProvider.setSelectedAddress(Address.NULL_ADDRESS);
-        android.support.v4.a.com6 ft = addressProvider.getFinishAction();
+        android.support.v4.app.Fragment ft = addressProvider.getFinishAction();
         if(ft != null){
             commitTransaction(ft);
         }else{

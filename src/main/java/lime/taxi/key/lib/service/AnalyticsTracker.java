@@ -29,8 +29,8 @@ public class AnalyticsTracker {
 
 	private Tracker createTracker(String trackingId) {
 		Tracker t = tracker.newTracker(trackingId);
-		t.do__13( true );
-		t.if__7( true );
+		t.enableExceptionReporting( true );
+		t.enableAdvertisingIdCollection( true );
 
 		return t;
 	}

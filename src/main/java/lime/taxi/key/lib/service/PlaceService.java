@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import b.c.b.DefaultConstructorMarker;
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.ngui.address.Address;
@@ -131,26 +131,26 @@ public final class PlaceService {
 
     private final String fetchGeocodeApiKey() {
         String key = ClientApplication.getInstance().getString(R.string.google_geo_api_key);
-        Intrinsics.do__4(key, "ClientApplication.getIns…tring.google_geo_api_key)");
+        Intrinsics.checkExpressionValueIsNotNull(key, "ClientApplication.getIns…tring.google_geo_api_key)");
         return key;
     }
 
     private final String fetchPlaceApiKey() {
         String key = ClientApplication.getInstance().getString(R.string.google_place_api_key);
-        Intrinsics.do__4(key, "ClientApplication.getIns…ing.google_place_api_key)");
+        Intrinsics.checkExpressionValueIsNotNull(key, "ClientApplication.getIns…ing.google_place_api_key)");
         return key;
     }
 
     /** Center of the current district's bounds as "lat,lon". */
     private final String getDistrictCenter() {
         Session session = Session.getInstance();
-        Intrinsics.do__4(session, "Session.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(session, "Session.getInstance()");
         Settings settings = session.getSettings();
-        Intrinsics.do__4(settings, "Session.getInstance().settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "Session.getInstance().settings");
         ParamRespConfig currentConfig = settings.getCurrentConfig();
-        Intrinsics.do__4(currentConfig, "Session.getInstance().settings.currentConfig");
+        Intrinsics.checkExpressionValueIsNotNull(currentConfig, "Session.getInstance().settings.currentConfig");
         DistrictInfo district = currentConfig.getDistrictInfo();
-        Intrinsics.do__4(district, "district");
+        Intrinsics.checkExpressionValueIsNotNull(district, "district");
         // Plain midpoint of the bounds. For example, latne 50.6 and latsw 50.2 give 50.4, and with
         // lon 30.5 the result is "50.4,30.5".
         double lat = (district.getBound_latne() + district.getBound_latsw()) / (double) 2;
@@ -165,7 +165,7 @@ public final class PlaceService {
      * collected are still returned.
      */
     public final List<SuggestionItem> autocompletePlaces(String text) {
-        Intrinsics.if__2(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         OkHttpClient client = new OkHttpClient();
         // Text is URL-encoded, and the radius and location parameters come after the input.
         Request request = (new Request.Builder()).url(this.autocompleteUrl + Uri.encode(text) + this.radiusSuffix + this.getDistrictCenter()).build();
@@ -212,7 +212,7 @@ public final class PlaceService {
      * no supported type.
      */
     public final GoogleAddress getPlaceDetails(String placeId) {
-        Intrinsics.if__2(placeId, "placeId");
+        Intrinsics.checkParameterIsNotNull(placeId, "placeId");
         OkHttpClient client = new OkHttpClient();
         // placeId is appended without encoding.
         Request request = (new Request.Builder()).url(this.detailsUrl + placeId).build();
@@ -246,14 +246,14 @@ public final class PlaceService {
             GoogleGeoObject geoObject = mapper.readValue(jsonResponse, GoogleGeoObject.class);
             List results = geoObject.getResults();
             if (results == null) {
-                Intrinsics.do__2();
+                Intrinsics.throwNpe();
             }
 
             Iterator iterator = results.iterator();
             while (iterator.hasNext()) {
                 GeoResult result = (GeoResult) iterator.next();
                 // skip plain localities and interpolated (imprecise) addresses
-                if (!Intrinsics.do__5(this.findPreferredType(result.getTypes()), keys.getLocalityType()) && !Intrinsics.do__5(result.getGeometry().getLocationType(), keys.getRangeInterpolatedType())) {
+                if (!Intrinsics.areEqual(this.findPreferredType(result.getTypes()), keys.getLocalityType()) && !Intrinsics.areEqual(result.getGeometry().getLocationType(), keys.getRangeInterpolatedType())) {
                     GoogleAddress address = this.buildGeoLocation(result);
                     if (address != null) {
                         addresses.add(address);
@@ -290,10 +290,10 @@ public final class PlaceService {
             String locality;
             // For airports the airport component fills the city slot, and street and locality stay
             // null.
-            if (Intrinsics.do__5(location, "airport")) {
+            if (Intrinsics.areEqual(location, "airport")) {
                 city = this.findComponentName(result.getAddressComponents(), keys.getAirportType());
                 if (city == null) {
-                    Intrinsics.do__2();
+                    Intrinsics.throwNpe();
                 }
 
                 country = this.findComponentName(result.getAddressComponents(), keys.getCountryType());
@@ -338,14 +338,14 @@ public final class PlaceService {
             String placeName;
             String country;
             String region;
-            if (Intrinsics.do__5(category, "airport")) {
+            if (Intrinsics.areEqual(category, "airport")) {
                 placeName = result.getName();
                 country = this.findComponentName(result.getAddressComponents(), keys.getCountryType());
                 region = this.findComponentName(result.getAddressComponents(), keys.getAdminArea1Type());
-            } else if (Intrinsics.do__5(category, "street")) {
+            } else if (Intrinsics.areEqual(category, "street")) {
                 placeName = this.findComponentName(result.getAddressComponents(), keys.getRouteType());
                 if (placeName == null) {
-                    Intrinsics.do__2();
+                    Intrinsics.throwNpe();
                 }
                 // a street without a route name is unusable
                 if (TextUtils.isEmpty(placeName)) {
@@ -382,14 +382,14 @@ public final class PlaceService {
             }
 
             type = (String)iterator.next();
-            if (!Intrinsics.do__5(type, this.keys.getStreetAddressType()) && !Intrinsics.do__5(type, this.keys.getRouteType()) && !Intrinsics.do__5(type, this.keys.getAirportType()) && !Intrinsics.do__5(type, this.keys.getLocalityType())) {
-                if (Intrinsics.do__5(type, keys.getTransitStationType())) {
+            if (!Intrinsics.areEqual(type, this.keys.getStreetAddressType()) && !Intrinsics.areEqual(type, this.keys.getRouteType()) && !Intrinsics.areEqual(type, this.keys.getAirportType()) && !Intrinsics.areEqual(type, this.keys.getLocalityType())) {
+                if (Intrinsics.areEqual(type, keys.getTransitStationType())) {
                     break;
                 }
             } else {
                 break;
             }
-        } while(!Intrinsics.do__5(type, keys.getLocalityType()));
+        } while(!Intrinsics.areEqual(type, keys.getLocalityType()));
 
         return type;
     }
@@ -397,19 +397,19 @@ public final class PlaceService {
     /** Maps Google result types to an address category: house, airport, locality or street. */
     private final String classifyTypes(List<String> types) {
         for (String type : types) {
-            if (Intrinsics.do__5(type, keys.getStreetAddressType())) {
+            if (Intrinsics.areEqual(type, keys.getStreetAddressType())) {
                 return "house";
             }
 
-            if (Intrinsics.do__5(type, keys.getAirportType()) || Intrinsics.do__5(type, keys.getTransitStationType())) {
+            if (Intrinsics.areEqual(type, keys.getAirportType()) || Intrinsics.areEqual(type, keys.getTransitStationType())) {
                 return "airport";
             }
 
-            if (Intrinsics.do__5(type, keys.getLocalityType())) {
+            if (Intrinsics.areEqual(type, keys.getLocalityType())) {
                 return "locality";
             }
 
-            if (Intrinsics.do__5(type, keys.getRouteType())) {
+            if (Intrinsics.areEqual(type, keys.getRouteType())) {
                 return "street";
             }
         }
@@ -430,7 +430,7 @@ public final class PlaceService {
 
                 while(typeIterator.hasNext()) {
                     String type = (String)typeIterator.next();
-                    if (Intrinsics.do__5(type, requiredType)) {
+                    if (Intrinsics.areEqual(type, requiredType)) {
                         return component.getLongName();
                     }
                 }

@@ -9,40 +9,39 @@ import lime.taxi.key.lib.dao.WrappedPublicException;
 import lime.taxi.key.lib.dao.WrongAPIProtocolVersionException;
 import lime.taxi.taxiclient.webAPIv2.err.PublicException;
 
-import org.a.c.a.com5;
-import org.a.e.a.com4;
-import org.a.e.a.com6;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.web.client.RestClientException;
 
-public class ResponseErrorHandler implements com4 {
+public class ResponseErrorHandler implements org.springframework.web.client.ResponseErrorHandler {
     private final ObjectMapper mapper;
-    private org.a.e.a.aux delegate = new org.a.e.a.aux();
+    private org.springframework.web.client.DefaultResponseErrorHandler delegate = new org.springframework.web.client.DefaultResponseErrorHandler();
 
     public ResponseErrorHandler(ObjectMapper mapper) {
         this.mapper = mapper;
     }
 
     @Override
-    public boolean do__2(com5 response) throws IOException {
-        if (response.try_() == 418 || response.try_() == 420)
+    public boolean hasError(ClientHttpResponse response) throws IOException {
+        if (response.getRawStatusCode() == 418 || response.getRawStatusCode() == 420)
             return true;
         else
-            return delegate.do__2(response);
+            return delegate.hasError(response);
     }
 
     @Override
-    public void if_(com5 response) throws IOException {
-        if (response.try_() == 418) {
-            throw new WrongAPIProtocolVersionException("Неправильная версия протокола. " + response.byte_());
-        } else if (response.try_() == 420) {
+    public void handleError(ClientHttpResponse response) throws IOException {
+        if (response.getRawStatusCode() == 418) {
+            throw new WrongAPIProtocolVersionException("Неправильная версия протокола. " + response.getStatusText());
+        } else if (response.getRawStatusCode() == 420) {
             PublicException publicException;
             try {
-                publicException = mapper.readValue(response.do__2(), PublicException.class);
+                publicException = mapper.readValue(response.getBody(), PublicException.class);
             } catch (JsonProcessingException e1) {
-                throw new com6("Can't parse json result", e1);
+                throw new RestClientException("Can't parse json result", e1);
             }
             throw new WrappedPublicException(publicException);
         } else {
-            delegate.if_(response);
+            delegate.handleError(response);
         }
 
     }

@@ -13,15 +13,15 @@ import javax.net.ssl.SSLContext;
 import lime.taxi.key.lib.helpers.ErrorLogger;
 import lime.taxi.key.lib.ngui.ClientApplication;
 
-import org.a.c.a.lpt1;
-import org.a.c.com8;
-import org.a.d.com3;
-import org.a.e.a.com7;
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.http.ResponseEntity;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
 
 public class SbrfApi {
     private ErrorLogger logger = ErrorLogger.getInstance();
 
-    private com7 client;
+    private RestTemplate client;
     public SbrfApi() {
         if (Build.VERSION.SDK_INT >= 16)
         {
@@ -39,22 +39,22 @@ public class SbrfApi {
         }
 
         try {
-            com.google.android.gms.d.aux.do__2(context.getApplicationContext());
-        } catch (com.google.android.gms.common.com1 e) {
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(context.getApplicationContext());
+        } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-        } catch (com.google.android.gms.common.prn e) {
+        } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         }
     }
 
-    private com7 createClient(int timeouts)
+    private RestTemplate createClient(int timeouts)
     {
-        lpt1 requestFactory = new lpt1(TlsClientFactory.createTls12HttpClient());
-        requestFactory.if_(timeouts);
-        requestFactory.do__4(timeouts);
+        HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory(TlsClientFactory.createTls12HttpClient());
+        requestFactory.setReadTimeout(timeouts);
+        requestFactory.setConnectTimeout(timeouts);
 
-        com7 client = new com7();
-        client.do__2(requestFactory);
+        RestTemplate client = new RestTemplate();
+        client.setRequestFactory(requestFactory);
 
         return client;
     }
@@ -71,26 +71,26 @@ public class SbrfApi {
         RegisterCardSBRFResp sberResp;
 
         try {
-            org.a.c.nul requestHeaders = new org.a.c.nul();
-            requestHeaders.do__8(org.a.c.com7.int_);
-            com3<String, String> postParameters = new org.a.d.com2<>();
-            postParameters.do__2("MDORDER", orderid);
-            postParameters.do__2("$PAN", pan);
-            postParameters.do__2("$CVC", cvc);
-            postParameters.do__2("YYYY", yyyy);
-            postParameters.do__2("MM", mm);
-            postParameters.do__2("TEXT", "Card Holder");
-            postParameters.do__2("language", "ru");
-            org.a.c.con postData = new org.a.c.con<>(postParameters, requestHeaders);
+            org.springframework.http.HttpHeaders requestHeaders = new org.springframework.http.HttpHeaders();
+            requestHeaders.setContentType(org.springframework.http.MediaType.APPLICATION_FORM_URLENCODED);
+            MultiValueMap<String, String> postParameters = new org.springframework.util.LinkedMultiValueMap<>();
+            postParameters.add("MDORDER", orderid);
+            postParameters.add("$PAN", pan);
+            postParameters.add("$CVC", cvc);
+            postParameters.add("YYYY", yyyy);
+            postParameters.add("MM", mm);
+            postParameters.add("TEXT", "Card Holder");
+            postParameters.add("language", "ru");
+            org.springframework.http.HttpEntity postData = new org.springframework.http.HttpEntity<>(postParameters, requestHeaders);
 
 
-            com8 responseEntity = client.if__2(url, (Object) postData, String.class);
+            ResponseEntity responseEntity = client.postForEntity(url, (Object) postData, String.class);
 
             logger.log(true, "REST SBRF POST invoke s" + responseEntity);
 
 
             ObjectMapper mapper = new ObjectMapper();
-            sberResp = mapper.readValue((String) responseEntity.if_(), RegisterCardSBRFResp.class);
+            sberResp = mapper.readValue((String) responseEntity.getBody(), RegisterCardSBRFResp.class);
 
             if (sberResp.acsUrl != null && !"".equals(sberResp.acsUrl))
             {
@@ -108,7 +108,7 @@ public class SbrfApi {
 
 
         }
-        catch (org.a.e.a.com3 hce)
+        catch (org.springframework.web.client.ResourceAccessException hce)
         {
             throw hce;
         }

@@ -46,17 +46,17 @@ import lime.taxi.taxiclient.webAPIv2.err.PublicException;
 
 import lombok.SneakyThrows;
 
-import org.a.c.a.lpt1;
-import org.a.e.a.com3;
-import org.a.e.a.com6;
-import org.a.e.a.com7;
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+import org.springframework.web.client.ResourceAccessException;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
 
 public class TaxiApiClient implements TaxiApi {
 
     private final List<URI> urlPrefixes = new ArrayList<>();
     private ErrorLogger logger = ErrorLogger.getInstance();
-    private com7 client;
-    private com7 longClient;
+    private RestTemplate client;
+    private RestTemplate longClient;
     private int failureCount = 0;
     private int currentUrlIndex = 0;
 
@@ -75,25 +75,25 @@ public class TaxiApiClient implements TaxiApi {
         return urlPrefixes.get(currentUrlIndex);
     }
 
-    private com7 createRestClient(int timeouts) {
-        lpt1 requestFactory = new lpt1(TlsClientFactory.createHttpClient());
-        requestFactory.if_(timeouts);
-        requestFactory.do__4(timeouts);
+    private RestTemplate createRestClient(int timeouts) {
+        HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory(TlsClientFactory.createHttpClient());
+        requestFactory.setReadTimeout(timeouts);
+        requestFactory.setConnectTimeout(timeouts);
 
-        com7 client = new com7();
-        client.do__2(requestFactory);
+        RestTemplate client = new RestTemplate();
+        client.setRequestFactory(requestFactory);
 
         ObjectMapper mapper = createObjectMapper();
 
         ResponseErrorHandler errorHandler = new ResponseErrorHandler(mapper);
-        client.do__6(errorHandler);
+        client.setErrorHandler(errorHandler);
 
         List converterList = new ArrayList<>();
-        org.a.c.b.a.con con1 = new org.a.c.b.a.con();
-        con1.do__14(mapper);
+        org.springframework.http.converter.json.MappingJackson2HttpMessageConverter con1 = new org.springframework.http.converter.json.MappingJackson2HttpMessageConverter();
+        con1.setObjectMapper(mapper);
         converterList.add(con1);
-        converterList.add(new org.a.c.b.con());
-        client.do__5(converterList);
+        converterList.add(new org.springframework.http.converter.ByteArrayHttpMessageConverter());
+        client.setMessageConverters(converterList);
         return client;
     }
 
@@ -138,8 +138,8 @@ public class TaxiApiClient implements TaxiApi {
         logger.log(true, "REST POST invoke beg url=" + url + " " + paramsDesc);
         RES result;
         try {
-            result = client.do__8(url, params, resultClass);
-        } catch (com3 e) {
+            result = client.postForObject(url, params, resultClass);
+        } catch (ResourceAccessException e) {
             onRequestFailure();
 
             throw e;
@@ -152,7 +152,7 @@ public class TaxiApiClient implements TaxiApi {
         String resultDesc = result == null ? "with no result" : "result=" + result.toString();
         logger.log(true, "REST POST invoke end url=" + url + " " + resultDesc);
 
-        if (!isNullable && result == null) throw new com6("Null result not expected");
+        if (!isNullable && result == null) throw new RestClientException("Null result not expected");
 
         return result;
     }
@@ -188,8 +188,8 @@ public class TaxiApiClient implements TaxiApi {
         long timeBegin = System.nanoTime() / 1000000;
         RES result;
         try {
-            result = longClient.do__7(url, resultClass);
-        } catch (com3 e) {
+            result = longClient.getForObject(url, resultClass);
+        } catch (ResourceAccessException e) {
             onRequestFailure();
 
             throw e;
@@ -209,8 +209,8 @@ public class TaxiApiClient implements TaxiApi {
         long timeBegin = System.nanoTime() / 1000000;
         RES result;
         try {
-            result = longClient.do__8(url, params, resultClass);
-        } catch (com3 e) {
+            result = longClient.postForObject(url, params, resultClass);
+        } catch (ResourceAccessException e) {
             onRequestFailure();
 
             throw e;
@@ -220,7 +220,7 @@ public class TaxiApiClient implements TaxiApi {
 
         logger.log(true, "REST long POST invoke end url=" + url + " time=" + timeDiff + "ms result=" + resultDesc);
 
-        if (!isNullable && result == null) throw new com6("Null result not expected");
+        if (!isNullable && result == null) throw new RestClientException("Null result not expected");
 
         return result;
     }

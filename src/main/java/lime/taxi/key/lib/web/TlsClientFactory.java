@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.com7;
+import org.apache.http.impl.client.HttpClientBuilder;
 
 public class TlsClientFactory {
 
@@ -32,10 +32,10 @@ public class TlsClientFactory {
         try {
             SSLContext sslContext = createSslContext();
             
-            org.apache.http.impl.client.com1 client =
-                    com7.do__2().do__4(sslContext)
-                            .do__3(org.apache.http.conn.ssl.com1.do__2)
-                            .for_();
+            org.apache.http.impl.client.CloseableHttpClient client =
+                    HttpClientBuilder.create().setSslcontext(sslContext)
+                            .setHostnameVerifier(org.apache.http.conn.ssl.SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)
+                            .build();
 
             httpClient = client;
 
@@ -87,7 +87,7 @@ public class TlsClientFactory {
             okHttpClient = new okhttp3.OkHttpClient.Builder()
                     .protocols(Collections.singletonList(okhttp3.Protocol.HTTP_1_1))
                     .sslSocketFactory(createSslContext().getSocketFactory())
-                    .hostnameVerifier(org.apache.http.conn.ssl.com1.do__2)
+                    .hostnameVerifier(org.apache.http.conn.ssl.SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)
                     .build();
         } catch (Exception e) {
             // the client stays null
@@ -101,12 +101,12 @@ public class TlsClientFactory {
         try {
             SSLContext sslcontext = SSLContext.getInstance("TLSv1.2");
             sslcontext.init(null, null, new SecureRandom());
-            org.apache.http.conn.ssl.com1 l_SSLSocketFactory = new org.apache.http.conn.ssl.com1(sslcontext,new String[]
+            org.apache.http.conn.ssl.SSLConnectionSocketFactory l_SSLSocketFactory = new org.apache.http.conn.ssl.SSLConnectionSocketFactory(sslcontext,new String[]
                     {
                             "TLSv1.2"
-                    },null, org.apache.http.conn.ssl.com1.if_);
+                    },null, org.apache.http.conn.ssl.SSLConnectionSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-            httpClient = com7.do__2().do__5(l_SSLSocketFactory).for_();
+            httpClient = HttpClientBuilder.create().setSSLSocketFactory(l_SSLSocketFactory).build();
         } catch (Exception ex) {
             throw new RuntimeException(ex.getMessage());
         }

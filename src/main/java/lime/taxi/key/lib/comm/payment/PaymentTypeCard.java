@@ -1,7 +1,7 @@
 package lime.taxi.key.lib.comm.payment;
 
-import b.c.b.con;
-import b.g.com2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 
@@ -51,7 +51,7 @@ public final class PaymentTypeCard extends PaymentType {
             }
             // If neither side has card info, they are equal at this point. Otherwise the binding
             // ids decide.
-            if (!com2.do__3(str2, str, false, 2, null)
+            if (!StringsKt.equals(str2, str, false)
                     && (this.cardBindInfo != null || ((PaymentTypeCard) other).cardBindInfo != null)) {
                 return false;
             }
@@ -66,7 +66,7 @@ public final class PaymentTypeCard extends PaymentType {
     }
 
     // Constructor with default values; bits of i mark the parameters to replace with defaults
-    public PaymentTypeCard(boolean z, Long l, CardBindInfo cardBindInfo, int i, con defaultConstructorMarker) {
+    public PaymentTypeCard(boolean z, Long l, CardBindInfo cardBindInfo, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 resets withBouns, bit 2 resets couponId and bit 4 resets cardBindInfo. For
         // example, i = 2 keeps z and cardBindInfo and drops l.
         this((i & 1) != 0 ? false : z,

@@ -30,7 +30,7 @@ public final class CustomAddress extends Address {
 
     public final String getLabel() {
         StringBuilder sb = new StringBuilder();
-        if (org.a.d.com6.do__2(this.name)) {
+        if (!org.springframework.util.StringUtils.hasLength(this.name)) {
             sb.append("Точка на карте");
         } else {
             sb.append(this.name);

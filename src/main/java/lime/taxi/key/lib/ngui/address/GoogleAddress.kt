@@ -6,7 +6,7 @@ import lime.taxi.red.kiev.R
 import lime.taxi.taxiclient.webAPIv2.Point
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress
 import lime.taxi.taxiclient.webAPIv2.SerializedGoogleAddress
-import org.a.d.com6
+import org.springframework.util.StringUtils
 
 class GoogleAddress(val latitude: Double,
                     val longitude: Double,
@@ -77,23 +77,23 @@ class GoogleAddress(val latitude: Double,
     val shortAddress: String
         get() {
             val sb = StringBuilder()
-            if(!com6.do__2(street)) sb.append(street).append(", ")
-            if(!com6.do__2(building)) sb.append(building).append(", ")
+            if(StringUtils.hasLength(street)) sb.append(street).append(", ")
+            if(StringUtils.hasLength(building)) sb.append(building).append(", ")
             var str = sb.toString()
             // Removes the ", " left after the last appended part, e.g. "Main, 5, " becomes "Main,
             // 5".
-            if(!com6.do__2(str)) str = str.substring(0, str.length - 2)
+            if(StringUtils.hasLength(str)) str = str.substring(0, str.length - 2)
             return str
         }
     val fullAddress: String
         get() {
             val sb = StringBuilder()
-            if(!com6.do__2(country)) sb.append(country).append(", ")
-            if(!com6.do__2(region)) sb.append(region).append(", ")
-            if(!com6.do__2(city)) sb.append(city).append(", ")
+            if(StringUtils.hasLength(country)) sb.append(country).append(", ")
+            if(StringUtils.hasLength(region)) sb.append(region).append(", ")
+            if(StringUtils.hasLength(city)) sb.append(city).append(", ")
             var str = sb.toString()
             // Same trimming for the country, region and city line.
-            if(!com6.do__2(str)) str = str.substring(0, str.length - 2)
+            if(StringUtils.hasLength(str)) str = str.substring(0, str.length - 2)
             return str
         }
 }

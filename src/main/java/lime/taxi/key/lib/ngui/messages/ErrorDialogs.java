@@ -27,10 +27,10 @@ public class ErrorDialogs {
     public static void showErrorDialog(Context context, String message, DialogInterface.OnDismissListener onDismissListener) {
         Session.getInstance().getLogger().log(message);
         new AlertDialog.Builder(context)
-                .do__3(R.string.app_error_title)
-                .if__2(message)
-                .do__7(R.string.app_ok, null)
+                .setTitle(R.string.app_error_title)
+                .setMessage(message)
+                .setPositiveButton(R.string.app_ok, null)
                 .setOnDismissListener(onDismissListener)
-                .for__2();
+                .show();
     }
 }

@@ -23,7 +23,7 @@ public class PermissionHelper {
     }
 
     public boolean hasPermission(Context context, String permission) {
-        return android.support.v4.a.aux.do__4(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestPermission(BaseFragment baseFragment, String permission, int requestCode) {

@@ -59,7 +59,7 @@ public class SnackbarHelper {
         // Relies on the snackbar layout containing a text view with the id snackbar_text.
         TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         snackbarTextView.setTextColor(textColor);
-        snackbar.if_();
+        snackbar.show();
     }
 
     private static void makeSnackbarText(View view, String text, int length) {
@@ -68,6 +68,6 @@ public class SnackbarHelper {
         snackbarView.setBackgroundColor(backgroundColor);
         TextView snackbarTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         snackbarTextView.setTextColor(textColor);
-        snackbar.if_();
+        snackbar.show();
     }
 }

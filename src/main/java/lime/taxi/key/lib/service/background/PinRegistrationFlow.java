@@ -8,7 +8,7 @@ import lime.taxi.red.kiev.R;
 import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Step machine for PIN registration. Public methods start a transition only from the expected step

@@ -6,7 +6,7 @@ import lime.taxi.key.lib.helpers.ErrorLogger;
 import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespTrackData;
-import a.a.a.nul;
+import de.greenrobot.event.EventBus;
 
 /**
  * Application state manager.
@@ -70,7 +70,7 @@ public class ApplicationStateManager {
     protected void notifyStateChanged(ApplicationState statePrior, ApplicationState stateAfter) {
         // The transition is posted before listeners run, and also when from and to are the same
         // state, since most dispatchers notify unconditionally.
-        nul.do__2().for_(new StateTransition(statePrior, stateAfter));
+        EventBus.getDefault().post(new StateTransition(statePrior, stateAfter));
         for (ApplicationStateListener s : listeners) {
             s.onStateChanged(statePrior, stateAfter);
         }
@@ -80,7 +80,7 @@ public class ApplicationStateManager {
      * The order argument is not used; only an empty event is posted.
      */
     protected void fireOrderEvent(ParamRespOrderInfo inf) {
-        nul.do__2().for_(new StateEvent());
+        EventBus.getDefault().post(new StateEvent());
     }
 
     /**

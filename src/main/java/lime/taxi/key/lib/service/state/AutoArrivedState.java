@@ -6,7 +6,7 @@ import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.red.kiev.R;
 import lime.taxi.taxiclient.webAPIv2.AutoInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
-import a.a.a.nul;
+import de.greenrobot.event.EventBus;
 
 /**
  * The arrived state posts a marker when it takes an order and sets the order state to 1.
@@ -26,7 +26,7 @@ public class AutoArrivedState extends OrderState {
         super.assignOrder(inf);
         // The marker is posted after super.assignOrder, so this state is already current when it
         // goes out.
-        nul.do__2().int_(new ArrivedMarker());
+        EventBus.getDefault().postSticky(new ArrivedMarker());
         getServiceLocator().setOrderState(1);
     }
 

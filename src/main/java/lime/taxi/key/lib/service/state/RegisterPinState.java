@@ -5,7 +5,7 @@ import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.service.background.PinRegistrationFlow;
 import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespConfig;
-import a.a.a.nul;
+import de.greenrobot.event.EventBus;
 
 /**
  * State of registration PIN Number.
@@ -52,7 +52,7 @@ public class RegisterPinState extends ApplicationState {
             getServiceLocator().getSettings().setAndSaveUserInfo(userinfo);
 
             this.getManager().newOrderState.createOrder();
-            nul.do__2().int_(new RegisterMarker());
+            EventBus.getDefault().postSticky(new RegisterMarker());
         }
     }
 

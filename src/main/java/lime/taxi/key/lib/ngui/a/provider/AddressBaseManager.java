@@ -1,7 +1,7 @@
 package lime.taxi.key.lib.ngui.a.provider;
 
 import android.os.Environment;
-import android.support.v4.a.com6;
+import android.support.v4.app.Fragment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -769,7 +769,7 @@ public class AddressBaseManager extends AddressSearchProvider {
 	}
 
 	@Override
-	public com6 search(String street, String address, boolean needAsk) {
+	public Fragment search(String street, String address, boolean needAsk) {
 
 		clearAddresses();
 		searchParams = new SearchRequest( address, street, needAsk );
@@ -803,18 +803,18 @@ public class AddressBaseManager extends AddressSearchProvider {
 	}
 
 	@Override
-	public com6 getFinishAction() {
+	public Fragment getFinishAction() {
 		return dialogFor();
 	}
 
 	@Override
-	public com6 checkSearch(String street, String address, boolean needAsk) {
+	public Fragment checkSearch(String street, String address, boolean needAsk) {
 		searchParams = new SearchRequest( address, street, needAsk ) ;
 		return dialogFor();
 	}
 
-	private com6 dialogFor() {
-		com6 dialog = null;
+	private Fragment dialogFor() {
+		Fragment dialog = null;
 		if( searchParams.isExact() ) {
 			if( selectedAddress instanceof Commentable ) {
 				if( ! ((Commentable) selectedAddress).hasComment() ) {

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.ngui.a.provider;
 
-import android.support.v4.a.com6;
+import android.support.v4.app.Fragment;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public abstract class AddressSearchProvider {
     /**
      * Implementations take the city name as the first argument and the query as the second.
      */
-    public abstract com6 search(String tag, String cityName, boolean exactQuery);
-    public abstract com6 checkSearch(String cityName, String query, boolean exactQuery);
-    public abstract com6 getFinishAction();
+    public abstract Fragment search(String tag, String cityName, boolean exactQuery);
+    public abstract Fragment checkSearch(String cityName, String query, boolean exactQuery);
+    public abstract Fragment getFinishAction();
 
     /**
      * Package-private so providers in this package can read it directly.

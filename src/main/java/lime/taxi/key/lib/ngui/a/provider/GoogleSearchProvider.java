@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.ngui.a.provider;
 
-import android.support.v4.a.com6;
+import android.support.v4.app.Fragment;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class GoogleSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public com6 search(String cityName, String query, boolean exactQuery) {
+    public Fragment search(String cityName, String query, boolean exactQuery) {
         // Clears the selection, and the last query if a request already existed, before storing
         // the new request.
         reset();
@@ -32,7 +32,7 @@ public class GoogleSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public com6 getFinishAction() {
+    public Fragment getFinishAction() {
         // Requires searchParams to be set by search or checkSearch first. Returns a result only
         // for an exact search whose selection is a Google address without a comment, and null
         // otherwise.
@@ -43,7 +43,7 @@ public class GoogleSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public com6 checkSearch(String cityName, String query, boolean exactQuery){
+    public Fragment checkSearch(String cityName, String query, boolean exactQuery){
         // Unlike search, this keeps the current selection and last query.
         searchParams = new SearchRequest(query, cityName, exactQuery);
         if (searchParams.isExact() && selectedAddress instanceof GoogleAddress && !((GoogleAddress) selectedAddress).hasComment()) {

@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.ngui.a.provider;
 
-import android.support.v4.a.com6;
+import android.support.v4.app.Fragment;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class YandexSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public com6 search(String cityName, String query, boolean exactQuery) {
+    public Fragment search(String cityName, String query, boolean exactQuery) {
         // Clears the selection, and the last query if a request already existed, before storing
         // the new request.
         reset();
@@ -31,7 +31,7 @@ public class YandexSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public com6 getFinishAction() {
+    public Fragment getFinishAction() {
         // Requires searchParams to be set by search or checkSearch first. Returns a result only
         // for an exact search whose selection is a Yandex address without a comment, and null
         // otherwise.
@@ -42,7 +42,7 @@ public class YandexSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public com6 checkSearch(String cityName, String query, boolean exactQuery) {
+    public Fragment checkSearch(String cityName, String query, boolean exactQuery) {
         // Unlike search, this keeps the current selection and last query.
         searchParams = new SearchRequest(query, cityName, exactQuery);
         if (searchParams.isExact() && selectedAddress instanceof YandexAddress && !((YandexAddress) selectedAddress).hasComment()) {

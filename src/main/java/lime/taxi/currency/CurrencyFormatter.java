@@ -1,0 +1,5 @@
+package lime.taxi.currency;
+
+public interface CurrencyFormatter {
+	CurrencyForms forCurrency(Currency currency);
+}

@@ -1,0 +1,4 @@
+package lime.taxi.currency.plural;
+
+public abstract class PluralWords implements WordForms {
+}

@@ -1,0 +1,4 @@
+package lime.taxi.currency.plural;
+
+public interface WordForms {
+}
