@@ -1,0 +1,10 @@
+package lime.taxi.taxiclient.webAPIv2;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ParamRespRegisterCard {
+
+    public ParamRespRegisterCard() {
+    }
+}

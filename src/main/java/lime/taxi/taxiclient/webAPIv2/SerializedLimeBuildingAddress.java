@@ -1,0 +1,19 @@
+package lime.taxi.taxiclient.webAPIv2;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+public class SerializedLimeBuildingAddress extends SerializedLimeAddress {
+
+    public static final String TYPE = "building";
+
+    @JsonCreator
+    public SerializedLimeBuildingAddress(@JsonProperty("idx") int idx, @JsonProperty("comment") String comment) {
+        super(idx, comment);
+    }
+
+    @Override
+    public String getType() {
+        return TYPE;
+    }
+}

@@ -1,0 +1,193 @@
+package stubs.taxiserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the taxi company's server, which can't be had here: a small HTTPS server that
+ * answers the app's protocol (POST {@code <prefix>taxiclient/2/<path>} with a JSON body, JSON
+ * answers) from the data files in stubs/taxiserver/data. It speaks protocol version 2 and answers
+ * 418 to any other; a request the server refuses gets 420 with the PublicException it names.
+ * Its certificate is the one the app ships as res/raw/servercert; the key is stubs/taxiserver/server.p12.
+ *
+ * It runs in a JVM of its own (the tests start it so, see TaxiServerProcess), never beside
+ * Robolectric, whose security provider breaks the JDK's TLS server. Arguments: [port [protocol version]].
+ */
+public class TaxiServer {
+
+	/** The port that the app's setting config_app_serverurls points at. */
+	public static final int DEFAULT_PORT = 18443;
+
+	interface Handler {
+		Object handle(JsonNode request) throws IOException;
+	}
+
+	/** A refusal the app reads as the PublicException subclass {@code type}. */
+	static class PublicError extends RuntimeException {
+		final String type;
+
+		PublicError(String type, String message) {
+			super(message);
+			this.type = type;
+		}
+	}
+
+	private final ObjectMapper mapper = new ObjectMapper();
+	private final File dataDir;
+	private final HttpsServer server;
+	private final Map<String, Handler> handlers = new HashMap<>();
+	private final Map<Integer, JsonNode> districts = new HashMap<>();
+	private final ArrayNode districtList;
+	/** Registered users: phone to PIN. */
+	final Map<String, String> users = new ConcurrentHashMap<>();
+	/** The protocol version this server speaks; requests for another one get 418. */
+	private final int protocolVersion;
+
+	public TaxiServer(int port, int protocolVersion, File home) throws Exception {
+		this.protocolVersion = protocolVersion;
+		dataDir = new File(home, "data");
+		districtList = mapper.createArrayNode();
+		for (JsonNode d : mapper.readTree(new File(dataDir, "districts.json")).get("districts")) {
+			districts.put(d.get("district").get("idx").asInt(), d);
+			districtList.add(d.get("district"));
+		}
+
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(new File(home, "server.p12"))) {
+			keyStore.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keyStore, "changeit".toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+
+		server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/taxiclient/", this::serve);
+
+		handlers.put("getdistricts", request -> {
+			ObjectNode answer = mapper.createObjectNode();
+			answer.set("districtList", districtList);
+			return answer;
+		});
+		handlers.put("getconfig", this::config);
+		handlers.put("checkorderparams", request -> {
+			requireUser(request.get("authRec"));
+			return mapper.createObjectNode();
+		});
+	}
+
+	public TaxiServer start() {
+		server.start();
+		return this;
+	}
+
+	private JsonNode district(JsonNode idx) {
+		JsonNode district = idx == null || idx.isNull() ? null : districts.get(idx.asInt());
+		if (district == null) throw new PublicError("PublicException", "Район не обслуживается");
+		return district;
+	}
+
+	/** The user that the auth record names; a phone or PIN the server doesn't know must register again. */
+	String requireUser(JsonNode authRec) {
+		String phone = authRec == null ? null : authRec.path("phone").asText(null);
+		String pin = authRec == null ? null : authRec.path("pin").asText(null);
+		if (phone == null || pin == null || !pin.equals(users.get(phone)))
+			throw new PublicError("NeedReloginError", "Требуется повторная регистрация");
+		return phone;
+	}
+
+	private Object config(JsonNode authRec) {
+		JsonNode district = district(authRec.get("districtIdx"));
+		ObjectNode config = ((ObjectNode) district.get("config")).deepCopy();
+		config.set("districtInfo", district.get("district"));
+		return config;
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		String[] path = exchange.getRequestURI().getPath().split("/");
+		// "", "taxiclient", version, target
+		int status = 200;
+		Object answer;
+		try {
+			if (path.length != 4) {
+				status = 404;
+				answer = "no such path";
+			} else if (!String.valueOf(protocolVersion).equals(path[2])) {
+				status = 418;
+				answer = "protocol version " + protocolVersion + " expected";
+			} else {
+				Handler handler = handlers.get(path[3]);
+				if (handler == null) {
+					status = 404;
+					answer = "no such path";
+				} else {
+					byte[] body = readAll(exchange.getRequestBody());
+					JsonNode request = body.length == 0 ? mapper.nullNode() : mapper.readTree(body);
+					answer = handler.handle(request);
+				}
+			}
+		} catch (PublicError e) {
+			status = 420;
+			ObjectNode error = mapper.createObjectNode();
+			error.put("@type", e.type);
+			error.put("message", e.getMessage());
+			answer = error;
+		} catch (RuntimeException e) {
+			status = 500;
+			answer = String.valueOf(e);
+		}
+		byte[] bytes;
+		if (answer instanceof byte[]) {
+			bytes = (byte[]) answer;
+			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		} else if (answer instanceof String) {
+			bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+		} else {
+			bytes = mapper.writeValueAsBytes(answer);
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		}
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+		return out.toByteArray();
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		int protocolVersion = args.length > 1 ? Integer.parseInt(args[1]) : 2;
+		new TaxiServer(port, protocolVersion, new File("stubs/taxiserver")).start();
+		System.out.println("Taxi server stand-in listening on https://localhost:" + port + "/");
+	}
+}
