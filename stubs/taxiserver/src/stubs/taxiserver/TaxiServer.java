@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -32,7 +31,7 @@ import javax.net.ssl.SSLContext;
  * 418 to any other; a request the server refuses gets 420 with the PublicException it names.
  * Its certificate is the one the app ships as res/raw/servercert; the key is stubs/taxiserver/server.p12.
  *
- * It runs in a JVM of its own (the tests start it so, see TaxiServerProcess), never beside
+ * It runs in a JVM of its own (the tests start it so, see StandInServers), never beside
  * Robolectric, whose security provider breaks the JDK's TLS server. Arguments: [port [protocol version]].
  */
 public class TaxiServer {
@@ -60,10 +59,10 @@ public class TaxiServer {
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private final Map<Integer, JsonNode> districts = new HashMap<>();
 	private final ArrayNode districtList;
-	/** Registered users: phone to PIN. */
-	final Map<String, String> users = new ConcurrentHashMap<>();
+	final Registration registration;
+	private final AddressBaseArchive addressBases;
 	/** The protocol version this server speaks; requests for another one get 418. */
-	private final int protocolVersion;
+	private volatile int protocolVersion;
 
 	public TaxiServer(int port, int protocolVersion, File home) throws Exception {
 		this.protocolVersion = protocolVersion;
@@ -87,6 +86,8 @@ public class TaxiServer {
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/taxiclient/", this::serve);
+		// what a test may set on the stand-in: POST /admin/<setting> with the value as the body
+		server.createContext("/admin/", this::admin);
 
 		handlers.put("getdistricts", request -> {
 			ObjectNode answer = mapper.createObjectNode();
@@ -94,10 +95,21 @@ public class TaxiServer {
 			return answer;
 		});
 		handlers.put("getconfig", this::config);
+		registration = new Registration(this, new File("target/taxiserver-outbox.txt"));
+		addressBases = new AddressBaseArchive(this, new File(dataDir, "addressbase.json"));
 		handlers.put("checkorderparams", request -> {
-			requireUser(request.get("authRec"));
+			registration.requireUser(request.get("authRec"));
 			return mapper.createObjectNode();
 		});
+	}
+
+	/** Serves POST taxiclient/<version>/<path> with the handler. */
+	void handle(String path, Handler handler) {
+		handlers.put(path, handler);
+	}
+
+	ObjectMapper mapper() {
+		return mapper;
 	}
 
 	public TaxiServer start() {
@@ -111,20 +123,25 @@ public class TaxiServer {
 		return district;
 	}
 
-	/** The user that the auth record names; a phone or PIN the server doesn't know must register again. */
-	String requireUser(JsonNode authRec) {
-		String phone = authRec == null ? null : authRec.path("phone").asText(null);
-		String pin = authRec == null ? null : authRec.path("pin").asText(null);
-		if (phone == null || pin == null || !pin.equals(users.get(phone)))
-			throw new PublicError("NeedReloginError", "Требуется повторная регистрация");
-		return phone;
-	}
-
+	/** The district's config; a registered user's comes with the user's own part. */
 	private Object config(JsonNode authRec) {
 		JsonNode district = district(authRec.get("districtIdx"));
 		ObjectNode config = ((ObjectNode) district.get("config")).deepCopy();
 		config.set("districtInfo", district.get("district"));
+		config.put("addressBase_md5hash", addressBases.md5(district.get("district").get("idx").asInt()));
+		String phone = registration.user(authRec);
+		if (phone != null) config.set("clientInfo", registration.clientInfo(phone));
 		return config;
+	}
+
+	private void admin(HttpExchange exchange) throws IOException {
+		String value = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+		String setting = exchange.getRequestURI().getPath().substring("/admin/".length());
+		int status = 200;
+		if ("protocolversion".equals(setting)) protocolVersion = Integer.parseInt(value);
+		else status = 404;
+		exchange.sendResponseHeaders(status, -1);
+		exchange.close();
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {

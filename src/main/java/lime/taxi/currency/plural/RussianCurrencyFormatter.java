@@ -60,5 +60,20 @@ public class RussianCurrencyFormatter implements CurrencyFormatter {
 		public String formatMany(Object manyForm) {
 			return manyFormat.format(new Object[]{manyForm});
 		}
+
+		@Override
+		public String formatMoney(Number amount) {
+			return formatOne(amount);
+		}
+
+		@Override
+		public String formatNumber(double number) {
+			return new MessageFormat("{0,number,0.##}").format(new Object[]{number});
+		}
+
+		@Override
+		public String percentFormat(double percent) {
+			return new MessageFormat("{0,number,0.##}%").format(new Object[]{percent});
+		}
 	}
 }

@@ -4,6 +4,8 @@ import java.util.List;
 
 public class EstimCostInfo {
 
+    /** The option's id: the order asks for it (optionid), altoptionid names another one. */
+    private Integer optionid;
     private String optionname;
     private String tariffname;
     private Integer altoptionid;
@@ -14,6 +16,10 @@ public class EstimCostInfo {
     private List<FeatureInfo> featureInfoList;
 
     public EstimCostInfo() {
+    }
+
+    public Integer getOptionid() {
+        return optionid;
     }
 
     public String getOptionname() {

@@ -5,6 +5,9 @@ import java.util.List;
 public class ParamRespConfig {
 
     private String addressBase_md5hash;
+    private String currency;
+    /** Where addresses are looked up: "LIME" (the district's address base), "YANDEX" or "GOOGLE". */
+    private String addressBaseType;
     private DistrictInfo districtInfo;
     private String taxiphone;
     private String feedback_email;
@@ -26,6 +29,14 @@ public class ParamRespConfig {
 
     public String getAddressBase_md5hash() {
         return addressBase_md5hash;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getAddressBaseType() {
+        return addressBaseType;
     }
 
     public DistrictInfo getDistrictInfo() {

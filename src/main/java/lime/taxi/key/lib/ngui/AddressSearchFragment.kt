@@ -11,7 +11,7 @@ import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.ListView
-import lime.taxi.key.lib.ngui.address.IAddressListItem
+import lime.taxi.key.lib.ngui.addressitem.AddressItem
 import lime.taxi.key.lib.ngui.addressitem.SuggestionItem
 import lime.taxi.key.lib.ngui.messages.SnackbarHelper
 import lime.taxi.key.lib.service.background.AddressLookupTask
@@ -42,7 +42,7 @@ class AddressSearchFragment : BaseFragment() {
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val widget = ListItemWidget.newInstance(activity, getSuggestion(position), convertView)
+            val widget = ListItemWidget.createView(activity, getSuggestion(position), convertView)
             return widget
         }
 
@@ -60,11 +60,11 @@ class AddressSearchFragment : BaseFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater!!.inflate(R.layout.frmsearch, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.frmsearch, container, false)
 
         // Throws NumberFormatException if the resource is not an integer.
-        minCharacters = Integer.parseInt(activity.resources.getString(R.string.search_min_characters))
+        minCharacters = Integer.parseInt(resources.getString(R.string.search_min_characters))
 
         lvSuggestAddressList = view.findViewById(R.id.address_list) as ListView
         imageView = view.findViewById(R.id.imageView) as ImageView
@@ -76,7 +76,7 @@ class AddressSearchFragment : BaseFragment() {
                 parent: AdapterView<*>?, view: View?, position: Int,
                 id: Long
             ) {
-                selectCustom(adapter.getItem(position) as IAddressListItem)
+                selectCustom(adapter.getItem(position) as AddressItem)
             }
         }
 
@@ -141,7 +141,7 @@ class AddressSearchFragment : BaseFragment() {
     }
 
     override fun getTitle(): String {
-        return session.settings.addressProvider.addressBuilder.frmTitle
+        return session.settings.addressProvider.getSearchParams().city
     }
 
     fun scheduleSearch(query: String) {
@@ -163,14 +163,14 @@ class AddressSearchFragment : BaseFragment() {
         }
     }
 
-    fun selectCustom(suggestCustom: IAddressListItem) {
+    fun selectCustom(suggestCustom: AddressItem) {
         // setQuery fires onQueryTextChange, which schedules a search; pendingAddressId is set on
         // the next line, before the delay ends, so that search is skipped.
         edSearch.setQuery((suggestCustom as SuggestionItem).getFullAddress(), false)
-        pendingAddressId = postTask(AddressLookupTask(suggestCustom.getTitle()))
+        pendingAddressId = postTask(AddressLookupTask(suggestCustom.getName()))
     }
 
-    override fun onTaskFinished(taskId: Int, task: Runnable) {
+    override fun onTaskProgress(taskId: Int, task: Runnable) {
         if (task is StreetSearchTask) {
             // Only the latest street search is shown: requestSuggestions overwrites
             // pendingSuggestId, so results from older, slower tasks are dropped.
@@ -191,20 +191,20 @@ class AddressSearchFragment : BaseFragment() {
             if (address != null) {
                 // A street result fills in "city, street, " and keeps focus so the user can keep
                 // typing. Any other type is taken as the final address.
-                if (address.getType() != "street") {
-                    provider.selectedAddress = address
+                if (address.kind != "street") {
+                    provider.setSelectedAddress(address)
 
                     val finishAction = provider.finishAction
                     if (finishAction != null) {
-                        handleFinishAction(finishAction)
-                        // Returns before super.onTaskFinished.
+                        showFragment(finishAction)
+                        // Returns before super.onTaskProgress.
                         return
                     }
                     val redirect = activity as frmRedirect
-                    redirect.popBackStackTo(provider.addressBuilder.query)
+                    redirect.popBackStackTo(provider.getSearchParams().query)
                     return
                 } else {
-                    edSearch.setQuery(address.getCity() + ", " + address.getStreet() + ", ", false)
+                    edSearch.setQuery(address.city + ", " + address.street + ", ", false)
                     edSearch.requestFocus()
 
                     SnackbarHelper.showSnackbar(view, R.string.suggest_please_specify_request)
@@ -213,7 +213,7 @@ class AddressSearchFragment : BaseFragment() {
                 SnackbarHelper.showErrorSnackbar(view, R.string.suggest_please_specify_request)
             }
         }
-        super.onTaskFinished(taskId, task)
+        super.onTaskProgress(taskId, task)
     }
 
     fun requestSuggestions(text: String) {

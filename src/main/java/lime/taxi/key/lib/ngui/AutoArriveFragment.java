@@ -50,9 +50,9 @@ public class AutoArriveFragment extends BaseTripMapFragment {
 
 		canCancel = true;
 
-		if( getSession().getStateMachine().getOrderInfo().getPredvar() ) {
+		if( getSession().getStateManager().getCurrentOrder().getPredvar() ) {
 
-			// The car-info stub is inflated only for predvar orders, and before updateCarImage
+			// The car-info stub is inflated only for predvar orders, and before onImageLoaded
 			// loads into autoPredvarLayout.
 			ViewStub stub = (ViewStub) vg.findViewById(R.id.autoinfo2);
 			stub.setLayoutResource(R.layout.autoinfo);
@@ -62,7 +62,7 @@ public class AutoArriveFragment extends BaseTripMapFragment {
 			autoLayout.setVisibility(View.GONE);
 			mapLayout.setVisibility(View.GONE);
 
-			updateCarImage();
+			onImageLoaded();
 		} else {
 			autoPredvarLayout.setVisibility(View.GONE);
 			autoLayout.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class AutoArriveFragment extends BaseTripMapFragment {
 
 		logger.log( true,  "frmAutoArrive onUpdateDisplayState" );
 
-		ParamRespOrderInfo respOrderInfo = getSession().getStateMachine().getOrderInfo();
+		ParamRespOrderInfo respOrderInfo = getSession().getStateManager().getCurrentOrder();
 		
 		// The customer marker is set only when the first address exists and has a coordinate.
 		if( respOrderInfo.getAddressList() != null && respOrderInfo.getAddressList().size() > 0 &&
@@ -109,9 +109,9 @@ public class AutoArriveFragment extends BaseTripMapFragment {
 		// Predvar text is shown only when the current state is an OrderState, because its
 		// description comes from that cast. Otherwise even a predvar order takes the else branch.
 		if( respOrderInfo.getPredvar() &&
-			getSession().getStateMachine().getCurrentState() instanceof OrderState) {
+			getSession().getStateManager().getCurrentState() instanceof OrderState) {
 
-			String description = ((OrderState) getSession().getStateMachine().getCurrentState()).getDescription();
+			String description = ((OrderState) getSession().getStateManager().getCurrentState()).getDescription();
 			arrivalTimeText.setText(R.string.frmautoarrive_predvarbooked);
 			AutoInfoViews.bindAutoInfo(respOrderInfo.getAutoinfo(), autoPredvarLayout);
 			AutoInfoViews.setWaitingText("" + description, autoPredvarLayout);
@@ -123,11 +123,11 @@ public class AutoArriveFragment extends BaseTripMapFragment {
 			if( autoinfo != null ) {
 				autoInfoText.setText( AutoInfoViews.fullDescription(autoinfo) );
 
-				// Waiting text changes only in waitingState or autoArrivedState; in other states
+				// Waiting text changes only in autoArrivingState or autoArrivedState; in other states
 				// the previous text stays.
-				if( getSession().getStateMachine().getCurrentState() == getSession().getStateMachine().waitingState )
-					waitingText.setText(getSession().getStateMachine().waitingState.getDescription());
-				else if( getSession().getStateMachine().getCurrentState() == getSession().getStateMachine().autoArrivedState )
+				if( getSession().getStateManager().getCurrentState() == getSession().getStateManager().autoArrivingState )
+					waitingText.setText(getSession().getStateManager().autoArrivingState.getDescription());
+				else if( getSession().getStateManager().getCurrentState() == getSession().getStateManager().autoArrivedState )
 					waitingText.setText(R.string.app_autoonaddress_desc);
 			}
 
@@ -143,8 +143,8 @@ public class AutoArriveFragment extends BaseTripMapFragment {
 	}
 
 	@Override
-	protected void updateCarImage() {
-		ParamRespOrderInfo info = getSession().getStateMachine().getOrderInfo();
+	protected void onImageLoaded() {
+		ParamRespOrderInfo info = getSession().getStateManager().getCurrentOrder();
 		// Only predvar orders load a car image.
 		if( info.getPredvar() ) {
 			AutoInfoViews.loadCarImage(autoPredvarLayout, info.getRefId());
@@ -173,7 +173,7 @@ public class AutoArriveFragment extends BaseTripMapFragment {
         .setOnDismissListener( new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ParamRespOrderInfo orderInfo = getSession().getStateMachine().getOrderInfo();
+                ParamRespOrderInfo orderInfo = getSession().getStateManager().getCurrentOrder();
                 getSession().confirmAutoArrival(orderInfo.getRefId());
             }
         })
@@ -182,7 +182,7 @@ public class AutoArriveFragment extends BaseTripMapFragment {
 
 	@Override
 	public void fitCamera(MapboxMap map) {
-		logger.finish();
+		logger.init();
 		super.fitCamera(map);
 		// Refits to all markers after the base camera fit.
 		mapHelper.fitCameraToAll();

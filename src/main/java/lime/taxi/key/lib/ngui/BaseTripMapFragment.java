@@ -42,7 +42,7 @@ public abstract class BaseTripMapFragment extends CancelableFragment {
     private void refitMapIfIdle() {
         long currentTime = System.currentTimeMillis();
         long period = currentTime - lastUserTouchTime;
-        log.write(true, "try fitMap (currentTime - lastUserTouchTime )=" + period);
+        logger.log(true, "try fitMap (currentTime - lastUserTouchTime )=" + period);
         if (period > 10000)
             fitMap();
     }
@@ -61,7 +61,7 @@ public abstract class BaseTripMapFragment extends CancelableFragment {
                 new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        log.trace();
+                        logger.init();
                         lastUserTouchTime = System.currentTimeMillis();
                         return false;
                     }
@@ -146,7 +146,7 @@ public abstract class BaseTripMapFragment extends CancelableFragment {
             showCancelDialog();
             return true;
         }
-        ParamRespOrderInfo orderInfo = getSession().getOrderManager().getOrderInfo();
+        ParamRespOrderInfo orderInfo = getSession().getStateManager().getCurrentOrder();
         ParamRespConfig config = getSession().getSettings().getCurrentConfig();
         if (item.getItemId() == R.id.menu_callvoditel) {
             String number;
@@ -158,15 +158,15 @@ public abstract class BaseTripMapFragment extends CancelableFragment {
                 number = config.getTaxiphone();
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
             startActivity(intent);
-            getSession().getStatistics().countDriverCall();
+            getSession().getAnalyticsTracker().logCallDriver();
             return true;
         } else if (item.getItemId() == R.id.menu_calldisp) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + config.getTaxiphone()));
             startActivity(intent);
-            getSession().getStatistics().countDispatcherCall();
+            getSession().getAnalyticsTracker().logCallDispatcher();
             return true;
         } else if (item.getItemId() == R.id.menu_orderinfo) {
-            ParamRespOrderInfo info = getSession().getOrderManager().getOrderInfo();
+            ParamRespOrderInfo info = getSession().getStateManager().getCurrentOrder();
             // The message is built as: option, tariff, blank line, addresses joined as "A → B →
             // C", then payment lines or the contract name. Timing and the car description follow.
             StringBuilder message = new StringBuilder();
@@ -237,17 +237,25 @@ public abstract class BaseTripMapFragment extends CancelableFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back sends the whole task to the background instead of leaving the trip screen.
         // Returning true consumes the key.
         getActivity().moveTaskToBack(true);
         return true;
     }
 
+    /**
+     * Leaves the trip screen without touching the order: the task goes to the background, as Back
+     * does here.
+     */
+    protected void goBack() {
+        getActivity().moveTaskToBack(true);
+    }
+
     CouponInfo appliedCoupon;
 
     private void applyCoupon() {
-        ParamRespOrderInfo order = getSession().getOrderManager().getOrderInfo();
+        ParamRespOrderInfo order = getSession().getStateManager().getCurrentOrder();
         ParamRespConfig config = getSession().getSettings().getCurrentConfig();
 
         for (CouponInfo coupon : config.getCouponList()) {

@@ -24,8 +24,8 @@ public class BonusDialogs {
 		View layout = View.inflate(context, R.layout.frmusebonusdialog, null);
 		
         Session session = Session.getInstance();
-		ParamRespConfig config = session.getServices().getCurrentConfig();
-		final ComposingOrderData order = session.getStateMachine().orderHolder.getOrder();
+		ParamRespConfig config = session.getSettings().getCurrentConfig();
+		final ComposingOrderData order = session.getStateManager().newOrderState.getComposingOrder();
 		
 		BonusInfo bonusInfo = null;
 		if( order.getEstimCostInfo() != null &&
@@ -62,10 +62,10 @@ public class BonusDialogs {
 		String msg = "" + ( bonusInfo == null? 
 								context.getString(R.string.app_error_common) : bonusInfo.getBonusPayInfo() ) + errorPart;
 
-        Formatters formatters = Session.getInstance().getServices().getFormatters();
+        Formatters formatters = Session.getInstance().getSettings().getFormatters();
 
 		new AlertDialog.Builder(context)
-		.setTitle(context.getString( R.string.bonus_info_title, formatters.formatter.formatBonus(bonusSum)))
+		.setTitle(context.getString( R.string.bonus_info_title, formatters.formatter.formatNumber(bonusSum)))
 		.setMessage(msg)
 		.setPositiveButton(R.string.app_continue, new DialogInterface.OnClickListener() {
 			@Override
@@ -84,8 +84,8 @@ public class BonusDialogs {
 	 */
 	public static boolean isBonusUsable() {
 		Session session = Session.getInstance();
-		ParamRespConfig config = session.getServices().getCurrentConfig();
-		ComposingOrderData order = session.getStateMachine().orderHolder.getOrder();
+		ParamRespConfig config = session.getSettings().getCurrentConfig();
+		ComposingOrderData order = session.getStateManager().newOrderState.getComposingOrder();
 		BonusInfo bonusInfo = null;
 		if( order.getEstimCostInfo() != null &&
 			order.getEstimCostInfo().getBonusInfo() != null ) {
@@ -102,7 +102,7 @@ public class BonusDialogs {
 	}
 
     public static void onBonusClicked(Context context) {
-        ParamRespConfig config = Session.getInstance().getServices().getCurrentConfig();
+        ParamRespConfig config = Session.getInstance().getSettings().getCurrentConfig();
 
         if( config.isBonusEnabled() ) {
             double bonusSum = config.getClientInfo().getBonusSum();

@@ -27,12 +27,12 @@ public class CancelOrderFragment extends BaseFragment {
         // INVISIBLE, unlike GONE, keeps the comment's layout space.
         commentView.setVisibility(View.INVISIBLE);
 
-        reasonView.setText(getSession().getOrderManager().getOrderInfo().getCancel_reason());
+        reasonView.setText(getSession().getStateManager().getCurrentOrder().getCancel_reason());
         Button btnOK = (Button)v.findViewById(R.id.btnOK);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSession().getOrderManager().clearOrder();
+                getSession().getStateManager().dispatchNewOrder();
             }
         });
         return v;
@@ -40,9 +40,9 @@ public class CancelOrderFragment extends BaseFragment {
 
     // при нажатии на BACK
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Returning true means the back key is not handled further.
-        getSession().getOrderManager().clearOrder();
+        getSession().getStateManager().dispatchNewOrder();
 
         return true;
     }

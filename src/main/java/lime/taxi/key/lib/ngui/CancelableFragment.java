@@ -71,17 +71,17 @@ public abstract class CancelableFragment extends BaseFragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 AlarmVibrator.stop();
                 CancelableFragment.this.cancelOrder();
-                CancelableFragment.this.getService().getStateManager().update();
+                CancelableFragment.this.getSession().getStateManager().dispatchOrderCanceled();
             }
         }).setNegativeButton(R.string.app_cancel, null).show();
     }
 
     protected void cancelOrder() {
-        runTask(new ConfigCheckTask());
+        postTask(new ConfigCheckTask());
     }
 
     @Override
-    public void onTaskFinished(int integer, Runnable runnable) {
+    public void onTaskProgress(int integer, Runnable runnable) {
         // Other task types also finish here; only ConfigCheckTask results are reported, and super
         // still runs for all of them.
         if (runnable instanceof ConfigCheckTask) {
@@ -91,7 +91,7 @@ public abstract class CancelableFragment extends BaseFragment {
                 ErrorDialogs.showError(getActivity(), R.string.app_error_common);
             }
         }
-        super.onTaskFinished(integer, runnable);
+        super.onTaskProgress(integer, runnable);
     }
 
     protected abstract void onOrderUpdated();

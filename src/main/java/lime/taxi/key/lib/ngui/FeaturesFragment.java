@@ -27,8 +27,8 @@ public class FeaturesFragment extends BaseFragment {
 
         // The list is a copy of the option's features, and the saved values are synced into that
         // copy. The list items operate on the copy, not the option's own list.
-        final List<FeatureInfo> features = FeatureInfo.createCopy(getSession().getOrderManager().orderCreator.getNewOrder().getEstimCostInfo().getFeatureInfoList());
-        getSession().getOrderManager().orderCreator.getNewOrder().syncFeaturesSavedValues(features);
+        final List<FeatureInfo> features = FeatureInfo.createCopy(getSession().getStateManager().newOrderState.getComposingOrder().getEstimCostInfo().getFeatureInfoList());
+        getSession().getStateManager().newOrderState.getComposingOrder().syncFeaturesSavedValues(features);
 
         ListView lvFeatures = (ListView)view.findViewById(R.id.lvFeatures);
 

@@ -259,7 +259,7 @@ public class MapOverlays {
      * Bounds spanning the south-west and north-east corners of the current config's district.
      */
     public static LatLngBounds getDistrictBounds() {
-        final DistrictInfo districtInfo = Session.getInstance().getStorage().getCurrentConfig().getDistrictInfo();
+        final DistrictInfo districtInfo = Session.getInstance().getSettings().getCurrentConfig().getDistrictInfo();
 
         final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         boundsBuilder.include(new LatLng(districtInfo.getBound_latsw(), districtInfo.getBound_lonsw()));

@@ -58,7 +58,7 @@ public class NearestAutosFragment extends BaseFragment {
         LinearLayoutManager llm = new LinearLayoutManager(view.getContext());
         autosList.setLayoutManager(llm);
 
-        orderData = getSession().getOrderManager().orderComposer.getOrderData();
+        orderData = getSession().getStateManager().newOrderState.getComposingOrder();
 
         noAutosView = (ScrollView) view.findViewById(R.id.llNoAutos);
         noAutosView.setVisibility(View.GONE);
@@ -106,12 +106,12 @@ public class NearestAutosFragment extends BaseFragment {
 
     // Re-checks the order parameters every few seconds while the fragment is resumed.
     private void scheduleRefresh() {
-        logger.markAction();
+        logger.init();
         if (isResumed()) {
             // Pending refreshes are removed first, so repeated resumes keep a single refresh
             // chain.
             refreshHandler.removeCallbacksAndMessages(null);
-            Session.getInstance().getOrderManager().orderComposer.getOrderData().checkOrderParamsAsync();
+            Session.getInstance().getStateManager().newOrderState.getComposingOrder().checkOrderParamsAsync();
             refreshHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -124,7 +124,9 @@ public class NearestAutosFragment extends BaseFragment {
     }
 
     public void onEventMainThread(ComposingOrderData.ComposingOrderChangedEvent event) {
-        updateAutos(orderData.getRespCheckOrder().getNearestAutos());
+        // A check that got no answer leaves no response to show.
+        if (orderData.getRespCheckOrder() != null)
+            updateAutos(orderData.getRespCheckOrder().getNearestAutos());
     }
 
     private void updateAutos(List<AutoInfo> autos) {
@@ -159,7 +161,7 @@ public class NearestAutosFragment extends BaseFragment {
     }
 
     @Override
-    public void onTaskResult(int taskId, Runnable task) {
+    public void onTaskProgress(int taskId, Runnable task) {
         if(task instanceof ImageLoadTask){
             // This id is used as the image cache key. It is the same key that bind uses with
             // info.getIdx().
@@ -182,7 +184,7 @@ public class NearestAutosFragment extends BaseFragment {
             }
         }
 
-        super.onTaskResult(taskId,task);
+        super.onTaskProgress(taskId,task);
     }
 
     @Override
@@ -191,7 +193,7 @@ public class NearestAutosFragment extends BaseFragment {
     }
 
     private void onAutoSearchClicked() {
-        logger.markAction();
+        logger.init();
         logger.info("frmSearchForAutoChoose3 tryCreateOrderOnServer");
         // Clearing the target auto submits the order as a general auto search.
         orderData.setToAutoId(null);
@@ -199,7 +201,7 @@ public class NearestAutosFragment extends BaseFragment {
     }
 
     private void onPriorityClicked() {
-        logger.markAction();
+        logger.init();
         logger.info("frmSearchForAutoChoose3 tryCreateOrderOnServer prioritycall");
         // Switches the order to the alternate option before submitting it.
         orderData.setOrderOptionById(orderData.getEstimCostInfo().getAltoptionid());
@@ -325,9 +327,9 @@ public class NearestAutosFragment extends BaseFragment {
                         byte[] gd = (byte[])getSession().getImageCache().get(info.getIdx());
                         // A stub is shown until the picture is loaded.
                         boolean gl = false;
-                        // On a cache miss the image loads in the background and onTaskResult draws
+                        // On a cache miss the image loads in the background and onTaskProgress draws
                         // it later. The stub is shown meanwhile, and also when decoding fails.
-                        if(gd == null) postSilentTask(new ImageLoadTask(info.getIdx(), autoImage, 1)); else {
+                        if(gd == null) postTask(new ImageLoadTask(info.getIdx(), autoImage, 1)); else {
                             Bitmap bitmap = Session.decodeBitmap(gd);
                             if (bitmap != null) {
                                 autoImage.setImageBitmap(bitmap);
@@ -355,12 +357,12 @@ public class NearestAutosFragment extends BaseFragment {
                     break;
                 }
                 case 2: {
-                    logger.markAction();
+                    logger.init();
                     logger.info("frmSearchForAutoChoose3 tryCreateOrderOnServerToAuto - " + autoInfo.getIdx());
                     frmSearchingForAutoChooseConfirm dialog = frmSearchingForAutoChooseConfirm.newInstance(autoInfo);
                     // Choosing an auto opens a confirmation dialog instead of submitting the order
                     // here.
-                    showFragment(dialog, frmSearchingForAutoChooseConfirm.CHOOSE_STACK_NAME, true);
+                    ((frmRedirect) getActivity()).replaceFragment(dialog, frmSearchingForAutoChooseConfirm.CHOOSE_STACK_NAME);
                     break;
                 }
             }

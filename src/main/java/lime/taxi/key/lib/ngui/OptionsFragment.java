@@ -27,7 +27,7 @@ public class OptionsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frmoptions, container, false);
 
-        final List<EstimCostInfo> options = getSession().getOrderManager().orderCreator.getNewOrder().getRespCheckOrder().getEstimCostList();
+        final List<EstimCostInfo> options = getSession().getStateManager().newOrderState.getComposingOrder().getRespCheckOrder().getEstimCostList();
 
         ListView lvOptions = (ListView)view.findViewById(R.id.lvOptions);
 
@@ -55,7 +55,7 @@ public class OptionsFragment extends BaseFragment {
 
     public void selectOption(EstimCostInfo option) {
         // The host activity must be a frmRedirect or the cast fails.
-        getSession().getOrderManager().orderCreator.getNewOrder().setEstimCostInfo(option);
+        getSession().getStateManager().newOrderState.getComposingOrder().setEstimCostInfo(option);
         ((frmRedirect) getActivity()).showMainScreen();
     }
 
@@ -114,7 +114,7 @@ public class OptionsFragment extends BaseFragment {
                 // A fixed cost uses the exact-cost string and anything else uses the estimate
                 // string.
                 int r = (option.isFixedCost()) ? R.string.cost_exact : R.string.cost_estimate;
-                String s = getString(r, formatters.formatter.percentFormat(option.getCost()));
+                String s = getString(r, formatters.formatter.formatMoney(option.getCost()));
                 view.setFirstLineAdd(s);
             }
             else

@@ -31,7 +31,7 @@ public class PaymentHelper {
 		boolean result = true;
 		// The status line is set after the coupon line, so the expired or missing message replaces
 		// the coupon text.
-		CardBindInfo curCard = Session.getInstance().getStorage().getCardByBindingId(card.getBindingId());
+		CardBindInfo curCard = Session.getInstance().getSettings().getCardByBindingId(card.getBindingId());
 		if (curCard != null){
 			if (curCard.expired()){
 				item.setSecondLine(item.getResources().getString(R.string.card_expired));
@@ -73,7 +73,7 @@ public class PaymentHelper {
 	 * The coupon nominal is shown as a percent.
 	 */
 	private static void bindCouponLine(ListItemWidget item, CouponInfo coupon){
-		Formatters formatters = Session.getInstance().getStorage().getFormatters();
+		Formatters formatters = Session.getInstance().getSettings().getFormatters();
 		item.setSecondLine(item.getResources().getString(R.string.choosed_coupon_nominal, 
 				formatters.formatter.percentFormat(coupon.getNominal())));
 		item.setSecondLineTextColor(item.getResources().getColor(R.color.theme_text_thrietary));
@@ -84,11 +84,11 @@ public class PaymentHelper {
 	 * always saves the user info afterwards, even when nothing changed.
 	 */
 	public static void fixPaymentVariant(){
-		UserInfo userInfo = Session.getInstance().getStorage().getUserInfo();
-		ComposingOrderData order = Session.getInstance().getOrderManager().composer.getOrderData();
+		UserInfo userInfo = Session.getInstance().getSettings().getUserInfo();
+		ComposingOrderData order = Session.getInstance().getStateManager().newOrderState.getComposingOrder();
 		//check for invalid payment variants (cards)
 		if ((userInfo.getLastPaymentVariant() == 3 && userInfo.getLastCardUsed() != null
-				&& !containsCard(Session.getInstance().getStorage().getListCardBinds(), userInfo.getLastCardUsed())) ||
+				&& !containsCard(Session.getInstance().getSettings().getListCardBinds(), userInfo.getLastCardUsed())) ||
 				(userInfo.getLastPaymentVariant() == 3 && userInfo.getLastCardUsed() == null)){
 			// Variant 3 falls back to 1 and forgets the card in two cases: no card is remembered,
 			// or the card's binding id is no longer among the bound cards.
@@ -107,7 +107,7 @@ public class PaymentHelper {
 			// This check runs last, so after this method the variant is never 0.
 			userInfo.setLastPaymentVariant(1);
 		}
-		Session.getInstance().getStorage().setAndSaveUserInfo(userInfo);
+		Session.getInstance().getSettings().setAndSaveUserInfo(userInfo);
 	}
 	
 	private static boolean containsCard(List<CardBindInfo> cardsList, CardBindInfo c){
@@ -121,7 +121,7 @@ public class PaymentHelper {
 	}
 	
 	public static void clearInvalidCoupon(){
-		ComposingOrderData data = Session.getInstance().getOrderManager().composer.getOrderData();
+		ComposingOrderData data = Session.getInstance().getStateManager().newOrderState.getComposingOrder();
 		Long couponId = data.getCouponId();
 		// A null coupon id is left as is.
 		if (couponId != null){
@@ -129,7 +129,7 @@ public class PaymentHelper {
 			boolean hasValidCoupon = false;
 			// The id is kept only if some coupon in the current config has the same idx; otherwise
 			// it is cleared.
-			for (CouponInfo curCoupon: Session.getInstance().getStorage().getCurrentConfig().getCouponList()){
+			for (CouponInfo curCoupon: Session.getInstance().getSettings().getCurrentConfig().getCouponList()){
 				if (curCoupon.getIdx() != null && curCoupon.getIdx().equals(couponId)){
 					hasValidCoupon = true;
 				}

@@ -40,7 +40,7 @@ public class PreferencesFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Tapping the phone restarts registration for the currently configured district.
-                Session.getInstance().getOrderManager().startRegistration(settings.getCurrentConfig().getDistrictInfo());
+                Session.getInstance().getStateManager().dispatchDistrictChanged(settings.getCurrentConfig().getDistrictInfo());
             }
         });
 

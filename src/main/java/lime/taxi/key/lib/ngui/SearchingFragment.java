@@ -53,7 +53,7 @@ public class SearchingFragment extends BaseTripMapFragment {
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(MapboxMap mapboxMap) {
-                ParamRespOrderInfo info = getSession().getOrderManager().getCurrentOrderInfo();
+                ParamRespOrderInfo info = getSession().getStateManager().getCurrentOrder();
                 // The camera moves only when the first address has coordinates. Otherwise the map
                 // keeps its default position and there is no zoom-out.
                 if(info!=null && info.getAddressList() != null && info.getAddressList().size() > 0 && info.getAddressList().get(0).getCoord() != null){
@@ -125,7 +125,7 @@ public class SearchingFragment extends BaseTripMapFragment {
 
     @Override
     protected void updateOrderInfo() {
-        ParamRespOrderInfo info = getSession().getOrderManager().getCurrentOrderInfo();
+        ParamRespOrderInfo info = getSession().getStateManager().getCurrentOrder();
 
         List<LatLng> autos = new ArrayList<>();
         // Markers are redrawn only when the response carries a list. A null list leaves the shown
@@ -134,7 +134,7 @@ public class SearchingFragment extends BaseTripMapFragment {
             for(AutoOnMap autoOnMap: info.getAutoOnMap()){
                 autos.add(new LatLng(autoOnMap.getCoord().getLat(),autoOnMap.getCoord().getLon()));
             }
-            mapHelper.showAutos(autos);
+            mapHelper.showTaxiMarkers(autos);
         }
 
 
@@ -154,7 +154,7 @@ public class SearchingFragment extends BaseTripMapFragment {
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean handleBackPressed() {
         goBack();
         // Back is always consumed here after going back.
         return true;

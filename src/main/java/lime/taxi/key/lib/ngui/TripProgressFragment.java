@@ -34,7 +34,7 @@ public class TripProgressFragment extends BaseTripMapFragment {
         // Set before the menu is built, so the cancel item stays hidden during the trip.
         canCancel = false;
         initMapView(v);
-        ParamRespOrderInfo order = getSession().getOrderManager().getOrderInfo();
+        ParamRespOrderInfo order = getSession().getStateManager().getCurrentOrder();
 
         Point addr = null;
         {
@@ -56,7 +56,7 @@ public class TripProgressFragment extends BaseTripMapFragment {
             }
         }
         {
-            List<Point> car = getSession().getOrderManager().carTracker.getTrack();
+            List<Point> car = getSession().getStateManager().progressTripState.copyTrackPoints();
             // The camera starts on the car's last tracked point, or on the pickup if there is no
             // track yet, at zoom 15. With neither, the camera is left as is.
             Point addCar = addr;
@@ -85,7 +85,7 @@ public class TripProgressFragment extends BaseTripMapFragment {
 
     @Override
     protected void updateOrderInfo() {
-        List<Point> car = getSession().getOrderManager().carTracker.getTrack();
+        List<Point> car = getSession().getStateManager().progressTripState.copyTrackPoints();
         // An empty or null track leaves the taxi marker and route unchanged. The route is the full
         // track, oldest point first.
         if (car != null && car.size() > 0) {
@@ -98,7 +98,7 @@ public class TripProgressFragment extends BaseTripMapFragment {
             }
             mapHelper.showRoute(route);
         }
-        AutoInfo info = getSession().getOrderManager().getOrderInfo().getAutoinfo();
+        AutoInfo info = getSession().getStateManager().getCurrentOrder().getAutoinfo();
         if (info != null) {
             autoInfoView.setText(AutoInfoViews.fullDescription(info));
         }
@@ -106,19 +106,19 @@ public class TripProgressFragment extends BaseTripMapFragment {
 
     @Override
     public void fitCamera(MapboxMap mapboxMap) {
-        log.trace();
+        logger.init();
         super.fitCamera(mapboxMap);
 
         Point point = null;
         boolean isTaxiPosition = false;
-        List<Point> car = getSession().getOrderManager().carTracker.getTrack();
+        List<Point> car = getSession().getStateManager().progressTripState.copyTrackPoints();
         // The car position is eased to without changing zoom, which keeps the user's zoom. The
         // pickup fallback also sets zoom 15.
         if (car != null && car.size() > 0) {
             point = car.get(car.size() - 1);
             isTaxiPosition = true;
         } else {
-            ParamRespOrderInfo order = getSession().getOrderManager().getOrderInfo();
+            ParamRespOrderInfo order = getSession().getStateManager().getCurrentOrder();
             if (order.getAddressList() != null && order.getAddressList().size() > 0 &&
                     order.getAddressList().get(0).getCoord() != null) {
                 point = order.getAddressList().get(0).getCoord();

@@ -25,13 +25,13 @@ public abstract class WebFragment extends BaseFragment {
     WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            WebFragment.this.log.debug("onPageStarted url=" + str);
+            WebFragment.this.logger.info("onPageStarted url=" + str);
             super.onPageStarted(webView, str, bitmap);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            WebFragment.this.log.debug("shouldOverrideUrlLoading url=" + str);
+            WebFragment.this.logger.info("shouldOverrideUrlLoading url=" + str);
             // Every navigation stays in this WebView. URLs handleUrl claims are not loaded at all.
             if (!WebFragment.this.handleUrl(str)) {
                 webView.loadUrl(str);
@@ -49,6 +49,12 @@ public abstract class WebFragment extends BaseFragment {
     protected abstract void onRegistrationError();
 
     protected abstract void onRegistrationSuccess();
+
+    /** True once the page of this screen has been asked for. */
+    protected abstract boolean isLoaded();
+
+    /** Asks for the page of this screen (again). */
+    protected abstract void reload();
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -87,10 +93,10 @@ public abstract class WebFragment extends BaseFragment {
                     // then.
                     if (WebFragment.this.isActive()) {
                         if (i < 100) {
-                            WebFragment.this.showProgress(-2, null);
+                            WebFragment.this.getBaseActivity().showProgress(-2, null);
                         }
                         if (i == 100) {
-                            WebFragment.this.hideProgress(-2);
+                            WebFragment.this.getBaseActivity().dismissProgress(-2);
                         }
                     }
                 }

@@ -107,7 +107,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
         ButterKnife.bind(this, v);
 
         llPay.setVisibility(View.VISIBLE);
-        final ParamRespOrderInfo orderInfo = getSession().getOrderManager().getOrderInfo();
+        final ParamRespOrderInfo orderInfo = getSession().getStateManager().getCurrentOrder();
 
         orderInfo.getRefId();
 
@@ -124,7 +124,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
             public void onClick(View view) {
                 // The cost is cast to long, so a fractional cost loses its fraction, e.g. 45.7
                 // becomes 45.
-                getSession().getPaymentManager().payByCard((long) orderInfo.getTripInfo().getCostWithoutBonus());
+                getSession().payByCard((long) orderInfo.getTripInfo().getCostWithoutBonus());
                 payWithSelectedCard();
             }
         });
@@ -139,7 +139,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
                         .setPositiveButton(R.string.app_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                getSession().getOrderManager().payCash();
+                                getSession().getStateManager().dispatchPayByCash();
                             }
                         })
                         .setNegativeButton(R.string.app_no, null)
@@ -174,7 +174,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
                 TipButton tb = (TipButton) llTipsList.getChildAt(i);
                 BigDecimal n = new BigDecimal(tipVariants[i]);
                 // A percentage variant is divided by 100 before formatting, e.g. "10" becomes 0.1.
-                tb.setText(perc ? fmt.percentFormat.format(n.divide(new BigDecimal(100))) : fmt.formatter.formatDecimal(n));
+                tb.setText(perc ? fmt.percentFormat.format(n.divide(new BigDecimal(100))) : fmt.formatter.formatMoney(n));
 
                 // Чтобы определить на какую кнопку нажали
                 tb.setTag(i + 1);
@@ -243,7 +243,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
      */
     private void payWithSelectedCard() {
         if (selectedCard != null) {
-            runTask(new PayCardBindTask(selectedCard.getBindingId(), selectedTip));
+            postTask(new PayCardBindTask(selectedCard.getBindingId(), selectedTip));
         } else {
             refreshCardLine();
         }
@@ -255,7 +255,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
      * second line uses the error color.
      */
     protected void refreshCardLine() {
-        getSession().getOrderManager().getOrderInfo();
+        getSession().getStateManager().getCurrentOrder();
         if (selectedCard != null) {
             boolean found = false;
             for (CardBindInfo cbi : getSession().getSettings().getListCardBinds()) {
@@ -278,13 +278,13 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
     @Override
     public void onResume() {
         // Card bindings are reloaded on every return to the screen, e.g. after adding a card. The
-        // result arrives in onCommandResult.
+        // result arrives in onTaskProgress.
         super.onResume();
-        runTask(new CardBindListTask());
+        postTask(new CardBindListTask());
     }
 
     @Override
-    public boolean goHome() {
+    public boolean handleBackPressed() {
         Intent startMain = new Intent(Intent.ACTION_MAIN);
         startMain.addCategory(Intent.CATEGORY_HOME);
         startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -293,14 +293,14 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
     }
 
     @Override
-    public void onCommandResult(final int mark, Runnable command) {
+    public void onTaskProgress(final int mark, Runnable command) {
         if (command instanceof PayCardBindTask) {
             handleBindResult(((PayCardBindTask) command).result);
         }
         if (command instanceof CardBindListTask) {
             refreshCardLine();
         }
-        super.onCommandResult(mark, command);
+        super.onTaskProgress(mark, command);
     }
 
     private void handleBindResult(ParamRespPayCardBind result) {
@@ -313,7 +313,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
             ErrorDialogs.showErrorMessage(getContext(), message);
 
             refreshCardLine();
-            getSession().getPaymentManager().resetPayment();
+            getSession().resetPayment();
         }
     }
 }

@@ -53,7 +53,7 @@ public abstract class frmCheckTripBase extends CancelableFragment {
     public View createTripView(LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(R.layout.frmchecktrip, container, false);
         ButterKnife.bind(this, v);
-        ParamRespOrderInfo oi = getSession().getOrderManager().getOrderInfo();
+        ParamRespOrderInfo oi = getSession().getStateManager().getCurrentOrder();
 
         logger.log(true, "getSession().getPrefs()=" + getSession().getSettings());
         logger.log(true, "getSession().getPrefs().getAddressProvider()=" + getSession().getSettings().getAddressProvider());

@@ -31,7 +31,7 @@ public class frmCheckTripPaymentSuccess extends frmCheckTrip {
         // Binding again fills this class's fields too. The inherited fields are rebound to the
         // same views.
         ButterKnife.bind(this, v);
-        ParamRespOrderInfo oi = getSession().getOrderManager().getOrderInfo();
+        ParamRespOrderInfo oi = getSession().getStateManager().getCurrentOrder();
         llPayStatus.setVisibility(View.VISIBLE);
         tvPayStatus.setText(getString(R.string.frmchecktrippaymentsuccess_payedsuccess, oi.getIdx()));
         return v;

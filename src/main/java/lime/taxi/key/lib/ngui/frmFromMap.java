@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,6 +79,25 @@ public class frmFromMap extends BaseFragment {
     private boolean detectingStopped = false;
     private MapOverlays autoMarkers;
     private LocationManager locationManager;
+    /** Location updates go to the session, where LocationDetector reads the last one. */
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            getSession().setLastLocation(location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
     private CouponBarController couponBar;
     private BonusBarController bonusBar;
     private ParamRespConfig config;
@@ -86,12 +106,12 @@ public class frmFromMap extends BaseFragment {
 
     AddressStatus searchingHint = new AddressStatus() {
         @Override
-        public Integer getIcon() {
+        public Integer getIconId() {
             return R.drawable.ic_search_holo_light;
         }
 
         @Override
-        public String getDescription() {
+        public String getComment() {
             return "";
         }
 
@@ -108,12 +128,12 @@ public class frmFromMap extends BaseFragment {
 
     AddressStatus notFoundHint = new AddressStatus() {
         @Override
-        public Integer getIcon() {
+        public Integer getIconId() {
             return R.drawable.ic_information_outline;
         }
 
         @Override
-        public String getDescription() {
+        public String getComment() {
             return "";
         }
 
@@ -136,7 +156,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     @Override
-    public View getBarView() {
+    public View getCustomView() {
     	// Only one bar exists, chosen in onCreateView; coupon takes precedence over bonus. No bar
     	// is returned while the fragment is hidden.
     	if(isVisible())
@@ -158,7 +178,7 @@ public class frmFromMap extends BaseFragment {
         if(savedInstanceState != null)
             detectingStopped = savedInstanceState.getBoolean("isDetectingLoopStopped", false);
 
-        addressProvider = getBaseActivity().getAppData().getAddressProvider();
+        addressProvider = getSession().getSettings().getAddressProvider();
     }
 
     @Override
@@ -175,7 +195,7 @@ public class frmFromMap extends BaseFragment {
         View view = inflater.inflate(R.layout.frmfrommap, container, false);
         ButterKnife.bind(frmFromMap.this, view);
 
-        config = getBaseActivity().getAppData().getCurrentConfig();
+        config = getSession().getSettings().getCurrentConfig();
         if(config.isCouponEnabled())
             couponBar = new CouponBarController(getActivity(), inflater, container);
         else if(config.isBonusEnabled())
@@ -226,7 +246,7 @@ public class frmFromMap extends BaseFragment {
                         onCameraIdle();
                         break;
                 }
-                logger.log("onMapChanged " + change);
+                logger.info("onMapChanged " + change);
             }
         });
         autoMarkers = new MapOverlays(mapView);
@@ -314,17 +334,17 @@ public class frmFromMap extends BaseFragment {
             long ts = System.currentTimeMillis();
             // 21600000 ms is 6 hours, so the location-disabled dialog appears at most once per 6
             // hours across visits.
-            if(ts - getBaseActivity().getAppData().getLastShowGeoWarningTime() > 21600000L) {
-                getBaseActivity().getAppData().setLastShowGeoWarningTime(ts);
+            if(ts - getSession().getSettings().getLastShowGeoWarningTime() > 21600000L) {
+                getSession().getSettings().setLastShowGeoWarningTime(ts);
 
                 showLocationDisabledDialog();
             }
         }
         refreshBar();
         pollOrderStatus();
-        executeTask(new FlagTask());
+        postTask(new FlagTask());
         syncAddressFromProvider();
-        showAddressFrom(getBaseActivity().getState().orders.getComposingOrderData().getAddressFrom(), null);
+        showAddressFrom(getSession().getStateManager().newOrderState.getComposingOrder().getAddressFrom(), null);
     }
 
     @Override
@@ -341,9 +361,9 @@ public class frmFromMap extends BaseFragment {
         // If the order already has a pickup address, detection is stopped and the camera goes
         // there. On the first start map is still null, and onMapReady positions the camera from
         // selectedAddress instead.
-        if(getBaseActivity().getState().orders.getComposingOrderData().getAddressFrom() != Address.NULL_ADDRESS){
+        if(getSession().getStateManager().newOrderState.getComposingOrder().getAddressFrom() != Address.NULL_ADDRESS){
             detectingStopped = true;
-            Address addr = getBaseActivity().getState().orders.getComposingOrderData().getAddressFrom();
+            Address addr = getSession().getStateManager().newOrderState.getComposingOrder().getAddressFrom();
             if(map != null)
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(addr.getPoint().getLat(), addr.getPoint().getLon()), 15.5f), 1000);
         }
@@ -365,7 +385,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     public void onEventMainThread(ComposingOrderData.ComposingOrderChangedEvent event) {
-        getBaseActivity().getState().orders.getComposingOrderData();
+        getSession().getStateManager().newOrderState.getComposingOrder();
         updateNearestAutos();
     }
 
@@ -395,13 +415,13 @@ public class frmFromMap extends BaseFragment {
 	}
 
     private boolean startLocationUpdates() {
-        logger.logEntry();
+        logger.init();
         boolean status = false;
         if (locationManager != null) {
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-                        0, 0, getBaseActivity().getServiceLocator());
-                getBaseActivity().setLastLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+                        0, 0, locationListener);
+                getSession().setLastLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
                 status = true;
             }
 
@@ -409,8 +429,8 @@ public class frmFromMap extends BaseFragment {
             // is the one set last.
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                        0, 0, getBaseActivity().getServiceLocator());
-                getBaseActivity().setLastLocation(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+                        0, 0, locationListener);
+                getSession().setLastLocation(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
                 status = true;
             }
         }
@@ -419,7 +439,7 @@ public class frmFromMap extends BaseFragment {
 
     private void stopLocationUpdates() {
         if (locationManager != null)
-            locationManager.removeUpdates(getBaseActivity().getServiceLocator());
+            locationManager.removeUpdates(locationListener);
     }
 
     private void applyAddressChoice(final Address addr) {
@@ -446,7 +466,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     private void setSelectFinished(boolean isFinished) {
-        getBaseActivity().getState().orders.getComposingOrderData().setSelectFromAddressOnMapFinished(isFinished);
+        getSession().getStateManager().newOrderState.getComposingOrder().setSelectFromAddressOnMapFinished(isFinished);
     }
 
     /**
@@ -454,7 +474,7 @@ public class frmFromMap extends BaseFragment {
      */
     protected void showAddressFrom(Address addr, List<PlaceItem> places) {
     	
-    	ComposingOrderData order = getBaseActivity().getState().orders.getComposingOrderData();
+    	ComposingOrderData order = getSession().getStateManager().newOrderState.getComposingOrder();
     	
         if (addr == null) {
         	selectedAddress = Address.NULL_ADDRESS;
@@ -468,13 +488,13 @@ public class frmFromMap extends BaseFragment {
         	selectedAddress = addr;
         	order.setAddressFrom(addr);
         	pollOrderStatus();
-            showHint(selectedAddress.getStatus());
+            showHint(selectedAddress.getDisplayLines());
             if (places == null || places.size() == 0)
-                tvSecondLine.setText(selectedAddress.getStatus().getSecondLine());
+                tvSecondLine.setText(selectedAddress.getDisplayLines().getSecondLine());
             else {
                 StringBuilder builder = new StringBuilder();
                 for (PlaceItem item : places)
-                    builder.append(item.getName()).append(", ");
+                    builder.append(item.getTitle()).append(", ");
                 // Strips the trailing ", " left by the loop, so "A, B, " becomes "A, B". This is
                 // only reached with a non-empty list, so the length is at least 2.
                 builder.setLength(builder.length() - 2);
@@ -487,8 +507,8 @@ public class frmFromMap extends BaseFragment {
     void showHint(AddressStatus hint) {
     	tvFirstLine.setText(hint.getFirstLine());
     	tvSecondLine.setText(hint.getSecondLine());
-    	if (hint.getIcon() != null)
-    		ivIcon.setBackgroundResource(hint.getIcon());
+    	if (hint.getIconId() != null)
+    		ivIcon.setBackgroundResource(hint.getIconId());
     	else
     		ivIcon.setBackgroundResource(0);
     }
@@ -510,7 +530,7 @@ public class frmFromMap extends BaseFragment {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(pt.getLat(), pt.getLon()), 15.5f));
         } else {
             searchOnMove = false;
-            autoMarkers.moveToDefaultPosition();
+            autoMarkers.centerOnDistrict();
         }
     }
 
@@ -546,7 +566,7 @@ public class frmFromMap extends BaseFragment {
     protected void searchAtCameraCenter() {
         if (!searchOnMove || map == null)
             return;
-        logger.logEntry();
+        logger.init();
 
         // Cleared before the search so that further idle events from the same gesture, or the
         // camera easing to the result, do not start another search.
@@ -555,7 +575,7 @@ public class frmFromMap extends BaseFragment {
         if (center != null) {
             // Discover map scale and do try to fit into 1/4 of screen
             double radius = Math.max(map.getProjection().getMetersPerPixelAtLatitude(center.getLatitude()) * mapView.getWidth() / 4000.0, Settings.CLOSEST_RANGE_SEARCH_KM);
-            searchRequest = executeTask(new NearestAddressTask(center, radius));
+            searchRequest = postTask(new NearestAddressTask(center, radius));
         } else
             showAddressFrom(Address.NULL_ADDRESS, null);
     }
@@ -584,7 +604,7 @@ public class frmFromMap extends BaseFragment {
         // state.
         if(!hasLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             requestLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, 201);
-        logger.logEntry();
+        logger.init();
 
         if(!LocationDetector.isLocationAvailable())
             showLocationDisabledDialog();
@@ -596,15 +616,15 @@ public class frmFromMap extends BaseFragment {
     }
 
     private void requestCurrentLocation() {
-        logger.logEntry();
+        logger.init();
         cancelPendingSearch();
         startLocationUpdates();
 
-        currentLocationRequest = executeTask(new LocationDetector());
+        currentLocationRequest = postTask(new LocationDetector());
     }
 
     private void onLocationResult(int musicId, final LocationDetector result) {
-        logger.logEntry();
+        logger.init();
         cancelPendingSearch();
         // While detection is running, a new location request is scheduled every 3 s. The loop ends
         // once detectingStopped is set, by a touch, a chosen address or a found address. It also
@@ -633,7 +653,7 @@ public class frmFromMap extends BaseFragment {
                 // The location is known but the address is not, so the not-found hint is shown
                 // while the camera zooms to the fix.
                 showAddressFrom(Address.NULL_ADDRESS, null);
-                Location loc = getBaseActivity().getLastLocation();
+                Location loc = getSession().getLastLocation();
                 if (map != null && loc != null) {
                     searchOnMove = false;
                     float zoom = computeZoom(loc.getAccuracy(), loc.getLatitude());
@@ -648,7 +668,7 @@ public class frmFromMap extends BaseFragment {
                 showAddressFrom(result.nearestAddress, result.nearbyAddresses);
                 Point pt = result.nearestAddress.getPoint();
                 if (map != null && pt != null) {
-                    Location gpsloc = getBaseActivity().getLastLocation();
+                    Location gpsloc = getSession().getLastLocation();
                     float accurateZoom = gpsloc != null
                             ? computeZoom(gpsloc.getAccuracy(), gpsloc.getLatitude())
                             : 15.5f;
@@ -669,7 +689,7 @@ public class frmFromMap extends BaseFragment {
         // 13.72. A zero radius makes the scale infinite, so the zoom falls to the 15.5 cap.
         double scale = 4E07 * (widthDP / 3200.) * Math.cos(Math.PI * latitude / 180.) / radius;
         double zoom = Math.min(Math.log(scale) / Math.log(2.), 15.5);
-        logger.log("radius=" + radius + ", zoom=" + zoom);
+        logger.info("radius=" + radius + ", zoom=" + zoom);
         return (float)zoom;
     }
 
@@ -692,7 +712,7 @@ public class frmFromMap extends BaseFragment {
 
     private Handler refreshHandler = new Handler();
     private void pollOrderStatus() {
-        logger.logEntry();
+        logger.init();
         if(!isResumed())
             return;
         // Removes earlier callbacks so repeated calls, including one from every showAddressFrom,
@@ -700,7 +720,7 @@ public class frmFromMap extends BaseFragment {
         // resumed.
         refreshHandler.removeCallbacksAndMessages(null);
 
-        Session.getInstance().getState().orders.getComposingOrderData().checkOrderParamsAsync();
+        Session.getInstance().getStateManager().newOrderState.getComposingOrder().checkOrderParamsAsync();
         refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -713,7 +733,7 @@ public class frmFromMap extends BaseFragment {
     Handler moveHandler = new Handler();
     private List<AutoInfo> nearestAutos = null;
     private void updateNearestAutos() {
-        ParamRespCheckOrder respCheckOrder = getBaseActivity().getState().orders.getComposingOrderData().getRespCheckOrder();
+        ParamRespCheckOrder respCheckOrder = getSession().getStateManager().newOrderState.getComposingOrder().getRespCheckOrder();
         if (respCheckOrder != null) {
             final List<AutoInfo> nearestAutos_ = respCheckOrder.getNearestAutos();
             // Markers are redrawn only when a different list instance arrives, so repeated events
@@ -754,7 +774,7 @@ public class frmFromMap extends BaseFragment {
     }
 
     private void syncAddressFromProvider() {
-        ComposingOrderData data = getBaseActivity().getState().orders.getComposingOrderData();
+        ComposingOrderData data = getSession().getStateManager().newOrderState.getComposingOrder();
         if (addressProvider.getSelectedAddress() != null) {
             data.setAddressFrom(addressProvider.getSelectedAddress());
             // The provider's selection is consumed once: after it is copied into the order, reset
@@ -785,7 +805,7 @@ public class frmFromMap extends BaseFragment {
     private boolean isSelectableAddress(Address address) {
         if (address instanceof Commentable
                 && (((Commentable)address).hasComment()
-                || ((Commentable)address).getItem() instanceof Place)) {
+                || ((Commentable)address).getBaseAddress() instanceof Place)) {
             return false;
         } else if (address instanceof YandexAddress && ((YandexAddress)address).hasComment()) {
             return false;

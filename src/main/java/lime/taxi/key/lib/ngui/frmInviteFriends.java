@@ -31,7 +31,7 @@ public class frmInviteFriends extends BaseActivity {
      * keeps one config snapshot for its whole lifetime.
      */
     Session session = Session.getInstance();
-    ParamRespConfig config = this.session.getConfigManager().getCurrentConfig();
+    ParamRespConfig config = this.session.getSettings().getCurrentConfig();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class frmInviteFriends extends BaseActivity {
         // A non-null bundle means re-creation, such as after rotation, so the open event is logged
         // once.
         if (savedInstanceState == null) {
-            getServiceLocator().getEventTracker().trackInviteScreenOpened();
+            getSession().getAnalyticsTracker().logInviteFormOpened();
         }
     }
 
@@ -72,12 +72,12 @@ public class frmInviteFriends extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Logged before the chooser appears, so a cancelled share still counts.
-                frmInviteFriends.this.getServiceLocator().getEventTracker().trackInviteSent("other");
+                frmInviteFriends.this.getSession().getAnalyticsTracker().logInviteSubmit("other");
                 PromoScheduler.suppressPromo();
                 Intent sharingIntent = new Intent("android.intent.action.SEND");
                 // The subject comes from the service locator's current config, not from the config
                 // snapshot.
-                sharingIntent.putExtra("android.intent.extra.SUBJECT", frmInviteFriends.this.getServiceLocator().getConfigManager().getCurrentConfig().getBonusInfoRef().getRefBonusInviteInfoSubj());
+                sharingIntent.putExtra("android.intent.extra.SUBJECT", frmInviteFriends.this.getSession().getSettings().getCurrentConfig().getBonusInfoRef().getRefBonusInviteInfoSubj());
                 sharingIntent.putExtra("android.intent.extra.TEXT", frmInviteFriends.this.buildInviteMessage());
                 sharingIntent.setType("text/plain");
                 frmInviteFriends.this.startActivity(Intent.createChooser(sharingIntent, frmInviteFriends.this.getString(R.string.frminvitefriends_invitefriends_title)));

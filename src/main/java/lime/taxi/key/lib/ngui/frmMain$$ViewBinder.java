@@ -55,7 +55,7 @@ public class frmMain$$ViewBinder<T extends frmMain> implements ButterKnife.ViewB
     target.edOrderComment = finder.castView(view, R.id.edOrderComment, "field 'edOrderComment'");
     view = finder.findRequiredView(source, R.id.svContainer, "field 'svContainer'");
     target.svContainer = finder.castView(view, R.id.svContainer, "field 'svContainer'");
-    // The button is bound to btnCreateOrderClick, which onTaskCompleted also calls again after the
+    // The button is bound to btnCreateOrderClick, which onTaskProgress also calls again after the
     // estimate wait.
     view = finder.findRequiredView(source, R.id.btnCreateOrder, "field 'btnCreateOrder' and method 'btnCreateOrderClick'");
     target.btnCreateOrder = finder.castView(view, R.id.btnCreateOrder, "field 'btnCreateOrder'");

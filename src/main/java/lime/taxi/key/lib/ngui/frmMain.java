@@ -147,7 +147,7 @@ public class frmMain extends BaseFragment {
             public void afterTextChanged(Editable editable) {
                 // The raw text is stored on every edit. The setText in updateDisplayState also
                 // fires this and writes the comment back.
-                getSession().getOrderStore().composer.getOrderData().setCommentRaw(editable.toString());
+                getSession().getStateManager().newOrderState.getComposingOrder().setCommentRaw(editable.toString());
             }
         });
 
@@ -157,7 +157,7 @@ public class frmMain extends BaseFragment {
 
 
         currentConfig = getSession().getSettings().getCurrentConfig();
-        // Coupons take precedence over bonuses and only one bar exists. getBarView and
+        // Coupons take precedence over bonuses and only one bar exists. getCustomView and
         // updateDisplayState use the same precedence.
         if (currentConfig.isCouponEnabled()) {
             couponBarController = new CouponBarController(getActivity(), inflater, container);
@@ -197,7 +197,7 @@ public class frmMain extends BaseFragment {
     }
 
     @Override
-    public View getBarView() {
+    public View getCustomView() {
         // A bar is offered only while the fragment is visible.
         if (isVisible()){
             return couponBarController != null ? couponBarController.bar :
@@ -221,17 +221,17 @@ public class frmMain extends BaseFragment {
         syncAddressFromProvider();
         updateDisplayState();
 
-        runTask(new FlagTask());
+        postTask(new FlagTask());
     }
 
 
     private ErrorLogger logger=ErrorLogger.getInstance();
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Leaving the form drops any pending selection so it is not applied later.
         addressProvider.reset();
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     public void onEventMainThread(ComposingOrderData.ComposingOrderChangedEvent ev){
@@ -253,7 +253,7 @@ public class frmMain extends BaseFragment {
         public boolean onMenuItemClick(MenuItem menuItem) {
             Calendar calInit = Calendar.getInstance();
 
-            ComposingOrderData d = getSession().getOrderStore().composer.getOrderData();
+            ComposingOrderData d = getSession().getStateManager().newOrderState.getComposingOrder();
 
             // An existing end time opens the calendar on that date; otherwise it opens on today.
             if (d.getEndTime() != null)
@@ -289,7 +289,7 @@ public class frmMain extends BaseFragment {
 
             Calendar calInit = Calendar.getInstance();
 
-            ComposingOrderData d = getSession().getOrderStore().composer.getOrderData();
+            ComposingOrderData d = getSession().getStateManager().newOrderState.getComposingOrder();
             if (d.getEndTime()!=null){
                 calInit.setTime(d.getEndTime());
             }else{
@@ -352,7 +352,7 @@ public class frmMain extends BaseFragment {
                 if (!variant.getTime().after(specifiedTime)){
                     SnackbarHelper.showSnackbar(getView(),R.string.frmtime_warning_datetoofar);
                 }else{
-                    getSession().getOrderStore().composer.getOrderData().setEndTime(specifiedTime);
+                    getSession().getStateManager().newOrderState.getComposingOrder().setEndTime(specifiedTime);
                 }
             }
 
@@ -375,7 +375,7 @@ public class frmMain extends BaseFragment {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // A null end time is the unset state; the pickers then preselect today and the
                 // next full hour.
-                getSession().getOrderStore().composer.getOrderData().setEndTime(null);
+                getSession().getStateManager().newOrderState.getComposingOrder().setEndTime(null);
                 return true;
             }
         });
@@ -393,7 +393,7 @@ public class frmMain extends BaseFragment {
      */
     @OnClick(R.id.liOption)
     public void showOptinForm(){
-        ComposingOrderData cd = getSession().getOrderStore().composer.getOrderData();
+        ComposingOrderData cd = getSession().getStateManager().newOrderState.getComposingOrder();
 
         if (cd.getEstimCostInfo()==null||
                 cd.getRespCheckOrder()==null||
@@ -410,7 +410,7 @@ public class frmMain extends BaseFragment {
      */
     @OnClick(R.id.liFeatures)
     public void showFeaturesForm(){
-        ComposingOrderData cd = getSession().getOrderStore().composer.getOrderData();
+        ComposingOrderData cd = getSession().getStateManager().newOrderState.getComposingOrder();
         if (cd.getEstimCostInfo()==null){
             SnackbarHelper.showErrorSnackbarText(getView(), getString(R.string.frmmain_calculating));
         }else{
@@ -429,16 +429,16 @@ public class frmMain extends BaseFragment {
      */
     @OnClick(R.id.btnCreateOrder)
     public void btnCreateOrderClick() {
-        ComposingOrderData cd = getSession().getOrderStore().composer.getOrderData();
+        ComposingOrderData cd = getSession().getStateManager().newOrderState.getComposingOrder();
 
         // Checks run in a fixed order: blocked session, missing estimate, blocked contract,
         // missing pickup, missing destination, then coupon or bonus confirmation.
         if (getSession().isBlocked()){
             SnackbarHelper.showErrorSnackbar(getView(), R.string.app_error_common);
         }else if (cd.getEstimCostInfo() == null){
-            // Waits for the estimate; when the task completes without timing out, onTaskCompleted
+            // Waits for the estimate; when the task completes without timing out, onTaskProgress
             // calls this method again.
-            executeTask(new EstimateCostWaitTask());
+            postTask(new EstimateCostWaitTask());
         } else if (cd.getRespCheckOrder() != null
                 && cd.getWithdogovor()
                 && cd.getRespCheckOrder().getPredlagdogovorblock()) {
@@ -468,6 +468,7 @@ public class frmMain extends BaseFragment {
                     // bonus payment is enabled.
                     if (getSession().getSettings().getCurrentConfig().getCouponList().size() > 0 && cd.getCouponId() == null
                             && getSession().getSettings().getUserInfo().getLastPaymentVariant() != 2
+                            && cd.getEstimCostInfo().getBonusInfo() != null
                             && cd.getEstimCostInfo().getBonusInfo().getBonusPayEnabled()) {
                         String msg;
                         BonusInfo bInfo = cd.getEstimCostInfo() != null && cd.getEstimCostInfo().getBonusInfo() != null ? cd.getEstimCostInfo().getBonusInfo() : null;
@@ -494,11 +495,11 @@ public class frmMain extends BaseFragment {
                 } else {
                     if (BonusDialogs.isBonusUsable() && autoConfirmed == null) {
                         BonusDialogs.showBonusUseDialog(getContext(), (dialog, which) -> {
-                            if (getSession().getOrderStore().composer.getOrderData().getEstimCostInfo() == null) {
+                            if (getSession().getStateManager().newOrderState.getComposingOrder().getEstimCostInfo() == null) {
                                 // The callback runs after line 462 has reset the field. Storing
-                                // the task result here lets the re-entry from onTaskCompleted skip
+                                // the task result here lets the re-entry from onTaskProgress skip
                                 // the bonus dialog once.
-                                autoConfirmed = executeTask(new EstimateCostWaitTask());
+                                autoConfirmed = postTask(new EstimateCostWaitTask());
                             } else {
                                 tryCreateOrder();
                             }
@@ -516,7 +517,7 @@ public class frmMain extends BaseFragment {
     private void tryCreateOrder() {
         logger.init();
         logger.info("frmMain tryCreateOrder");
-        ParamRespCheckOrder respCheckOrder = getSession().getOrderStore().composer.getOrderData().getRespCheckOrder();
+        ParamRespCheckOrder respCheckOrder = getSession().getStateManager().newOrderState.getComposingOrder().getRespCheckOrder();
 
         // The nearest-cars screen opens only when choosing a car is enabled and the order is not a
         // preliminary one; otherwise the order is submitted directly.
@@ -528,11 +529,11 @@ public class frmMain extends BaseFragment {
         }else{
             logger.init();
             logger.info("frmMain tryCreateOrderOnServer");
-            ComposingOrderData cd = getSession().getOrderStore().composer.getOrderData();
+            ComposingOrderData cd = getSession().getStateManager().newOrderState.getComposingOrder();
             // сбросим нажатие на авто
             cd.setToAutoId(null);
             // создаем заказ
-            executeTask(new OrderSubmitTask(cd));
+            postTask(new OrderSubmitTask(cd));
         }
     }
 
@@ -542,7 +543,7 @@ public class frmMain extends BaseFragment {
      */
     @OnClick(R.id.llAddAdress)
     public void addAddress(){
-        ComposingOrderData cd = getSession().getOrderStore().composer.getOrderData();
+        ComposingOrderData cd = getSession().getStateManager().newOrderState.getComposingOrder();
         AddressMapHelper.AddressForMainForm frm = cd.addAddress();
         if (frm != null){
 
@@ -579,7 +580,7 @@ public class frmMain extends BaseFragment {
             // expects the ident String as the tag.
             AddressItemView g = (AddressItemView) v.getTag();
             String ident = g.getIdent();
-            Session.getInstance().getOrderStore().composer.getOrderData().deleteAddress(ident);
+            Session.getInstance().getStateManager().newOrderState.getComposingOrder().deleteAddress(ident);
             llAddreses.removeView(g);
             updateDisplayState();
         }
@@ -590,7 +591,7 @@ public class frmMain extends BaseFragment {
         @Override
         public void onClick(View view) {
             String ident = (String) view.getTag();
-            ComposingOrderData cd = getSession().getOrderStore().composer.getOrderData();
+            ComposingOrderData cd = getSession().getStateManager().newOrderState.getComposingOrder();
             AddressMapHelper.AddressForMainForm ar = cd.getAddressByIdent(ident);
             if (ar != null){
                 logger.init();
@@ -614,7 +615,7 @@ public class frmMain extends BaseFragment {
      */
     protected void updateAddresses(){
         logger.info("call updateAddreses");
-        ComposingOrderData cd = getSession().getOrderStore().composer.getOrderData();
+        ComposingOrderData cd = getSession().getStateManager().newOrderState.getComposingOrder();
 
         EstimCostInfo estimCostInfo = cd.getRespCheckOrder() != null ? cd.getEstimCostInfo() : null;
 
@@ -661,7 +662,7 @@ public class frmMain extends BaseFragment {
 
         if (isStarted()) {
 
-            ComposingOrderData cd = getSession().getOrderStore().composer.getOrderData();
+            ComposingOrderData cd = getSession().getStateManager().newOrderState.getComposingOrder();
 
             EstimCostInfo estimCostInfo = cd.getRespCheckOrder()!=null ?
                     cd.getEstimCostInfo() : null;
@@ -678,7 +679,7 @@ public class frmMain extends BaseFragment {
             updateAddresses();
 
             if (cd.isPredvar()){
-                liTime.setFirstLine(DateFormats.dateTime.format(cd.getEndTime()));
+                liTime.setFirstLine(getSession().getSettings().getFormatters().dateTimeFormat.format(cd.getEndTime()));
             }else{
                 liTime.setFirstLine(getString(R.string.main_nopredvar));
             }
@@ -716,10 +717,10 @@ public class frmMain extends BaseFragment {
                 Formatters f = getSession().getSettings().getFormatters();
                 if (!estimCostInfo.isFixedCost()) {
                     tvCostCaption.setText(R.string.cost_estimate_caption);
-                    tvCostVal.setText(getString(R.string.cost_estimate, f.formatter.format(estimCostInfo.getCost())));
+                    tvCostVal.setText(getString(R.string.cost_estimate, f.formatter.formatMoney(estimCostInfo.getCost())));
                 } else {
                     tvCostCaption.setText(R.string.cost_exact_caption);
-                    tvCostVal.setText(getString(R.string.cost_exact, f.formatter.format(estimCostInfo.getCost())));
+                    tvCostVal.setText(getString(R.string.cost_exact, f.formatter.formatMoney(estimCostInfo.getCost())));
                 }
                 llCost.setVisibility(View.VISIBLE);
             } else {
@@ -727,9 +728,9 @@ public class frmMain extends BaseFragment {
             }
 
             if (currentConfig.isCouponEnabled()) {
-                couponBarController.update();
+                couponBarController.refresh();
             } else if (currentConfig.isBonusEnabled()) {
-                bonusBarController.update();
+                bonusBarController.refresh();
             }
 
             updatePaymentType();
@@ -750,7 +751,7 @@ public class frmMain extends BaseFragment {
         liPayType.setVisibility(View.VISIBLE);
         liPayType.setSecondLine(null);
 
-        ComposingOrderData cd = getSession().getOrderStore().composer.getOrderData();
+        ComposingOrderData cd = getSession().getStateManager().newOrderState.getComposingOrder();
 
 
         UserInfo userInfo = getSession().getSettings().getUserInfo();
@@ -785,7 +786,7 @@ public class frmMain extends BaseFragment {
 
 
     @Override
-    public void onTaskCompleted(int req_id, Runnable act){
+    public void onTaskProgress(int req_id, Runnable act){
         if (act instanceof OrderSubmitTask){
             ParamRespSucces resp = ((OrderSubmitTask) act).response;
             // A failed response shows the server message, and a missing response shows a generic
@@ -805,7 +806,7 @@ public class frmMain extends BaseFragment {
         }
 
 
-        super.onTaskCompleted(req_id,act);
+        super.onTaskProgress(req_id,act);
     }
 
 
@@ -814,7 +815,7 @@ public class frmMain extends BaseFragment {
      */
     private void syncAddressFromProvider(){
         // Applies an address picked on another screen to the remembered slot.
-        ComposingOrderData cd = getSession().getOrderStore().composer.getOrderData();
+        ComposingOrderData cd = getSession().getStateManager().newOrderState.getComposingOrder();
 
         if (addressProvider.getSelectedAddress()!=null){
 

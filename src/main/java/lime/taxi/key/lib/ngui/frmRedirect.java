@@ -73,8 +73,8 @@ public class frmRedirect extends BaseActivity {
     Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            if (!isActivityDestroyed()) {
-                if (getServiceLocator().isConnectionLost()) {
+            if (!wasDestroyed()) {
+                if (getSession().isConnectionLost()) {
                     tvConnErrorMsg.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -126,7 +126,7 @@ public class frmRedirect extends BaseActivity {
         drawerToggle.syncState();
         drawerLayout.setDrawerListener(drawerToggle);
 
-        ApplicationStateManager stateManager = getServiceLocator().getStateManager();
+        ApplicationStateManager stateManager = getSession().getStateManager();
         logger2.info("frmRedirect savedInstanceState=" + savedInstanceState + ", state=" + stateManager.getCurrentState());
         // Only in restoreState is the state manager asked to dispatch the restore. Every other
         // state picks its screen at once through redirectToForm.
@@ -134,7 +134,7 @@ public class frmRedirect extends BaseActivity {
             logger2.info("frmRedirect restored within EXIT state. Emulating standard app run...");
             // Симулируем обычный запуск приложения...
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            getServiceLocator().getStateManager().dispatchRestoreState();
+            getSession().getStateManager().dispatchRestoreState();
         }
         else {
             redirectToForm();
@@ -152,8 +152,8 @@ public class frmRedirect extends BaseActivity {
         // Runs the check once at once, which also restarts the one-second loop.
         refreshTask.run();
         // Only a state of type OrderState gets an order update scheduled with delay 0.
-        if (getServiceLocator().getStateManager().getCurrentState() instanceof OrderState) {
-            getServiceLocator().scheduleOrderUpdate(0L);
+        if (getSession().getStateManager().getCurrentState() instanceof OrderState) {
+            getSession().scheduleOrderUpdate(0L);
         }
 
         // Promo screens start 6000 ms later when no promo code is stored, and at once otherwise.
@@ -163,7 +163,7 @@ public class frmRedirect extends BaseActivity {
             public void run() {
                 launchStateActivity();
             }
-        }, getServiceLocator().getSettings().getPromoCode() == null ? 6000L : 0L);
+        }, getSession().getSettings().getPromoCode() == null ? 6000L : 0L);
     }
 
     @Override
@@ -177,10 +177,10 @@ public class frmRedirect extends BaseActivity {
 
     private void launchStateActivity() {
         // Проверяем есть ли актуальное действующее состояние
-        if (getServiceLocator().getStateManager().getCurrentState() instanceof NewOrderState ||
-                getServiceLocator().getStateManager().getCurrentState() instanceof SearchingAutoState ||
-                getServiceLocator().getStateManager().getCurrentState() instanceof AutoArrivingState ||
-                getServiceLocator().getStateManager().getCurrentState() instanceof ProgressTripState) {
+        if (getSession().getStateManager().getCurrentState() instanceof NewOrderState ||
+                getSession().getStateManager().getCurrentState() instanceof SearchingAutoState ||
+                getSession().getStateManager().getCurrentState() instanceof AutoArrivingState ||
+                getSession().getStateManager().getCurrentState() instanceof ProgressTripState) {
             // Only these four states show promo steps. A null step means nothing is due and no
             // activity starts.
             PromoScheduler.PromoStep step = PromoScheduler.nextPromoStep();
@@ -198,7 +198,7 @@ public class frmRedirect extends BaseActivity {
         int stringId;
         // The question text depends on whether the state is already newOrderState. Only the yes
         // button dispatches a new order, and cancel just closes the dialog.
-        if (getServiceLocator().getStateManager().getCurrentState() == getServiceLocator().getStateManager().newOrderState) {
+        if (getSession().getStateManager().getCurrentState() == getSession().getStateManager().newOrderState) {
             stringId = R.string.app_asknewordernotwork_desc;
         }
         else {
@@ -209,7 +209,7 @@ public class frmRedirect extends BaseActivity {
                 .setMessage(stringId)
                 .setPositiveButton(R.string.app_askneworder_yes_btn, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        getServiceLocator().getStateManager().dispatchNewOrder();
+                        getSession().getStateManager().dispatchNewOrder();
                     }
                 })
                 .setNegativeButton(R.string.app_cancel, null)
@@ -262,17 +262,17 @@ public class frmRedirect extends BaseActivity {
     void menuAboutTarrifsClick() {
         drawerLayout.closeDrawers();
         // With no URL in the config, the tap only closes the drawer.
-        if (getServiceLocator().getSettings().getCurrentConfig().getUrl_abouttarrifs() != null) {
+        if (getSession().getSettings().getCurrentConfig().getUrl_abouttarrifs() != null) {
             WebPageFragment fragment = WebPageFragment.newInstance(
                     getString(R.string.frmredirect_abouttarifs),
-                    getServiceLocator().getSettings().getCurrentConfig().getUrl_abouttarrifs());
+                    getSession().getSettings().getCurrentConfig().getUrl_abouttarrifs());
             replaceFragment(fragment);
         }
     }
 
     @OnClick(R.id.liFeedback)
     void menuFeedbackClick() {
-        Settings settings = getServiceLocator().getSettings();
+        Settings settings = getSession().getSettings();
         String feedbackEmail = settings.getCurrentConfig().getFeedback_email();
         // Without a feedback address, or with no app able to send mail, the tap only closes the
         // drawer.
@@ -304,7 +304,7 @@ public class frmRedirect extends BaseActivity {
     void menuExitClick() {
         drawerLayout.closeDrawers();
         // Same action as back pressed on the state screen with nothing stacked above it.
-        getServiceLocator().getStateManager().dispatchStart();
+        getSession().getStateManager().dispatchStart();
     }
 
 
@@ -339,7 +339,7 @@ public class frmRedirect extends BaseActivity {
      * Определение состояния системы и формы, на которую необходимо перейти.
      */
     private void redirectToForm() {
-        ApplicationStateManager stateManager = getServiceLocator().getStateManager();
+        ApplicationStateManager stateManager = getSession().getStateManager();
         ApplicationState state = stateManager.getCurrentState();
         logger2.log(true, "call redirectToForm, stateInfo = " + state);
 
@@ -490,7 +490,7 @@ public class frmRedirect extends BaseActivity {
                 getSupportFragmentManager().popBackStack();
             }
             else {
-                getServiceLocator().getStateManager().dispatchStart();
+                getSession().getStateManager().dispatchStart();
             }
         }
     }
@@ -552,7 +552,7 @@ public class frmRedirect extends BaseActivity {
     }
 
     public void updateMenuItems() {
-        Formatters formatters = getServiceLocator().getSettings().getFormatters();
+        Formatters formatters = getSession().getSettings().getFormatters();
 
         ListItemWidget liBonusAccount = (ListItemWidget) drawerLayout.findViewById(R.id.liBonusAccount);
         ListItemWidget liBonusInviteFriends = (ListItemWidget) drawerLayout.findViewById(R.id.liBonusInviteFriends);
@@ -560,11 +560,11 @@ public class frmRedirect extends BaseActivity {
         View vDividerBonus = (View) drawerLayout.findViewById(R.id.vDividerBonus);
         // Invite friends and promo code entries need both bonuses enabled and a bonus info
         // reference.
-        if (getServiceLocator().getSettings().getCurrentConfig().isBonusEnabled()) {
+        if (getSession().getSettings().getCurrentConfig().isBonusEnabled()) {
             liBonusAccount.setFirstLine(String.format(getString(R.string.menu_bonus_balance),
-                    formatters.formatter.format(getServiceLocator().getSettings().getCurrentConfig().getClientInfo().getBonusSum())));
+                    formatters.formatter.formatMoney(getSession().getSettings().getCurrentConfig().getClientInfo().getBonusSum())));
             liBonusAccount.setVisibility(View.VISIBLE);
-            if (getServiceLocator().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
+            if (getSession().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
                 liBonusInviteFriends.setVisibility(View.VISIBLE);
                 liBonusRegisterPromocode.setVisibility(View.VISIBLE);
             }
@@ -577,7 +577,7 @@ public class frmRedirect extends BaseActivity {
         else {
             // Если купоны активированы, то показываем только кнопку
             // пригласи друга (все остальное убираем)
-            if (getServiceLocator().getSettings().getCurrentConfig().isCouponEnabled()) {
+            if (getSession().getSettings().getCurrentConfig().isCouponEnabled()) {
                 liBonusInviteFriends.setVisibility(View.VISIBLE);
             }
             else {
@@ -589,13 +589,13 @@ public class frmRedirect extends BaseActivity {
         }
         // Runs after the bonus block and overrides it: with coupons on, the bonus balance is
         // hidden even when bonuses are enabled.
-        if (getServiceLocator().getSettings().getCurrentConfig().isCouponEnabled()) {
+        if (getSession().getSettings().getCurrentConfig().isCouponEnabled()) {
             liBonusAccount.setVisibility(View.GONE);
         }
 
         // Показать информацию о картах
         ListItemWidget liCardsInfo = (ListItemWidget) drawerLayout.findViewById(R.id.liCardsInfo);
-        if (getServiceLocator().getSettings().getCurrentConfig().getPayByCardInfo() != null) {
+        if (getSession().getSettings().getCurrentConfig().getPayByCardInfo() != null) {
             liCardsInfo.setVisibility(View.VISIBLE);
         }
         else {
@@ -604,19 +604,19 @@ public class frmRedirect extends BaseActivity {
 
         // Купоны
         ListItemWidget liCoupons = (ListItemWidget) drawerLayout.findViewById(R.id.liCoupons);
-        if (getServiceLocator().getSettings().getCurrentConfig().isCouponEnabled()) {
+        if (getSession().getSettings().getCurrentConfig().isCouponEnabled()) {
             liCoupons.setVisibility(View.VISIBLE);
         }
         else {
             liCoupons.setVisibility(View.GONE);
         }
 
-        if (getServiceLocator().getSettings().getCurrentConfig().getUrlAddInfoList() != null &&
-                getServiceLocator().getSettings().getCurrentConfig().getUrlAddInfoList().size() > 0) {
+        if (getSession().getSettings().getCurrentConfig().getUrlAddInfoList() != null &&
+                getSession().getSettings().getCurrentConfig().getUrlAddInfoList().size() > 0) {
             // Cleared first because this runs on every refresh. Without it each refresh would
             // append the same items again.
             llAddItems.removeAllViews();
-            for (final UrlAddInfo item : getServiceLocator().getSettings().getCurrentConfig().getUrlAddInfoList()) {
+            for (final UrlAddInfo item : getSession().getSettings().getCurrentConfig().getUrlAddInfoList()) {
                 ListItemWidget liNew = ListItemWidget.create(this, new AddressStatus() {
                     @Override
                     public String getFirstLine() {

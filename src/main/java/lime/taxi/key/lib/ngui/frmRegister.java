@@ -34,7 +34,7 @@ public class frmRegister extends BaseActivity implements lime.taxi.key.lib.ngui.
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!isDestroyed()) {
+            if (!wasDestroyed()) {
                 if (progressPending) {
                     updateDisplayState(false);
                 }
@@ -61,7 +61,7 @@ public class frmRegister extends BaseActivity implements lime.taxi.key.lib.ngui.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops a pending progress display; progressRunnable also checks isDestroyed.
+        // Drops a pending progress display; progressRunnable also checks wasDestroyed.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -76,9 +76,9 @@ public class frmRegister extends BaseActivity implements lime.taxi.key.lib.ngui.
         boolean isBusy = false;
         boolean isForward = true;
 
-        logger.trace();
+        logger.init();
 
-        PinRegistrationFlow flow = getServiceLocator().getRegistry().registration.getPinRegistrationFlow();
+        PinRegistrationFlow flow = getSession().getStateManager().registerPinState.getPinRegistration();
 
         // map the flow step to the displayed screen and whether a request is running
         switch (flow.getStep()) {
@@ -110,7 +110,7 @@ public class frmRegister extends BaseActivity implements lime.taxi.key.lib.ngui.
                 currentStep = 1;
         }
 
-        logger.debug("onUpdateDisplayState currentStep=" + currentStep);
+        logger.info("onUpdateDisplayState currentStep=" + currentStep);
 
         if (isBusy) {
             toggleProgress();
@@ -156,7 +156,7 @@ public class frmRegister extends BaseActivity implements lime.taxi.key.lib.ngui.
     }
 
     private void replaceFragment(boolean isForward, Fragment fragment) {
-        logger.trace();
+        logger.init();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (isForward) {
@@ -176,24 +176,25 @@ public class frmRegister extends BaseActivity implements lime.taxi.key.lib.ngui.
 
     @Override
     public void onPhoneEntered(String phoneNumber) {
-        logger.trace();
-        getServiceLocator().getRegistry().registration.getPinRegistrationFlow().requestPin(phoneNumber);
+        logger.init();
+        getSession().getStateManager().registerPinState.getPinRegistration().requestPin(phoneNumber);
     }
 
     @Override
     public void onPinEntered(String pinCode) {
-        logger.trace();
-        getServiceLocator().getRegistry().registration.getPinRegistrationFlow().registerPin(pinCode);
+        logger.init();
+        getSession().getStateManager().registerPinState.getPinRegistration().registerPin(pinCode);
     }
 
     @Override
     public void onBackPressed() {
-        // goBack returning false means the flow has no earlier step, so the registry leaves the
-        // screen. The default activity back handling is never called.
-        boolean isHandled = getServiceLocator().getRegistry().registration.getPinRegistrationFlow().goBack();
+        // goBack returning false means the flow has no earlier step, so the app's flow starts
+        // again (as Back on frmRedirect's state screen does). The default activity back handling
+        // is never called.
+        boolean isHandled = getSession().getStateManager().registerPinState.getPinRegistration().goBack();
 
         if (!isHandled) {
-            getServiceLocator().getRegistry().navigateBack();
+            getSession().getStateManager().dispatchStart();
         }
     }
 
@@ -217,7 +218,7 @@ public class frmRegister extends BaseActivity implements lime.taxi.key.lib.ngui.
 
     public void onEventMainThread(PinRegistrationFlow.ErrorMessage event) {
         // The error is stored before the dialog is shown.
-        getServiceLocator().getErrorHandler().setLastError(event.message);
+        getSession().getAnalyticsTracker().logUserError(event.message);
         ErrorDialogs.showErrorMessage(frmRegister.this, event.message);
     }
 }

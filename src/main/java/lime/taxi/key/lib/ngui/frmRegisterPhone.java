@@ -41,10 +41,6 @@ import lime.taxi.red.kiev.R;
  */
 public class frmRegisterPhone extends BaseFragment {
 
-    public interface PhoneEnteredListener {
-        void onPhoneEntered(String phoneNumber);
-    }
-
     @Bind(R.id.edPhone)
     EditText edPhone;
 
@@ -106,7 +102,7 @@ public class frmRegisterPhone extends BaseFragment {
         if (savedInstanceState == null) {
             // getPin is used as the phone number here, and the country is taken from it when it
             // parses.
-            String phone = getServiceLocator().getRegistry().registration.getPinRegistrationFlow().getPin();
+            String phone = getSession().getStateManager().registerPinState.getPinRegistration().getPin();
             String country = resolveDefaultCountry(phone);
 
             selectCountry(country);

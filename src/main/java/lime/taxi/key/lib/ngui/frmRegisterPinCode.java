@@ -34,10 +34,6 @@ import lime.taxi.red.kiev.R;
  */
 public class frmRegisterPinCode extends BaseFragment {
 
-    public interface PinCodeListener {
-        void onPinEntered(String pinCode);
-    }
-
     @Bind(R.id.edPinCode)
     EditText edPinCode;
 
@@ -113,7 +109,7 @@ public class frmRegisterPinCode extends BaseFragment {
             }
         });
 
-        PinRegistrationFlow flow = getServiceLocator().getRegistry().registration.getPinRegistrationFlow();
+        PinRegistrationFlow flow = getSession().getStateManager().registerPinState.getPinRegistration();
 
         // show info text with the formatted phone number
         String formattedPhone = PhoneUtils.toInternationalFormat(flow.getPin());
@@ -135,17 +131,17 @@ public class frmRegisterPinCode extends BaseFragment {
 
     @OnClick (R.id.btnRecall)
     public void onBtnRecallClick() {
-        getServiceLocator().getErrorHandler().recordRecall();
+        getSession().getAnalyticsTracker().logPinRecall();
 
-        String taxiPhone = getServiceLocator().getConfigProvider().getCurrentConfig().getTaxiphone();
+        String taxiPhone = getSession().getSettings().getCurrentConfig().getTaxiphone();
         // ACTION_DIAL only opens the dialer with the number filled in; the user places the call.
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + taxiPhone)));
     }
 
     @OnClick (R.id.btnResend)
     public void onBtnResendClick() {
-        getServiceLocator().getErrorHandler().recordResend();
-        getServiceLocator().getRegistry().registration.getPinRegistrationFlow().resendPin();
+        getSession().getAnalyticsTracker().logPinResend();
+        getSession().getStateManager().registerPinState.getPinRegistration().resendPin();
         // card2 stays visible until the fade ends.
         fadeOutCard();
     }
@@ -155,8 +151,8 @@ public class frmRegisterPinCode extends BaseFragment {
     private Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            if (!isDestroyed()) {
-                PinRegistrationFlow flow = getServiceLocator().getRegistry().registration.getPinRegistrationFlow();
+            if (isActive()) {
+                PinRegistrationFlow flow = getSession().getStateManager().registerPinState.getPinRegistration();
 
                 // while waiting for the pin code, count down 30 seconds before offering resend/recall
                 if (!(card2.getVisibility() == View.VISIBLE) && flow.getStep() == 3) {
@@ -228,7 +224,7 @@ public class frmRegisterPinCode extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (!isDestroyed()) {
+                if (isActive()) {
                     card2.setVisibility(View.GONE);
                 }
             }

@@ -3,6 +3,7 @@ package lime.taxi.key.lib.ngui;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,7 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
 
     public static String CHOOSE_STACK_NAME = "choosestack";
     private static String AUTO_INFO_ARG_KEY = "autoinfo";
+    private static final String PROGRESS_TAG = "progress";
     private AutoInfo autoInfo;
 
     @Bind(R.id.ivOrder)
@@ -81,12 +83,12 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
             try {
                 autoInfo = mapper.readValue(json, AutoInfo.class);
             } catch (Exception e) {
-                errorLogger.logException("error parsing json", e);
+                logger.logException("error parsing json", e);
             }
         }
-        // The image loads in the background, and its completion reaches onTaskResult, which calls
+        // The image loads in the background, and its completion reaches onTaskProgress, which calls
         // updateOrderImage again.
-        runTask(new ImageLoadTask(autoInfo.getIdx(), ivOrder, 2));
+        postTask(new ImageLoadTask(autoInfo.getIdx(), ivOrder, 2));
         AutoInfoViews.bindAutoInfo(autoInfo, view);
         tvDistance.setText(getString(R.string.autoconfirm_distance_tmpl, autoInfo.getDistance()));
         // Show whatever image is already cached without waiting for the load to finish.
@@ -117,10 +119,10 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
      * orderImageShown. The small image may be set again on each call while no large image exists.
      */
     private void updateOrderImage() {
-        Bitmap bitmapLarge = Session.decodeBitmap((byte[]) getMainActivity().getCarImagesCache().get(autoInfo.getIdx()));
+        Bitmap bitmapLarge = Session.decodeBitmap((byte[]) getSession().getImageCache().get(autoInfo.getIdx()));
         if (bitmapLarge == null) {
             //fallback to small image, if no large
-            Bitmap bitmapSmall = Session.decodeBitmap((byte[]) getMainActivity().getCarImages().get(autoInfo.getIdx()));
+            Bitmap bitmapSmall = Session.decodeBitmap((byte[]) getSession().getImageCache().get(autoInfo.getIdx()));
             if (bitmapSmall != null) {
                 ivOrder.setImageBitmap(bitmapSmall);
             }
@@ -140,17 +142,26 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
 
     /**
      * Stores the chosen car's id in the order being composed and sends it. The reply is handled in
-     * onTaskResult.
+     * onTaskProgress.
      */
     @OnClick(R.id.btnConfirmOrder)
     void onConfirmClick(View v) {
-        final ComposingOrderData data = getMainActivity().getSession().order.getComposingOrderData();
+        final ComposingOrderData data = getSession().getStateManager().newOrderState.getComposingOrder();
         data.setToAutoId(new Integer(autoInfo.getIdx()));
         runTaskWithProgress(new ComposingOrderTask(data), getString(R.string.autoconfirm_progress));
     }
 
+    /**
+     * Runs the task while this screen shows a progress dialog; the dialog goes with the result, or
+     * with the screen (it belongs to the screen's child fragments).
+     */
+    private void runTaskWithProgress(Runnable task, String message) {
+        ProgressFragment.newInstance(message).show(getChildFragmentManager(), PROGRESS_TAG);
+        postTask(task);
+    }
+
     @Override
-    public void onTaskResult(int resultCode, Runnable task) {
+    public void onTaskProgress(int resultCode, Runnable task) {
         if (task instanceof ImageLoadTask) {
             updateOrderImage();
         }
@@ -158,6 +169,8 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
         // A null result shows nothing. Success shows a dialog and updates the order status.
         // Failure shows the server's message in a snackbar.
         if (task instanceof ComposingOrderTask) {
+            Fragment progress = getChildFragmentManager().findFragmentByTag(PROGRESS_TAG);
+            if (progress != null) getChildFragmentManager().beginTransaction().remove(progress).commitAllowingStateLoss();
             final ParamRespSucces result = ((ComposingOrderTask) task).result;
             if (result != null) {
                 if (result.isSuccess()) {
@@ -174,13 +187,13 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
                                 }
                             })
                             .show();
-                    getMainActivity().setOrderStatus(1);
+                    getSession().setOrderState(1);
                 } else {
                     SnackbarHelper.showSnackbarText(getView(), result.getMsg());
                 }
             }
         }
         // Every task result, handled here or not, is still passed to the base class.
-        super.onTaskResult(resultCode, task);
+        super.onTaskProgress(resultCode, task);
     }
 }

@@ -81,8 +81,8 @@ public class frmToPre extends BaseFragment {
 
         // The ident selects which address of the composing order this screen edits.
         identifier = getArguments().getString("ident");
-        order = getMainActivity().getSession().order.getComposingOrderData();
-        addressProvider = getMainActivity().getServices().getAddressProvider();
+        order = getSession().getStateManager().newOrderState.getComposingOrder();
+        addressProvider = getSession().getSettings().getAddressProvider();
 
         ListView historyAddressList = (ListView) view.findViewById(R.id.historyAddressList);
         ListView favoritesAddressList = (ListView) view.findViewById(R.id.favoriteAddressList);
@@ -127,16 +127,16 @@ public class frmToPre extends BaseFragment {
 
     //---private
     private void loadAddresses() {
-        runTask(new AddressListTask());
+        postTask(new AddressListTask());
     }
 
     @Override
-    protected void onTaskResult(int resultCode, final Runnable task) {
+    protected void onTaskProgress(int resultCode, final Runnable task) {
         if (task instanceof AddressListTask) {
             showAddresses(((AddressListTask) task).addresses);
         }
 
-        super.onTaskResult(resultCode, task);
+        super.onTaskProgress(resultCode, task);
     }
 
 
@@ -244,9 +244,9 @@ public class frmToPre extends BaseFragment {
             addressProvider.setSelectedAddress(item.getAddress());
             android.support.v4.app.Fragment ft = addressProvider.checkSearch(getString(R.string.address_to), "frmMain", false);
             if(ft != null){
-                commitTransaction(ft);
+                showFragment(ft);
             }else{
-                ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getSearchParams().getLabel());
+                ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getSearchParams().getQuery());
             }
         }
     };
@@ -259,7 +259,7 @@ public class frmToPre extends BaseFragment {
         addressProvider.setSelectedAddress(Address.NULL_ADDRESS);
         android.support.v4.app.Fragment ft = addressProvider.getFinishAction();
         if(ft != null){
-            commitTransaction(ft);
+            showFragment(ft);
         }else{
             ((frmRedirect) getActivity()).popBackStackTo("frmMain");
         }
@@ -267,7 +267,7 @@ public class frmToPre extends BaseFragment {
 
     @OnClick(R.id.flSearch)
     void gotoManualAddress(){
-        openAddressSearch(addressProvider.search(getString(R.string.address_to), "frmMain", false), null, false);
+        showFragment(addressProvider.search(getString(R.string.address_to), "frmMain", false));
     }
 
 
@@ -304,8 +304,8 @@ public class frmToPre extends BaseFragment {
    * The shared address provider is reset before the default back handling runs.
    */
   @Override
-  public boolean handleBack() {
-    getMainActivity().getServices().getAddressProvider().reset();
-    return super.handleBack();
+  public boolean handleBackPressed() {
+    getSession().getSettings().getAddressProvider().reset();
+    return super.handleBackPressed();
   }
 }

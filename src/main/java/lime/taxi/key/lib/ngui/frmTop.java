@@ -28,7 +28,7 @@ public class frmTop extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getServiceLocator().refresh();
+                    getSession().refresh();
                     finish();
                 }
             }, 1000);

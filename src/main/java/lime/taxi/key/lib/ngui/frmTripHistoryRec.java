@@ -115,10 +115,10 @@ public class frmTripHistoryRec extends BaseFragment {
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     tripInfo = objectMapper.readValue(tripInfoStr, TripInfo.class);
-                    // Route points are fetched separately by refid. onTaskFinished stores them and
+                    // Route points are fetched separately by refid. onTaskProgress stores them and
                     // only then fills the views.
                     GeoCoordsTask delayTask = new GeoCoordsTask(tripInfo.getRefid());
-                    startTask(delayTask);
+                    postTask(delayTask);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -155,7 +155,7 @@ public class frmTripHistoryRec extends BaseFragment {
     }
 
     @Override
-    protected void onTaskFinished(int taskUid, Runnable task) {
+    protected void onTaskProgress(int taskUid, Runnable task) {
         // GeoCoordsTask finishing is what fills the screen. TripsByIdsTask is the delete started
         // from the menu, so the screen closes when it ends.
         if( task instanceof  GeoCoordsTask ) {
@@ -165,35 +165,40 @@ public class frmTripHistoryRec extends BaseFragment {
         if( task instanceof TripsByIdsTask ) {
             goBack();
         }
-        super.onTaskFinished(taskUid, task);
+        super.onTaskProgress(taskUid, task);
     }
 
     private void deleteTrip() {
         // Single-element list holding this trip's refid.
         List<String> tripIdsToDelete = Arrays.asList( this.tripInfo.getRefid() );
         TripsByIdsTask task = new TripsByIdsTask( tripIdsToDelete );
-        startTask(task);
+        postTask(task);
+    }
+
+    /** Closes this screen: the one under it (the trip list) shows again. */
+    private void goBack() {
+        getFragmentManager().popBackStack();
     }
 
     private void updateDisplayState() {
-        logger.debug("call onUpdateDisplayState (this.isStarted()=" + isStarted() + ")");
+        logger.info("call onUpdateDisplayState (this.isStarted()=" + isStarted() + ")");
         // Views are filled only while the fragment is started; otherwise this only logs.
         if( isStarted() ) {
-            this.liTime.setFirstLine(formatters.dateTimeFormat.format(this.tripInfo.getEndtime()));
+            this.liTime.setFirstLine(getSession().getSettings().getFormatters().dateTimeFormat.format(this.tripInfo.getEndtime()));
             // The cost block shows only for a positive cost. Each bonus line also needs a positive
             // sum, and both bonus lines are hidden along with the block.
             if( this.tripInfo != null && this.tripInfo.getCost() > 0.0) {
                 this.llCost.setVisibility(View.VISIBLE);
-                this.tvCostVal.setText(getString(R.string.cost_exact, formatters.formatter.formatCost(this.tripInfo.getCost())));
+                this.tvCostVal.setText(getString(R.string.cost_exact, getSession().getSettings().getFormatters().formatter.formatMoney(this.tripInfo.getCost())));
                 if( this.tripInfo.getBonusPaySum() > 0.0 ) {
                     this.tvBonusPay.setVisibility(View.VISIBLE);
-                    this.tvBonusPay.setText(getString(R.string.frmchecktrip_chargedbonus, formatters.formatter.formatBonus(this.tripInfo.getBonusPaySum())));
+                    this.tvBonusPay.setText(getString(R.string.frmchecktrip_chargedbonus, getSession().getSettings().getFormatters().formatter.formatNumber(this.tripInfo.getBonusPaySum())));
                 } else {
                     this.tvBonusPay.setVisibility(View.GONE);
                 }
                 if( this.tripInfo.getBonusAccSum() > 0.0) {
                     this.tvBonusAcc.setVisibility(View.VISIBLE);
-                    this.tvBonusAcc.setText(getString(R.string.frmchecktrip_addedbonus, formatters.formatter.formatBonus(this.tripInfo.getBonusAccSum())));
+                    this.tvBonusAcc.setText(getString(R.string.frmchecktrip_addedbonus, getSession().getSettings().getFormatters().formatter.formatNumber(this.tripInfo.getBonusAccSum())));
                 } else {
                     this.tvBonusAcc.setVisibility(View.GONE);
                 }
@@ -208,7 +213,7 @@ public class frmTripHistoryRec extends BaseFragment {
                 // updateMapRoute uses the same filter, so list numbers match the map addresses.
                 if( addr.getCoord() == null || addr.getCoord().getLat() == 0.0 ||  addr.getCoord().getLon() == 0.0 )
                     continue;
-                Address address = getSession().getServices().getAddressProvider().resolveAddress(addr.getSerAddress());
+                Address address = getSession().getSettings().getAddressProvider().convertAddress(addr.getSerAddress());
                 addresses.add(address);
             }
             AddressMapHelper orderData = new AddressMapHelper(addresses);
@@ -255,7 +260,7 @@ public class frmTripHistoryRec extends BaseFragment {
                         continue;
                     }
 
-                    Address address = getSession().getServices().getAddressProvider().resolveAddress(addr.getSerAddress());
+                    Address address = getSession().getSettings().getAddressProvider().convertAddress(addr.getSerAddress());
                     addresses.add(address);
                 }
 
@@ -264,8 +269,8 @@ public class frmTripHistoryRec extends BaseFragment {
                     String nthIdent = saHelper.getNthIdent(i);
                     AddressMapHelper.AddressForMainForm addressV = saHelper.getAddressByIdent(nthIdent);
 
-                    if (addressV.getAddress().getCoord() != null) {
-                        LatLng point = new LatLng(addressV.getAddress().getCoord().getLat(), addressV.getAddress().getCoord().getLon());
+                    if (addressV.getAddress().getPoint() != null) {
+                        LatLng point = new LatLng(addressV.getAddress().getPoint().getLat(), addressV.getAddress().getPoint().getLon());
 
                         // With a single address, i is both 1 and the size; this branch wins, so
                         // only the start marker is set.

@@ -17,17 +17,21 @@ class GeocoderClient {
 
     companion object {
 
-        private var geocodeUrl: String = "https://geocode-maps.yandex.ru/1.x/?format=json&geocode="
+        // The hosts are settings (config_yandex_geocode_url, config_yandex_suggest_url: the
+        // services' roots, ending with "/"); the paths are the services' own.
+        private val geocodeUrl: String
+            get() = ClientApplication.getInstance().getString(R.string.config_yandex_geocode_url) + "1.x/?format=json&geocode="
         private var llParam: String = "&ll="
         private var apiKeyParam: String = "&apikey="
         private var kindParam: String = "&kind=house"
-        private var suggestUrl: String = "https://suggest-maps.yandex.ru/suggest-geo?v=9&search_type=all&part="
+        private val suggestUrl: String
+            get() = ClientApplication.getInstance().getString(R.string.config_yandex_suggest_url) + "suggest-geo?v=9&search_type=all&part="
         private var langParam: String = "&lang=ru_RU&n=5&origin=jsapi2Geocoder"
         private var resultLimit: Int = 10
 
         private var sharedInstance: GeocoderClient? = null
 
-        fun instance(): GeocoderClient {
+        fun getInstance(): GeocoderClient {
             return sharedInstance ?: GeocoderClient()
         }
 
@@ -136,8 +140,8 @@ class GeocoderClient {
                     result.latitude = coord[1].toDouble()
                 }
             }
-            result.shortName = (JSONObject(jsonArrayString).get("title") as JSONObject).get("text").toString()
-            result.name = (JSONObject(jsonArrayString).get("subtitle") as JSONObject).get("text").toString()
+            result.setShortName((JSONObject(jsonArrayString).get("title") as JSONObject).get("text").toString())
+            result.setName((JSONObject(jsonArrayString).get("subtitle") as JSONObject).get("text").toString())
             result.label = (JSONObject(jsonArrayString).get("tags") as JSONArray).get(0).toString()
             result.address = (JSONObject(jsonArrayString).get("distance") as JSONObject).get("text").toString()
             result

@@ -74,8 +74,8 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 	}
 
 	/**
-	 * If the payload fails to parse, oi stays null, and that null is still saved or handed to the
-	 * order handler below.
+	 * If the payload fails to parse, oi stays null: that null is still saved below when the app is
+	 * idle, but it is not taken as an order update (a null status would end the order).
 	 */
 	private void sendNotification(String messageBody) {
 		Log.d(TAG, "sendNotification start");
@@ -84,14 +84,14 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 
 		try {
 			oi = mapper.readValue(messageBody, ParamRespOrderInfo.class);
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 
 		Log.d(TAG, "sendNotification oi=" + oi);
 
 		Session session = Session.getInstance();
-		ApplicationState st = session.getStateMachine().getCurrentState();
+		ApplicationState st = session.getStateManager().getCurrentState();
 
 		Log.d(TAG, "sendNotification st=" + st);
 		if (!ClientApplication.getInstance().isInForeground()) {
@@ -109,14 +109,21 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 
 		// st was captured before reloadState, so the check below still sees the state from before
 		// the reload.
-		if (st == session.getStateMachine().idleState) {
+		if (st == session.getStateManager().idleState) {
 			session.getSettings().saveLastOrderData(oi);
 			session.reloadState();
 		}
 
-		if (st instanceof OrderState && session.orderHandler != null) {
+		if (st instanceof OrderState && oi != null) {
 			Log.d(TAG, "sendNotification try set new OI");
-			session.orderHandler.setOrderInfo(oi);
+			// The state machine belongs to the main thread; this runs on the service's worker.
+			final ParamRespOrderInfo pushedOrder = oi;
+			session.runOnMainThread(new Runnable() {
+				@Override
+				public void run() {
+					Session.getInstance().getStateManager().dispatchOrderStatusChanged(pushedOrder);
+				}
+			});
 		}
 
 		Log.d(TAG, "sendNotification end");

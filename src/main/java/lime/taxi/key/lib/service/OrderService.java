@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -82,7 +83,7 @@ public class OrderService extends Service {
 	public void showForegroundNotification() {
 		boolean hasActiveOrder = false;
 
-		ApplicationState st = Session.getInstance().getStateMachine().getCurrentState();
+		ApplicationState st = Session.getInstance().getStateManager().getCurrentState();
 
 		if (Session.getInstance() != null) {
 			if (st instanceof OrderState) {
@@ -101,9 +102,11 @@ public class OrderService extends Service {
 			// SINGLE_TOP reuses frmRedirect if it is already on top instead of stacking another
 			// copy.
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			// With request code 0 and no flags, an existing matching PendingIntent is returned
-			// unchanged.
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+			// With request code 0 and no update flag, an existing matching PendingIntent is
+			// returned unchanged. It is immutable: Android 12 and later refuse one without a
+			// mutability flag.
+			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 			//С уровня API 26 Необходим добавлять обязательно канал уведомлений чтобы пушить и отображать уведомления
 			Notification notification = new NotificationCompat.Builder(this, "limetaxi_notification_channel_id160")

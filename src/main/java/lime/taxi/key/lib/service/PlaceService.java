@@ -79,14 +79,16 @@ public final class PlaceService {
     public PlaceService() {
         super();
         String key_geo = this.fetchGeocodeApiKey();
+        // The host is a setting (config_google_maps_api_url: the service's root, ending with "/").
+        String host = ClientApplication.getInstance().getString(R.string.config_google_maps_api_url);
         // Coordinates are appended last, so this prefix must end with "latlng=".
-        this.geocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?key=" + key_geo + "&result_type=street_address|country|political|airport&language=ru&latlng=";
+        this.geocodeUrl = host + "maps/api/geocode/json?key=" + key_geo + "&result_type=street_address|country|political|airport&language=ru&latlng=";
         String key_place = this.fetchPlaceApiKey();
-        this.autocompleteUrl = "https://maps.googleapis.com/maps/api/place/autocomplete/json?key=" + key_place + "&language=ru&input=";
+        this.autocompleteUrl = host + "maps/api/place/autocomplete/json?key=" + key_place + "&language=ru&input=";
         // Autocomplete bias: 1000 metres around the "lat,lon" that follows.
         this.radiusSuffix = "&radius=1000&location=";
         String key_place1 = this.fetchPlaceApiKey();
-        this.detailsUrl = "https://maps.googleapis.com/maps/api/place/details/json?key=" + key_place1 + "&language=ru&placeid=";
+        this.detailsUrl = host + "maps/api/place/details/json?key=" + key_place1 + "&language=ru&placeid=";
     }
 
     public static final String getAdminArea1Type() {
@@ -194,9 +196,9 @@ public final class PlaceService {
                     continue;
                 }
 
-                // The title carries the place id, not display text. The main and secondary texts
+                // The name carries the place id, not display text. The main and secondary texts
                 // go into city and street.
-                item.setTitle(prediction.getPlaceId());
+                item.setName(prediction.getPlaceId());
                 item.setCity(prediction.getStructuredFormatting().getMainText());
                 item.setStreet(prediction.getStructuredFormatting().getSecondaryText());
                 items.add(item);

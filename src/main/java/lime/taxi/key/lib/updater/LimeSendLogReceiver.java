@@ -49,7 +49,7 @@ public class LimeSendLogReceiver extends BroadcastReceiver {
             uploader.start();
             logger.log(true, "cancel timer upload log");
             //после срабатывания будильника снимаем его
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, LimeSendLogReceiver.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, LimeSendLogReceiver.class), PendingIntent.FLAG_IMMUTABLE);
             // Cancelling needs a PendingIntent that matches the one the alarm was set with: the
             // same receiver class and request code 0.
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -27,7 +27,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespDistricts;
 import lime.taxi.taxiclient.webAPIv2.TripInfo;
 import lime.taxi.taxiclient.webAPIv2.err.NeedReloginError;
 import lime.taxi.taxiclient.webAPIv2.err.PublicException;
-import stubs.taxiserver.TaxiServerProcess;
+import stubs.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaxiApiClientTest {
@@ -38,7 +38,7 @@ public class TaxiApiClientTest {
 
 	/** A client as the app makes it, from its setting config_app_serverurls. */
 	private static TaxiApiClient client() throws Exception {
-		TaxiServerProcess.start();
+		StandInServers.taxiServer();
 		return new TaxiApiClient(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.config_app_serverurls));
 	}
 
@@ -56,7 +56,7 @@ public class TaxiApiClientTest {
 
 	@Test
 	public void aServerOfAnotherProtocolVersionRaisesWrongApiProtocolVersion() throws Exception {
-		TaxiApiClient client = new TaxiApiClient(new String[]{prefix(TaxiServerProcess.start(TaxiServerProcess.freePort(), 3))});
+		TaxiApiClient client = new TaxiApiClient(new String[]{prefix(StandInServers.taxiServer(StandInServers.freePort(), 3))});
 		try {
 			client.getDistricts();
 			fail();
@@ -83,8 +83,8 @@ public class TaxiApiClientTest {
 
 	@Test
 	public void movesOnToTheNextPrefixAfterFourFailuresInARow() throws Exception {
-		int port = TaxiServerProcess.start();
-		TaxiApiClient client = new TaxiApiClient(new String[]{prefix(TaxiServerProcess.freePort()), prefix(port)});
+		int port = StandInServers.taxiServer();
+		TaxiApiClient client = new TaxiApiClient(new String[]{prefix(StandInServers.freePort()), prefix(port)});
 		for (int i = 0; i < 4; i++) {
 			try {
 				client.getDistricts();

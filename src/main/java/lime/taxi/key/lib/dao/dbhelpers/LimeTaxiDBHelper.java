@@ -29,7 +29,7 @@ public class LimeTaxiDBHelper extends SQLiteOpenHelper {
      */
     public static LimeTaxiDBHelper getInstance(){
 		if (sInstance == null)
-			sInstance = new LimeTaxiDBHelper(ClientApplication.getContext());
+			sInstance = new LimeTaxiDBHelper(ClientApplication.getAppContext());
 		return sInstance;
     }
 
@@ -53,8 +53,9 @@ public class LimeTaxiDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         logger.log(false, "onUpgrade limetaxiclientdb, oldVersion="+oldVersion+", newVersion="+newVersion);
-        // This branch drops and recreates both tables, so every saved address and trip is lost.
-        if (newVersion<5) {
+        // Files older than version 4 are rebuilt in the version-6 layout, so every saved address
+        // and trip is lost. Later files get the columns each version added.
+        if (oldVersion<4) {
             db.execSQL("DROP TABLE IF EXISTS addresshistory");
             db.execSQL("DROP TABLE IF EXISTS triphistory");
             //создадим заново
@@ -70,13 +71,13 @@ public class LimeTaxiDBHelper extends SQLiteOpenHelper {
 
             logger.log(false, "onUpgrade recreate all");
         } else {
-        	if (newVersion==5) {
+        	if (oldVersion<5) {
                 // The ALTER adds only the one column that version introduced. Existing rows read
                 // NULL in it.
                 db.execSQL("ALTER TABLE triphistory add column addresslist TEXT");
                 logger.log(false, "onUpgrade add to version 5 ok");
             }
-            if (newVersion==6) {
+            if (oldVersion<6) {
                 // Existing address rows get NULL description.
                 db.execSQL("ALTER TABLE addresshistory add column description TEXT");
                 logger.log(false, "onUpgrade add to version 6 ok");

@@ -22,7 +22,7 @@ public abstract class RoomAddressDatabase extends RoomDatabase {
         if (instance == null) {
             // Migration5To6 handles only 5→6. Any other gap drops and rebuilds the data. DAO calls
             // are allowed on the main thread.
-            instance = Room.databaseBuilder(ClientApplication.getContext().getApplicationContext(),
+            instance = Room.databaseBuilder(ClientApplication.getAppContext().getApplicationContext(),
                     RoomAddressDatabase.class, "roomdatabase")
                     .fallbackToDestructiveMigration()
                     .allowMainThreadQueries()

@@ -101,6 +101,8 @@ public class TripHistoryDBHelper {
                 cursor = db.rawQuery(sql, selectionArgs);
                 ContentValues content = new ContentValues();
 
+                // A trip not yet in the history is inserted, and its row needs the refid.
+                content.put(REFID, refId);
                 content.put(ENDTIME, oi.getEndtime().getTime());
 
                 /*сериализуем TripInfo*/
@@ -167,7 +169,7 @@ public class TripHistoryDBHelper {
                 // A null address list or a failed cast is caught below. addresslist is then stored
                 // as null.
                 for (Address a : od.getAddressList()) {
-                    aRec.getSerializedAddressList().add((SerializedLimeAddress) a.toSerializedAddress());
+                    aRec.getSerializedAddressList().add((SerializedLimeAddress) a.getSerializedAddress());
                 }
                 jsonAddressList = jsonMapper.writeValueAsString(aRec);
             } catch (Exception e) {

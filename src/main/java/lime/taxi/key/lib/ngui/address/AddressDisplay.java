@@ -3,7 +3,7 @@ package lime.taxi.key.lib.ngui.address;
 import android.text.TextUtils;
 
 public class AddressDisplay implements DisplayItem {
-    private final boolean bold;
+    private final boolean favorite;
     private final String detail;
     private final boolean enabled;
     private final int iconRes;
@@ -11,27 +11,27 @@ public class AddressDisplay implements DisplayItem {
     private final String title;
 
     /**
-     * Bold and enabled both start false here.
+     * Favorite and enabled both start false here.
      */
     public AddressDisplay(Integer num, String str, String str2, String str3) {
         this.iconRes = num.intValue();
         this.title = str;
         this.subtitle = str2;
         this.detail = str3;
-        this.bold = false;
+        this.favorite = false;
         this.enabled = false;
     }
 
     /**
      * Keeps the source's icon, subtitle and detail, and replaces only the title.
      */
-    public AddressDisplay(AddressDisplay addressDisplay, boolean z, boolean z2, String str) {
+    public AddressDisplay(AddressDisplay addressDisplay, boolean favorite, boolean enabled, String str) {
         this.iconRes = addressDisplay.getIconRes().intValue();
         this.title = str;
         this.subtitle = addressDisplay.getSubtitle();
         this.detail = addressDisplay.getDetail();
-        this.bold = z;
-        this.enabled = z2;
+        this.favorite = favorite;
+        this.enabled = enabled;
     }
 
     public String getFullText() {
@@ -61,8 +61,8 @@ public class AddressDisplay implements DisplayItem {
     }
 
     @Override
-    public boolean isBold() {
-        return this.bold;
+    public boolean isFavorite() {
+        return this.favorite;
     }
 
     @Override

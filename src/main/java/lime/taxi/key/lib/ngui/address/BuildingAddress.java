@@ -4,17 +4,11 @@ import lime.taxi.key.lib.dao.addressbase.BaseAddress;
 import lime.taxi.key.lib.dao.addressbase.Building;
 import lime.taxi.red.kiev.R;
 import lime.taxi.taxiclient.webAPIv2.Point;
-import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeBuildingAddress;
 
 public class BuildingAddress extends Commentable {
     Building building;
-
-    @Override
-    public SerializedAddress serialize() {
-        return toSerialized();
-    }
 
     @Override
     public Object clone() {
@@ -26,7 +20,8 @@ public class BuildingAddress extends Commentable {
         this.comment = comment;
     }
 
-    public SerializedLimeAddress toSerialized() {
+    @Override
+    public SerializedLimeAddress getSerializedAddress() {
         // Requires a non-null building.
         return new SerializedLimeBuildingAddress(this.building.getIdx(), this.comment);
     }
@@ -73,7 +68,7 @@ public class BuildingAddress extends Commentable {
         return "" + this.building.getUlicaRef().getCityRef().getName();
     }
 
-    public Building getBuilding() {
+    public Building getBuildingRef() {
         return this.building;
     }
 }

@@ -5,17 +5,11 @@ import lime.taxi.key.lib.dao.addressbase.City;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.red.kiev.R;
 import lime.taxi.taxiclient.webAPIv2.Point;
-import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeCityAddress;
 
 public class CityAddress extends Commentable {
     private City city;
-
-    @Override
-    public SerializedAddress serialize() {
-        return toSerialized();
-    }
 
     @Override
     public Object clone() {
@@ -31,7 +25,8 @@ public class CityAddress extends Commentable {
         return this.city;
     }
 
-    public SerializedLimeAddress toSerialized() {
+    @Override
+    public SerializedLimeAddress getSerializedAddress() {
         // Requires a non-null city, although getPoint tolerates a null one.
         return new SerializedLimeCityAddress(getCity().getIdx(), this.comment);
     }

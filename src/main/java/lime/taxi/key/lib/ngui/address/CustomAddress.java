@@ -2,7 +2,6 @@ package lime.taxi.key.lib.ngui.address;
 
 import lime.taxi.red.kiev.R;
 import lime.taxi.taxiclient.webAPIv2.Point;
-import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedCustomAddress;
 
 public final class CustomAddress extends Address {
@@ -10,11 +9,6 @@ public final class CustomAddress extends Address {
     private final double latitude;
     private final double longitude;
     private final String name;
-
-    @Override
-    public SerializedAddress serialize() {
-        return (SerializedAddress) toSerialized();
-    }
 
     public final double getLongitude() {
         return this.longitude;
@@ -44,6 +38,7 @@ public final class CustomAddress extends Address {
         return null;
     }
 
+    @Override
     public AddressDisplay getDisplay() {
         return new AddressDisplay(getIconRes(), "", getLabel(), getDescription());
     }
@@ -64,7 +59,8 @@ public final class CustomAddress extends Address {
         this.accuracy = accuracy.intValue();
     }
 
-    public SerializedCustomAddress toSerialized() {
+    @Override
+    public SerializedCustomAddress getSerializedAddress() {
         return new SerializedCustomAddress(this.latitude, this.longitude, Integer.valueOf(this.accuracy), this.name);
     }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils
 
 import lime.taxi.red.kiev.R
 import lime.taxi.taxiclient.webAPIv2.Point
-import lime.taxi.taxiclient.webAPIv2.SerializedAddress
 import lime.taxi.taxiclient.webAPIv2.SerializedGoogleAddress
 import org.springframework.util.StringUtils
 
@@ -33,13 +32,13 @@ class GoogleAddress(val latitude: Double,
             s.place,
             s.comment)
 
-    override val serializedAddress: SerializedAddress
-        get() = googleAddress
+    /**
+     * Built anew on every call from the current fields, comment included.
+     */
+    override fun getSerializedAddress(): SerializedGoogleAddress =
+            SerializedGoogleAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
 
-    val googleAddress: SerializedGoogleAddress
-        get() = SerializedGoogleAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
-
-    override fun toPoint(): Point? {
+    override fun getPoint(): Point? {
         // Either coordinate exactly 0.0 counts as no location, so a point on the equator or the
         // prime meridian also yields null.
         if (latitude == 0.0 || longitude == 0.0) {
@@ -49,11 +48,10 @@ class GoogleAddress(val latitude: Double,
         }
     }
 
-    // The copy is built as a YandexAddress
     override fun copy(): Address =
-            YandexAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
+            GoogleAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
 
-    override fun toSuggestion(): AddressDisplay {
+    override fun getDisplay(): AddressDisplay {
         var address = shortAddress
         if (comment != null && comment.isNotEmpty())
             // A non-empty comment follows the short address, e.g. "Main, 5" with comment "gate 2"

@@ -12,7 +12,7 @@ public class NullAddress extends Address {
     }
 
     @Override
-    public SerializedAddress serialize() {
+    public SerializedAddress getSerializedAddress() {
         return new SerializedEmptyAddress();
     }
 

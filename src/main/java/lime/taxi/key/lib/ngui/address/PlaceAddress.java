@@ -5,17 +5,11 @@ import lime.taxi.key.lib.dao.addressbase.Building;
 import lime.taxi.key.lib.dao.addressbase.Place;
 import lime.taxi.red.kiev.R;
 import lime.taxi.taxiclient.webAPIv2.Point;
-import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimePlaceAddress;
 
 public class PlaceAddress extends Commentable {
     Place place;
-
-    @Override
-    public SerializedAddress serialize() {
-        return toSerialized();
-    }
 
     @Override
     public Object clone() {
@@ -32,11 +26,8 @@ public class PlaceAddress extends Commentable {
         this.comment = comment;
     }
 
-    public Place getPlace() {
-        return this.place;
-    }
-
-    public SerializedLimeAddress toSerialized() {
+    @Override
+    public SerializedLimeAddress getSerializedAddress() {
         // Requires a non-null place, although getPoint tolerates a null one.
         return new SerializedLimePlaceAddress(this.place.getIdx(), this.comment);
     }
@@ -87,9 +78,9 @@ public class PlaceAddress extends Commentable {
     private Integer getIconRes() {
         // The category's icon file name must exactly match a PlaceCategory constant name, case
         // included. Anything else gets the default place icon.
-        boolean z = getPlace().getPlacesCatRef() != null && getPlace().getPlacesCatRef().getIconfilename() != null;
+        boolean z = getPlaceRef().getPlacesCatRef() != null && getPlaceRef().getPlacesCatRef().getIconfilename() != null;
         if (z) {
-            String filename = getPlace().getPlacesCatRef().getIconfilename();
+            String filename = getPlaceRef().getPlacesCatRef().getIconfilename();
             try {
                 return Integer.valueOf(PlaceCategory.valueOf(filename).getIconRes());
             } catch (IllegalArgumentException ignored) {

@@ -4,7 +4,6 @@ import android.text.TextUtils
 
 import lime.taxi.red.kiev.R
 import lime.taxi.taxiclient.webAPIv2.Point
-import lime.taxi.taxiclient.webAPIv2.SerializedAddress
 import lime.taxi.taxiclient.webAPIv2.SerializedYandexAddress
 import org.springframework.util.StringUtils
 
@@ -22,16 +21,13 @@ class YandexAddress(val latitude: Double,
 
     constructor(s: SerializedYandexAddress) : this(s.latitude, s.longitude, s.kind, s.country, s.region, s.city, s.street, s.building, s.place, s.comment)
 
-    override val serializedAddress: SerializedAddress
-        get() = yandexAddress
-
     /**
-     * Built anew on every read from the current fields, comment included.
+     * Built anew on every call from the current fields, comment included.
      */
-    val yandexAddress: SerializedYandexAddress
-        get() = SerializedYandexAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
+    override fun getSerializedAddress(): SerializedYandexAddress =
+            SerializedYandexAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
 
-    override fun toPoint(): Point? {
+    override fun getPoint(): Point? {
         // Exact 0.0 in either coordinate counts as no location; equator or prime-meridian points
         // also return null.
         if (latitude == 0.0 || longitude == 0.0) {
@@ -44,7 +40,7 @@ class YandexAddress(val latitude: Double,
     override fun copy(): Address =
             YandexAddress(latitude, longitude, kind, country, region, city, street, building, place, comment)
 
-    override fun toSuggestion(): AddressDisplay {
+    override fun getDisplay(): AddressDisplay {
         var address = shortAddress
         if (comment != null && comment.isNotEmpty())
             // The comment follows the short address after ", "; when the short address is empty

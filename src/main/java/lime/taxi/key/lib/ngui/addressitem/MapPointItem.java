@@ -31,14 +31,26 @@ public final class MapPointItem extends AddressItem {
         this.label = label;
     }
     
+    public final double getLatitude() {
+        return this.latitude;
+    }
+
     public final void setLatitude(double latitude) {
         this.latitude = latitude;
     }
     
+    public final double getLongitude() {
+        return this.longitude;
+    }
+
     public final void setLongitude(double longitude) {
         this.longitude = longitude;
     }
     
+    public final String getAddress() {
+        return this.address;
+    }
+
     public final void setAddress(String address) {
         this.address = address;
     }

@@ -5,6 +5,9 @@ import lime.taxi.key.lib.service.PlaceService;
 import lime.taxi.red.kiev.R;
 
 public final class SuggestionItem extends AddressItem {
+    /**
+     * The Google place id of the suggestion (not shown); AddressLookupTask looks it up.
+     */
     private String name;
     private String street;
     private String city;
@@ -42,9 +45,9 @@ public final class SuggestionItem extends AddressItem {
     @Override
     public Integer getIconResId() {
 
-        // The icon is chosen by matching query against the PlaceService type keys for street,
-        // transit and city. Any other query gets the place icon.
-        return Intrinsics.areEqual(query, PlaceService.keys.getStreetType()) ? R.drawable.ic_flag_grey600_24dp : (Intrinsics.areEqual(query, PlaceService.keys.getTransitType()) ? R.drawable.ic_train_black_24dp : (Intrinsics.areEqual(query, PlaceService.keys.getCityType()) ? R.drawable.ic_location_city_grey600_24dp : R.drawable.ic_place_grey600_24dp));
+        // The icon is chosen by matching query against the PlaceService type keys for street
+        // (route), transit station and city (locality). Any other query gets the place icon.
+        return Intrinsics.areEqual(query, PlaceService.keys.getRouteType()) ? R.drawable.ic_flag_grey600_24dp : (Intrinsics.areEqual(query, PlaceService.keys.getTransitStationType()) ? R.drawable.ic_train_black_24dp : (Intrinsics.areEqual(query, PlaceService.keys.getLocalityType()) ? R.drawable.ic_location_city_grey600_24dp : R.drawable.ic_place_grey600_24dp));
     }
 
     @Override

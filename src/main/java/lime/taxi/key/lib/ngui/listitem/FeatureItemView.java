@@ -50,8 +50,8 @@ public class FeatureItemView extends LinearLayout{
         // The cost text is shown only for a non-null cost that equals BigDecimal.ZERO by equals.
         // Otherwise it is cleared.
         if (featureInfo.getCost() != null && !featureInfo.getCost().equals(BigDecimal.ZERO)) {
-            Formatters formatters = Session.getInstance().getConfig().getFormatters();
-            setFirstLineAdd(getResources().getString(R.string.cost_exact, formatters.formatter.format(featureInfo.getCost())));
+            Formatters formatters = Session.getInstance().getSettings().getFormatters();
+            setFirstLineAdd(getResources().getString(R.string.cost_exact, formatters.formatter.formatMoney(featureInfo.getCost())));
         } else
             setFirstLineAdd(null);
         setIcon(null);
@@ -67,7 +67,7 @@ public class FeatureItemView extends LinearLayout{
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 getFeatureInfo().setValue(checked ? Boolean.TRUE : Boolean.FALSE);
-                Session.getInstance().getOrderManager().orderState.getOrderApi().checkOrderParamsAsync();
+                Session.getInstance().getStateManager().newOrderState.getComposingOrder().checkOrderParamsAsync();
             }
         });
         // The tag exposes the FeatureInfo to code that only holds the view.

@@ -25,7 +25,7 @@ public class ErrorDialogs {
      * dismiss.
      */
     public static void showErrorDialog(Context context, String message, DialogInterface.OnDismissListener onDismissListener) {
-        Session.getInstance().getLogger().log(message);
+        Session.getInstance().getAnalyticsTracker().logUserError(message);
         new AlertDialog.Builder(context)
                 .setTitle(R.string.app_error_title)
                 .setMessage(message)

@@ -37,13 +37,13 @@ public class SnackbarHelper {
     public static void showErrorSnackbar(View view, int textResId) {
         if (view != null) {
             String toastText = appContext.getString(textResId);
-            Session.getInstance().getLogger().log(toastText);
+            Session.getInstance().getAnalyticsTracker().logUserError(toastText);
             makeSnackbar(view, textResId, Snackbar.LENGTH_LONG);
         }
     }
 
     public static void showErrorSnackbarText(View view, String errorText) {
-        Session.getInstance().getLogger().log(errorText);
+        Session.getInstance().getAnalyticsTracker().logUserError(errorText);
         if (view != null) {
             makeSnackbarText(view, errorText, Snackbar.LENGTH_LONG);
         }

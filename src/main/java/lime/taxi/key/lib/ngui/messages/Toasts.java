@@ -22,7 +22,7 @@ public class Toasts {
     public static void showToastRes(Context context, int messageResId){
         if (context != null) {
             String message = context.getString(messageResId);
-            Session.getInstance().getLogger().log(message);
+            Session.getInstance().getAnalyticsTracker().logUserError(message);
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
     }

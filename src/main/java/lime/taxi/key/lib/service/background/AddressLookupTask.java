@@ -18,6 +18,6 @@ public class AddressLookupTask implements Runnable {
 
     @Override
     public void run() {
-        result = PlaceService.keys.getCountryType().getPlaceDetails(addressText);
+        result = PlaceService.keys.getOrCreateService().getPlaceDetails(addressText);
     }
 }

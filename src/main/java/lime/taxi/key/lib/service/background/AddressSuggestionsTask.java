@@ -32,10 +32,10 @@ public class AddressSuggestionsTask implements Runnable {
     @Override
     public void run()
     {
-        if (Session.getInstance().getAddressBase().addressBaseType == AddressBaseType.LIME)
+        if (Session.getInstance().getSettings().addressBaseType == AddressBaseType.LIME)
         {
             // The cast relies on a LIME base always supplying an AddressBaseManager provider.
-            AddressBaseManager provider = (AddressBaseManager)Session.getInstance().getAddressBase().getAddressProvider();
+            AddressBaseManager provider = (AddressBaseManager)Session.getInstance().getSettings().getAddressProvider();
 
             // Building, Yandex and Google addresses fall back to the fixed hints when the base
             // gives nothing; only buildings are queried.

@@ -14,7 +14,7 @@ public class EstimateCostWaitTask implements Runnable {
 		long startTime = System.currentTimeMillis();
 		// Spins without sleeping until the current trip has a cost estimate or 10000 ms pass;
 		// timedOut tells which.
-		while (Session.getInstance().getTripState().currentTrip.getTripInfo().getEstimCostInfo() == null)
+		while (Session.getInstance().getStateManager().newOrderState.getComposingOrder().getEstimCostInfo() == null)
 		{
 			long nowTime = System.currentTimeMillis();
 			if (timeoutMillis + startTime < nowTime)

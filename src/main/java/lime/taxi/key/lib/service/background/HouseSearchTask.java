@@ -30,7 +30,7 @@ public class HouseSearchTask implements Runnable {
     @Override
     public void run() {
         // The cast requires the address base provider to be an AddressBaseManager.
-        AddressBaseManager manager = (AddressBaseManager)Session.getInstance().getAddressBase().getAddressProvider();
+        AddressBaseManager manager = (AddressBaseManager)Session.getInstance().getSettings().getAddressProvider();
         houses = manager.suggestBuildings(cityId, houseNumber);
     }
 

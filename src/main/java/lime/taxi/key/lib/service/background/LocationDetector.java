@@ -51,11 +51,11 @@ public class LocationDetector implements Runnable {
 				case FOUND_ADDRESS_EXACT:
 				case FOUND_ADDRESS_NEAREST:
 				case FOUND_LOCATION:
-					Session.getInstance().getLocationListener().onLocationFound(state.toString());
+					Session.getInstance().getAnalyticsTracker().logAddressLocateSuccess(state.toString());
 					break;
 				case FAIL_NO_PROVIDER:
 				case FAIL_NO_COORD:
-					Session.getInstance().getLocationListener().onLocationFailed(state.toString());
+					Session.getInstance().getAnalyticsTracker().logAddressLocateFail(state.toString());
 					break;
 			}
 		}
@@ -68,7 +68,7 @@ public class LocationDetector implements Runnable {
         // CLOSEST_RANGE_KM.
         if( l.getAccuracy()/1000.0f > Settings.CLOSEST_RANGE_KM)
             return false; // низкая точность локации
-        AddressSearchProvider provider = Session.getInstance().getAddressBase().getAddressProvider();
+        AddressSearchProvider provider = Session.getInstance().getSettings().getAddressProvider();
         List<Address> r;
         r = provider.findNearby(l.getLatitude(), l.getLongitude(), Settings.CLOSEST_RANGE_SEARCH_KM, 1);
         if ((r != null) && (r.size() > 0))
@@ -189,7 +189,7 @@ public class LocationDetector implements Runnable {
 	public static boolean isLocationAvailable()
 	{
 		// Проверяем сеть
-		LocationManager locationManager = (LocationManager)ClientApplication.getContext().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locationManager = (LocationManager)ClientApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE);
 		// Network location counts only with a working connection; GPS counts on its own.
 		boolean isLocAvailable = (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && isNetworkConnected()) || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
@@ -202,7 +202,7 @@ public class LocationDetector implements Runnable {
 	 */
 	private static boolean isNetworkConnected()
 	{
-		ConnectivityManager cm = (ConnectivityManager) ClientApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) ClientApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] allNetworkInfo = cm.getAllNetworkInfo();
 
 		boolean isWifiConnected = false, isMobConnected = false, isWifiAvailable = false;

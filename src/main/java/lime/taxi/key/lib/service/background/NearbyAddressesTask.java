@@ -26,7 +26,7 @@ public class NearbyAddressesTask implements Runnable {
 		// way.
 		if (l != null)
 		{
-			nearbyAddresses = toAddressParams(session.getAddressBase().getAddressProvider().findNearby(l.getLatitude(), l.getLongitude(), Settings.MAX_RANGE_SEARCH_KM, Settings.MIN_CLOSEST_SEARCH_COUNT));
+			nearbyAddresses = toAddressParams(session.getSettings().getAddressProvider().findNearby(l.getLatitude(), l.getLongitude(), Settings.MAX_RANGE_SEARCH_KM, Settings.MIN_CLOSEST_SEARCH_COUNT));
 		}
 
 		recentAddresses = AddressHistoryManager.getInstance().loadHistory();

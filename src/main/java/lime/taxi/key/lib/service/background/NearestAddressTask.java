@@ -37,7 +37,7 @@ public class NearestAddressTask implements Runnable {
 	{
 		Session session = Session.getInstance();
 
-		AddressSearchProvider provider = session.getAddressBase().getAddressProvider();
+		AddressSearchProvider provider = session.getSettings().getAddressProvider();
 		List<Address> r;
 		// At most one result is requested and only the first is used.
 		r = provider.findNearby(location.getLatitude(), location.getLongitude(), radius, 1);

@@ -60,7 +60,7 @@ public class PinRegistrationFlow {
         if (oldStep != step) {
             startTime = System.currentTimeMillis();
             logger.info("setStep " + newStep);
-            EventBus.getDefault().post(new StepChange(newStep,oldStep));
+            EventBus.getDefault().post(new StepChange(oldStep, newStep));
         }
     }
 
@@ -243,8 +243,16 @@ public class PinRegistrationFlow {
         if (addressReady) {
             setStep(7);
             // pin holds the phone number set in requestPin, and confirmPin holds the code entered
-            // in registerPin.
-            getService().getAuthManager().authorize(pin,confirmPin);
+            // in registerPin. This runs on the download or request thread; the state change
+            // belongs to the main thread.
+            final String phone = pin;
+            final String code = confirmPin;
+            getService().runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    getService().getStateManager().dispatchRegisterPin(phone, code);
+                }
+            });
         } else {
             setStep(initialStep);
             showError(getString2(R.string.app_error_common));

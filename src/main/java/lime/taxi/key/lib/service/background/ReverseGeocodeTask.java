@@ -8,13 +8,19 @@ import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.service.GeocoderClient;
 
 /**
- * Reverse-geocodes location to one address; a null first entry becomes NULL_ADDRESS.
+ * Reverse-geocodes location to one address; no address (or a null first entry) becomes
+ * NULL_ADDRESS.
  */
 public class ReverseGeocodeTask implements Runnable {
 
 	public Address address;
 
-	private LatLng location;
+	private final LatLng location;
+
+	public ReverseGeocodeTask(LatLng location)
+	{
+		this.location = location;
+	}
 
 	@Override
 	public void run()
@@ -24,7 +30,7 @@ public class ReverseGeocodeTask implements Runnable {
 		Address addr;
 
 		List<Address> r = geo.reverseGeocode(location.getLatitude(), location.getLongitude());
-		addr = r.get(0);
+		addr = r.isEmpty() ? null : r.get(0);
 		if (addr == null)
 		{
 			addr = Address.NULL_ADDRESS;

@@ -19,7 +19,7 @@ public class StreetSearchTask implements Runnable {
     @Override
     public void run() {
         // Until run finishes getStreets returns the preset empty list, not null.
-        streets = PlaceService.keys.getCountryType().autocompletePlaces(query);
+        streets = PlaceService.keys.getOrCreateService().autocompletePlaces(query);
     }
 
     public List<SuggestionItem> getStreets() {

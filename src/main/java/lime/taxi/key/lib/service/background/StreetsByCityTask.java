@@ -24,7 +24,7 @@ public class StreetsByCityTask implements Runnable {
 	public void run()
 	{
 		// The cast requires an AddressBaseManager provider.
-		AddressBaseManager manager = (AddressBaseManager)Session.getInstance().getAddressBase().getAddressProvider();
+		AddressBaseManager manager = (AddressBaseManager)Session.getInstance().getSettings().getAddressProvider();
 
 		// Without a city the suggestion is requested with a null city id.
 		Integer cityId = city == null ? null : city.getIdx();

@@ -55,7 +55,7 @@ public class NewOrderState extends ApplicationState {
             List<Address> addrlist = getServiceLocator().getSettings().getAddressListRefererCreateOrder();
             for (Address ad : addrlist) {
 
-                int idx = composingOrder.getNthIdent(addrlist.indexOf(ad) + 1);
+                String idx = composingOrder.getNthIdent(addrlist.indexOf(ad) + 1);
                 composingOrder.setAddressByIdent(ad, idx);
             }
             addrlist.clear();

@@ -1,6 +1,5 @@
 package lime.taxi.key.lib.ngui.a.provider;
 
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 
 import java.io.ByteArrayInputStream;
@@ -378,11 +377,8 @@ public class AddressBaseManager extends AddressSearchProvider {
 			loaderDBHelper.close();
 			LimeTaxiAddressWorkDBHelper.getInstance().close();
 			
-			File dataPath = Environment.getDataDirectory();
-			String loaderDBPath = "/data/" + ClientApplication.getInstance().getPackageName()	+ "/databases/" + Settings.ADDRESS_DB_NAME_LOAD;
-			String workDBPath = "/data/" + ClientApplication.getInstance().getPackageName()	+ "/databases/" + Settings.ADDRESS_DB_NAME;
-			File loaderDB = new File(dataPath, loaderDBPath);
-			File workDB = new File(dataPath, workDBPath);
+			File loaderDB = ClientApplication.getInstance().getDatabasePath(Settings.ADDRESS_DB_NAME_LOAD);
+			File workDB = ClientApplication.getInstance().getDatabasePath(Settings.ADDRESS_DB_NAME);
 			
 			logger.info("begin moving dbfile adress base");
 			workDB.delete();
@@ -689,7 +685,7 @@ public class AddressBaseManager extends AddressSearchProvider {
 
 		List<PlaceItem> result = new ArrayList<PlaceItem>();
 		result.addAll(AddressPlaceDBHelper.getInstance()
-				.getPlaceOnBuilding(buildingAddress.getBuilding().getIdx()));
+				.getPlaceOnBuilding(buildingAddress.getBuildingRef().getIdx()));
 
 		logger.info("size of detail list places=" + result.size());
 
@@ -771,7 +767,7 @@ public class AddressBaseManager extends AddressSearchProvider {
 	@Override
 	public Fragment search(String street, String address, boolean needAsk) {
 
-		clearAddresses();
+		reset();
 		searchParams = new SearchRequest( address, street, needAsk );
 		return AppDialogs.ADDRESS_SEARCH.create(null);
 	}
@@ -794,8 +790,8 @@ public class AddressBaseManager extends AddressSearchProvider {
 		public boolean equals(Object o) {
 			boolean res = false;
 			if( o instanceof DistancedAddress ) {
-				SerializedLimeAddress addr1 = (SerializedLimeAddress) (((DistancedAddress) o).address.toSerialized());
-				SerializedLimeAddress addr2 = (SerializedLimeAddress) (address.toSerialized());
+				SerializedLimeAddress addr1 = (SerializedLimeAddress) (((DistancedAddress) o).address.getSerializedAddress());
+				SerializedLimeAddress addr2 = (SerializedLimeAddress) (address.getSerializedAddress());
 				res = (addr1.getIdx() == addr2.getIdx());
 			}
 			return res;

@@ -66,17 +66,17 @@ public class AddressHistoryManager {
                     if (settings.getAddressProvider() instanceof AddressBaseManager) {
                         instance.saveAddress(new AddressParams(address, oldParams.getLabel(), oldParams.isEditable()));
                     } else if (address instanceof BuildingAddress)   {
-                        String ustitle = ((BuildingAddress) address).getBuilding().getUlicaRef().getName();
-                        String name = ((BuildingAddress) address).getBuilding().getName();
-                        String cityNameFromDb = ((BuildingAddress) address).getBuilding().getUlicaRef().getCityRef().getName();
+                        String ustitle = ((BuildingAddress) address).getBuildingRef().getUlicaRef().getName();
+                        String name = ((BuildingAddress) address).getBuildingRef().getName();
+                        String cityNameFromDb = ((BuildingAddress) address).getBuildingRef().getUlicaRef().getCityRef().getName();
                         if (Session.getInstance().getSettings().getAddressProvider() instanceof YandexSearchProvider) {
-                            // Carries over the lon/lat and the building's city, street and house
+                            // Carries over the lat/lon and the building's city, street and house
                             // names, with type "house".
-                            instance.saveAddress(new AddressParams(new YandexAddress(address.getLocation().getLon(),
-                                    address.getLocation().getLat(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isEditable()));
+                            instance.saveAddress(new AddressParams(new YandexAddress(address.getPoint().getLat(),
+                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isEditable()));
                         } else if (Session.getInstance().getSettings().getAddressProvider() instanceof GoogleSearchProvider) {
-                            instance.saveAddress(new AddressParams(new GoogleAddress(address.getLocation().getLon(),
-                                    address.getLocation().getLat(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isEditable()));
+                            instance.saveAddress(new AddressParams(new GoogleAddress(address.getPoint().getLat(),
+                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isEditable()));
                         }
                     }
                 }
@@ -136,7 +136,7 @@ public class AddressHistoryManager {
         // Creation time is stored as epoch milliseconds in decimal text.
         addressHistory.setCreatetime(Long.toString(Calendar.getInstance().getTime().getTime()));
         try {
-            addressHistory.setJson(objectMapper.writeValueAsString(addressParams.getAddress().toSerialized()));
+            addressHistory.setJson(objectMapper.writeValueAsString(addressParams.getAddress().getSerializedAddress()));
         } catch (JsonProcessingException e) {
             Log.e("writeToJson", e.toString());
         }
@@ -172,7 +172,7 @@ public class AddressHistoryManager {
         if (addressParams.getAddress() instanceof Commentable) {
             final Commentable address = (Commentable)addressParams.getAddress();
             // Commentable addresses must serialize to SerializedLimeAddress, or this cast throws.
-            key = String.valueOf(((SerializedLimeAddress)address.toSerialized()).getIdx() + address.toSerialized().getType());
+            key = String.valueOf(((SerializedLimeAddress)address.getSerializedAddress()).getIdx() + address.getSerializedAddress().getType());
         } else if (addressParams.getAddress() instanceof YandexAddress) {
             YandexAddress address = (YandexAddress) addressParams.getAddress();
             key = address.getFullAddress() + address.getShortAddress();

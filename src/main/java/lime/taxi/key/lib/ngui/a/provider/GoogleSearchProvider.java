@@ -19,7 +19,7 @@ public class GoogleSearchProvider extends AddressSearchProvider {
 
     @Override
     public List<Address> findNearby(double longitude, double latitude, double radius, int limit) {
-        return PlaceService.keys.getCountryType().reverseGeocode(longitude, latitude);
+        return PlaceService.keys.getOrCreateService().reverseGeocode(longitude, latitude);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class GoogleSearchProvider extends AddressSearchProvider {
         // the new request.
         reset();
         searchParams = new SearchRequest(query, cityName, exactQuery);
-        return AddressSearchFragment.companion.newInstance();
+        return AddressSearchFragment.Companion.newInstance();
     }
 
     @Override

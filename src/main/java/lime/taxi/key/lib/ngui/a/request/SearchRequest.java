@@ -1,8 +1,10 @@
 package lime.taxi.key.lib.ngui.a.request;
 
 /**
- * Immutable holder for one search: the query text, the city, and whether the query must match
- * exactly.
+ * Immutable holder for one search, as the providers' search and checkSearch get it: the query is
+ * the back-stack entry the chosen address returns to ("frmMain", "top"), the city the label the
+ * address is searched for ("Откуда", "Куда", the search screens' title), and exact whether the
+ * address must be made exact (entrance, comment) before it is taken.
  */
 public class SearchRequest {
     private final String query, city;
