@@ -76,12 +76,12 @@ class Registration {
 		return phone;
 	}
 
-	/** The user's own part of the config: the referral code that invites friends. */
+	/** The user's own part of the config: the referral code that invites friends; nothing for anyone else. */
 	JsonNode clientInfo(String phone) {
 		ObjectNode info = server.mapper().createObjectNode();
-		info.put("canBecomeFriend", true);
+		info.put("canBecomeFriend", phone != null);
 		info.put("bonusSum", 0);
-		info.put("refInviterCode", "R" + phone.substring(phone.length() - 6));
+		info.put("refInviterCode", phone == null ? null : "R" + phone.substring(phone.length() - 6));
 		return info;
 	}
 }

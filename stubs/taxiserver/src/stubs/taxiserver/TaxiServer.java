@@ -123,14 +123,13 @@ public class TaxiServer {
 		return district;
 	}
 
-	/** The district's config; a registered user's comes with the user's own part. */
+	/** The district's config, with the user's own part for a registered user. */
 	private Object config(JsonNode authRec) {
 		JsonNode district = district(authRec.get("districtIdx"));
 		ObjectNode config = ((ObjectNode) district.get("config")).deepCopy();
 		config.set("districtInfo", district.get("district"));
 		config.put("addressBase_md5hash", addressBases.md5(district.get("district").get("idx").asInt()));
-		String phone = registration.user(authRec);
-		if (phone != null) config.set("clientInfo", registration.clientInfo(phone));
+		config.set("clientInfo", registration.clientInfo(registration.user(authRec)));
 		return config;
 	}
 

@@ -33,6 +33,11 @@ public final class AppRun {
 	public static AppRun start() throws Exception {
 		StandInServers.taxiServer();
 		StandInServers.geocoder();
+		return launch();
+	}
+
+	/** Starts the app as the host does, whatever servers are up. */
+	public static AppRun launch() {
 		AppRun run = new AppRun();
 		Intent launcher = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
 		run.activities.add(Robolectric.buildActivity(frmRedirect.class, launcher).setup());
