@@ -38,6 +38,8 @@ public final class AppRun {
 
 	/** Starts the app as the host does, whatever servers are up. */
 	public static AppRun launch() {
+		// a phone with a Ukrainian SIM card
+		shadowOf((android.telephony.TelephonyManager) application().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("ua");
 		AppRun run = new AppRun();
 		Intent launcher = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
 		run.activities.add(Robolectric.buildActivity(frmRedirect.class, launcher).setup());
@@ -101,9 +103,102 @@ public final class AppRun {
 		}
 	}
 
+	/** The fragment the activity on top shows in its content. */
+	public android.support.v4.app.Fragment fragment() {
+		return ((android.support.v4.app.FragmentActivity) current()).getSupportFragmentManager().findFragmentById(lime.taxi.red.kiev.R.id.fragment_content);
+	}
+
+	public <T extends android.view.View> T view(int id) {
+		android.view.View view = fragment() != null && fragment().getView() != null ? fragment().getView().findViewById(id) : null;
+		@SuppressWarnings("unchecked")
+		T found = (T) (view != null ? view : current().findViewById(id));
+		return found;
+	}
+
+	/** A new user of Kyiv's district, registered through the app's screens; the app then shows a new order. */
+	public static AppRun registered(String phone) throws Exception {
+		AppRun run = start();
+		run.chooseDistrict(0);
+		run.enterPhone(phone);
+		run.enterPin(run.smsPin(phone));
+		run.await("a new order", () -> session().getStateManager().getCurrentState() == session().getStateManager().newOrderState
+				&& run.current() instanceof frmRedirect && run.fragment() != null);
+		return run;
+	}
+
+	/** The first view of the type on the screen, depth first. */
+	public <T extends android.view.View> T find(Class<T> type) {
+		return find(current().getWindow().getDecorView(), type);
+	}
+
+	private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+		if (type.isInstance(view)) return type.cast(view);
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	public void chooseDistrict(int position) throws Exception {
+		await("the district list", () -> current() instanceof lime.taxi.key.lib.ngui.FirstRunActivity
+				&& find(android.widget.ListView.class).getCount() > position);
+		android.widget.ListView list = find(android.widget.ListView.class);
+		list.performItemClick(list.getChildAt(position), position, position);
+		await("the phone step", () -> fragment() instanceof lime.taxi.key.lib.ngui.frmRegisterPhone);
+	}
+
+	private static final java.io.File OUTBOX = new java.io.File("target/taxiserver-outbox.txt");
+	/** The SMS sent before this point are old ones. */
+	private int smsSeen;
+
+	private static java.util.List<String> outbox() throws java.io.IOException {
+		return OUTBOX.exists() ? java.nio.file.Files.readAllLines(OUTBOX.toPath()) : new ArrayList<String>();
+	}
+
+	/** Types the number as a user does and presses OK. */
+	public void enterPhone(String phone) throws Exception {
+		smsSeen = outbox().size();
+		this.<android.widget.EditText>view(lime.taxi.red.kiev.R.id.edPhone).setText(phone);
+		view(lime.taxi.red.kiev.R.id.btnOK).performClick();
+		settle();
+	}
+
+	public void enterPin(String pin) throws Exception {
+		await("the PIN step", () -> fragment() instanceof lime.taxi.key.lib.ngui.frmRegisterPinCode);
+		this.<android.widget.EditText>view(lime.taxi.red.kiev.R.id.edPinCode).setText(pin);
+		view(lime.taxi.red.kiev.R.id.btnOK).performClick();
+		settle();
+	}
+
+	/** The PIN that the stand-in server sent the phone by "SMS" (its outbox), since the phone was entered. */
+	public String smsPin(String phone) throws Exception {
+		String[] pin = new String[1];
+		await("an SMS to " + phone, () -> {
+			List<String> sms = outbox();
+			for (String line : sms.subList(Math.min(smsSeen, sms.size()), sms.size())) {
+				if (line.startsWith("SMS to " + phone + ": PIN ")) pin[0] = line.substring(line.lastIndexOf(' ') + 1);
+			}
+			return pin[0] != null;
+		});
+		return pin[0];
+	}
+
+	/** How many SMS the stand-in server has sent so far. */
+	public int smsCount() throws Exception {
+		return outbox().size();
+	}
+
 	/** Waits, running the app, until the condition holds; the background work runs meanwhile. */
 	public void await(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		await(what, 20000, condition);
+	}
+
+	public void await(String what, long timeoutMs, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) fail("gave up waiting for " + what);
 			Thread.sleep(20);
