@@ -57,6 +57,7 @@ public class TaxiServer {
 	private final File dataDir;
 	private final HttpsServer server;
 	private final Map<String, Handler> handlers = new HashMap<>();
+	private final Map<String, java.util.function.Consumer<String>> adminSettings = new HashMap<>();
 	private final Map<Integer, JsonNode> districts = new HashMap<>();
 	private final ArrayNode districtList;
 	final Registration registration;
@@ -97,15 +98,23 @@ public class TaxiServer {
 		handlers.put("getconfig", this::config);
 		registration = new Registration(this, new File("target/taxiserver-outbox.txt"));
 		addressBases = new AddressBaseArchive(this, new File(dataDir, "addressbase.json"));
-		handlers.put("checkorderparams", request -> {
-			registration.requireUser(request.get("authRec"));
-			return mapper.createObjectNode();
-		});
+		new Orders(this, new Fleet(this, new File(dataDir, "fleet.json")), new File(dataDir, "tariffs.json"),
+				new File(dataDir, "addressbase.json"), new File("target/taxiserver-pushes.txt"));
 	}
 
 	/** Serves POST taxiclient/<version>/<path> with the handler. */
 	void handle(String path, Handler handler) {
 		handlers.put(path, handler);
+	}
+
+	/** Lets a test set the setting with POST /admin/<setting>. */
+	void adminSetting(String setting, java.util.function.Consumer<String> handler) {
+		adminSettings.put(setting, handler);
+	}
+
+	/** The district's entry of the data file (its district info and config). */
+	JsonNode district(int idx) {
+		return districts.get(idx);
 	}
 
 	ObjectMapper mapper() {
@@ -138,6 +147,7 @@ public class TaxiServer {
 		String setting = exchange.getRequestURI().getPath().substring("/admin/".length());
 		int status = 200;
 		if ("protocolversion".equals(setting)) protocolVersion = Integer.parseInt(value);
+		else if (adminSettings.containsKey(setting)) adminSettings.get(setting).accept(value);
 		else status = 404;
 		exchange.sendResponseHeaders(status, -1);
 		exchange.close();
@@ -163,6 +173,16 @@ public class TaxiServer {
 				} else {
 					byte[] body = readAll(exchange.getRequestBody());
 					JsonNode request = body.length == 0 ? mapper.nullNode() : mapper.readTree(body);
+					// a GET (getorderimage) asks with its query: refid=... becomes {"refid": "..."}
+					String query = exchange.getRequestURI().getQuery();
+					if (body.length == 0 && query != null) {
+						ObjectNode params = mapper.createObjectNode();
+						for (String pair : query.split("&")) {
+							String[] kv = pair.split("=", 2);
+							params.put(kv[0], kv.length > 1 ? kv[1] : "");
+						}
+						request = params;
+					}
 					answer = handler.handle(request);
 				}
 			}
