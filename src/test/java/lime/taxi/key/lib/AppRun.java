@@ -126,6 +126,17 @@ public final class AppRun {
 		return run;
 	}
 
+	/** The texts that the view shows, itself and its children. */
+	public static String texts(android.view.View view) {
+		if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + " ";
+		StringBuilder texts = new StringBuilder();
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) texts.append(texts(group.getChildAt(i)));
+		}
+		return texts.toString();
+	}
+
 	/** The first view of the type on the screen, depth first. */
 	public <T extends android.view.View> T find(Class<T> type) {
 		return find(current().getWindow().getDecorView(), type);
