@@ -1,10 +1,12 @@
 // Stand-in for Firebase Instance ID (no served version fits the app's support library): does only what the app calls.
 package com.google.firebase.iid;
 
-/** The app's push token; the stand-in's is fixed, since there is no Firebase to issue one. */
+import java.util.UUID;
+
+/** The app's push token: the stand-in makes one for this installation of the app, as Firebase issues one. */
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
-    private static final String TOKEN = "stand-in-fcm-token";
+    private final String token = UUID.randomUUID().toString();
 
     private FirebaseInstanceId() {
     }
@@ -14,6 +16,6 @@ public class FirebaseInstanceId {
     }
 
     public String getToken() {
-        return TOKEN;
+        return token;
     }
 }
