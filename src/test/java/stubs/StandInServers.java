@@ -68,6 +68,13 @@ public final class StandInServers {
 		if (connection.getResponseCode() != 200) throw new IllegalStateException("no setting " + setting);
 	}
 
+	/** How many requests the geocoders' stand-in has answered so far. */
+	public static int geocoderRequests() throws Exception {
+		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL("http://localhost:" + GeocoderServer.DEFAULT_PORT + "/admin/requests").openStream(), "UTF-8")) {
+			return in.nextInt();
+		}
+	}
+
 	/** Stops a stand-in, so that the app can't reach it until it is started again. */
 	public static synchronized void stop(int port) throws InterruptedException {
 		Process process = running.remove(port);

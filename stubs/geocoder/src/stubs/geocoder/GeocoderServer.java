@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the geocoders the app calls, which can't be reached here: Yandex's geocoder and
@@ -35,6 +36,8 @@ public class GeocoderServer {
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final List<JsonNode> places = new ArrayList<>();
 	private final HttpServer server;
+	/** The requests the services have answered, which a test may ask for (GET /admin/requests). */
+	private final AtomicInteger requests = new AtomicInteger();
 
 	public GeocoderServer(int port, File home) throws IOException {
 		for (JsonNode place : mapper.readTree(new File(home, "data/places.json")).get("places")) places.add(place);
@@ -45,6 +48,7 @@ public class GeocoderServer {
 		server.createContext("/maps/api/geocode/json", exchange -> answer(exchange, "application/json", mapper.writeValueAsString(googleGeocode(query(exchange)))));
 		server.createContext("/maps/api/place/autocomplete/json", exchange -> answer(exchange, "application/json", mapper.writeValueAsString(googleAutocomplete(query(exchange)))));
 		server.createContext("/maps/api/place/details/json", exchange -> answer(exchange, "application/json", mapper.writeValueAsString(googleDetails(query(exchange)))));
+		server.createContext("/admin/requests", exchange -> answer(exchange, "text/plain", String.valueOf(requests.get())));
 	}
 
 	public GeocoderServer start() {
@@ -52,7 +56,8 @@ public class GeocoderServer {
 		return this;
 	}
 
-	private static Map<String, String> query(HttpExchange exchange) throws IOException {
+	private Map<String, String> query(HttpExchange exchange) throws IOException {
+		requests.incrementAndGet();
 		Map<String, String> params = new HashMap<>();
 		String raw = exchange.getRequestURI().getRawQuery();
 		if (raw == null) return params;
@@ -72,13 +77,13 @@ public class GeocoderServer {
 		}
 	}
 
-	/** The entries whose name holds every word of the text, nearest to the point first. */
+	/** The entries whose name and place (city, region, country) hold every word of the text, nearest to the point first. */
 	private List<JsonNode> search(String text, double[] near) {
 		String[] words = text.toLowerCase(Locale.ROOT).trim().split("[\\s,]+");
 		List<JsonNode> found = new ArrayList<>();
 		if (text.trim().isEmpty()) return found;
 		for (JsonNode place : places) {
-			String name = place.get("name").asText().toLowerCase(Locale.ROOT);
+			String name = (place.get("name").asText() + ", " + description(place)).toLowerCase(Locale.ROOT);
 			boolean all = true;
 			for (String word : words) all &= name.contains(word);
 			if (all) found.add(place);

@@ -25,9 +25,10 @@ public class AppStartTest {
 	@Test
 	public void aFirstStartListsTheServersDistrictsAndChoosingOneGoesOnToRegistration() throws Exception {
 		AppRun run = AppRun.start();
-		run.await("the district list", () -> run.current() instanceof FirstRunActivity && districtList(run).getCount() == 2);
+		run.await("the district list", () -> run.current() instanceof FirstRunActivity && districtList(run).getCount() == 3);
 		assertEquals("Київ", districtList(run).getItemAtPosition(0));
 		assertEquals("Львів", districtList(run).getItemAtPosition(1));
+		assertEquals("Одеса", districtList(run).getItemAtPosition(2));
 
 		ListView list = districtList(run);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -55,7 +56,7 @@ public class AppStartTest {
 		run.await("the connection message", () -> run.current() instanceof FirstRunActivity
 				&& findMessage(run).getVisibility() == View.VISIBLE);
 		StandInServers.taxiServer();
-		run.await("the district list", () -> districtList(run).getCount() == 2 && findMessage(run).getVisibility() == View.GONE);
+		run.await("the district list", () -> districtList(run).getCount() == 3 && findMessage(run).getVisibility() == View.GONE);
 	}
 
 	private static TextView findMessage(AppRun run) {
