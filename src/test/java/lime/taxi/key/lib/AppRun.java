@@ -117,8 +117,13 @@ public final class AppRun {
 
 	/** A new user of Kyiv's district, registered through the app's screens; the app then shows a new order. */
 	public static AppRun registered(String phone) throws Exception {
+		return registered(phone, 0);
+	}
+
+	/** A new user of the district at that place of the district list (0 Kyiv, 1 Lviv, 2 Odesa). */
+	public static AppRun registered(String phone, int district) throws Exception {
 		AppRun run = start();
-		run.chooseDistrict(0);
+		run.chooseDistrict(district);
 		run.enterPhone(phone);
 		run.enterPin(run.smsPin(phone));
 		run.await("a new order", () -> session().getStateManager().getCurrentState() == session().getStateManager().newOrderState
@@ -201,6 +206,58 @@ public final class AppRun {
 	/** How many SMS the stand-in server has sent so far. */
 	public int smsCount() throws Exception {
 		return outbox().size();
+	}
+
+	/** Chooses the row of the list that shows the text, once the list shows it. */
+	public void pick(android.widget.ListView list, String text) throws Exception {
+		await(text + " in the list", () -> {
+			for (int i = 0; i < list.getCount(); i++) {
+				android.view.View row = list.getAdapter().getView(i, null, list);
+				if (texts(row).contains(text)) {
+					list.performItemClick(row, i, i);
+					return true;
+				}
+			}
+			return false;
+		});
+		settle();
+	}
+
+	/** Types into the search screen's field as a user does, and picks the suggestion that shows the choice. */
+	public void search(String typed, String choice) throws Exception {
+		await("the search", () -> find(android.support.v7.widget.SearchView.class) != null);
+		find(android.support.v7.widget.SearchView.class).setQuery(typed, false);
+		pick((android.widget.ListView) view(lime.taxi.red.kiev.R.id.address_list), choice);
+	}
+
+	/**
+	 * From the map, the pickup found through the pickup list's search and made exact with the
+	 * comment (and starred when favourite); the map then shows it.
+	 */
+	public void pickupBySearch(String typed, String choice, String comment, boolean favourite) throws Exception {
+		view(lime.taxi.red.kiev.R.id.fbSearch).performClick();
+		await("the pickup list", () -> fragment() instanceof lime.taxi.key.lib.ngui.frmFromPre);
+		view(lime.taxi.red.kiev.R.id.flSearch).performClick();
+		search(typed, choice);
+		await("the exact address", () -> fragment() instanceof lime.taxi.key.lib.ngui.SearchResults);
+		find(fragment().getView(), android.widget.CheckBox.class).setChecked(favourite);
+		android.widget.EditText edit = find(fragment().getView(), android.widget.EditText.class);
+		edit.setText(comment);
+		edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+		await("the map", () -> fragment() instanceof lime.taxi.key.lib.ngui.frmFromMap);
+	}
+
+	/** The order's form with the pickup found through the search; its first address row is the pickup. */
+	public void toOrderForm(String typed, String choice, String comment) throws Exception {
+		pickupBySearch(typed, choice, comment, false);
+		view(lime.taxi.red.kiev.R.id.btnOK).performClick();
+		await("the order's form", () -> fragment() instanceof lime.taxi.key.lib.ngui.frmMain);
+	}
+
+	/** From the order's form, the destination list (the second address row). */
+	public void openDestinations() throws Exception {
+		this.<android.view.ViewGroup>view(lime.taxi.red.kiev.R.id.llAddreses).getChildAt(1).performClick();
+		await("the destination list", () -> fragment() instanceof lime.taxi.key.lib.ngui.frmToPre);
 	}
 
 	/** Waits, running the app, until the condition holds; the background work runs meanwhile. */

@@ -145,12 +145,12 @@ class AddressSearchFragment : BaseFragment() {
     }
 
     fun scheduleSearch(query: String) {
-        // Queries shorter than minCharacters schedule nothing and leave any already pending search
-        // in place.
+        // Queries shorter than minCharacters schedule nothing and list nothing; neither a pending
+        // search nor the answer of one already sent is then shown.
+        handler.removeCallbacksAndMessages(null)
         if (query.length >= minCharacters) {
             // Each accepted keystroke cancels the previous pending search. For example, three keys
             // typed 100 ms apart give one search, 500 ms after the last.
-            handler.removeCallbacksAndMessages(null)
             handler.postDelayed(object : Runnable {
                 override fun run() {
                     // While an address lookup is pending, delayed searches do nothing, so the
@@ -160,6 +160,9 @@ class AddressSearchFragment : BaseFragment() {
                     }
                 }
             }, delay.toLong())
+        } else {
+            pendingSuggestId = null
+            updateSuggestions(null)
         }
     }
 

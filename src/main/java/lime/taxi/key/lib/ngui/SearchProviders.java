@@ -124,7 +124,13 @@ public class SearchProviders extends BaseFragment {
 
     private void scheduleSuggestions(final String query) {
         handler.removeCallbacksAndMessages(null);
-        if (query.length() < minCharacters) return;
+        if (query.length() < minCharacters) {
+            // a query too short lists nothing; the answer of a search already sent is not shown
+            pendingSuggestId = null;
+            suggestions.clear();
+            adapter.notifyDataSetChanged();
+            return;
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

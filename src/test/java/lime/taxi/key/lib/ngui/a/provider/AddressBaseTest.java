@@ -30,20 +30,6 @@ public class AddressBaseTest {
 		return (AddressBaseManager) AppRun.session().getSettings().getAddressProvider();
 	}
 
-	private static void pick(AppRun run, ListView list, String text) throws Exception {
-		run.await(text + " in the list", () -> {
-			for (int i = 0; i < list.getCount(); i++) {
-				android.view.View row = list.getAdapter().getView(i, null, list);
-				if (AppRun.texts(row).contains(text)) {
-					list.performItemClick(row, i, i);
-					return true;
-				}
-			}
-			return false;
-		});
-		run.settle();
-	}
-
 	@Test
 	public void afterRegistrationTheDistrictsBaseFindsAStreetItsHousesAndTheHousesPlace() throws Exception {
 		AppRun run = AppRun.registered("+380501120001");
@@ -54,8 +40,8 @@ public class AddressBaseTest {
 
 		run.find(SearchView.class).setQuery("крещ", true);
 		ListView list = (ListView) run.view(R.id.address_list);
-		pick(run, list, "Крещатик");
-		pick(run, list, "22");
+		run.pick(list, "Крещатик");
+		run.pick(list, "22");
 
 		run.await("the exact address", () -> run.fragment() instanceof SearchResults);
 		Address chosen = base().getSelectedAddress();
