@@ -37,7 +37,35 @@ public final class AppRun {
 	}
 
 	/** Starts the app as the host does, whatever servers are up. */
+	/** The singletons that hold a context, a database or screens; they outlive a test's application in Robolectric. */
+	private static final String[][] SINGLETONS = {
+			{"lime.taxi.key.lib.dao.dbhelpers.TripHistoryDBHelper", "sInstance"},
+			{"lime.taxi.key.lib.dao.dbhelpers.LimeTaxiAddressLoadDBHelper", "sInstance"},
+			{"lime.taxi.key.lib.dao.dbhelpers.LimeTaxiAddressWorkDBHelper", "sInstance"},
+			{"lime.taxi.key.lib.dao.dbhelpers.LimeTaxiDBHelper", "sInstance"},
+			{"lime.taxi.key.lib.dao.dbhelpers.AddressHistoryDBHelper", "sInstance"},
+			{"lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase", "instance"},
+			{"lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager", "instance"},
+			{"lime.taxi.key.lib.ngui.messages.PermissionHelper", "instance"},
+			{"lime.taxi.key.lib.service.PlaceService", "instance"},
+			// the screens of an earlier test stay subscribed to the bus otherwise
+			{"de.greenrobot.event.EventBus", "defaultInstance"}};
+
+	/** Each test's application starts without the singletons of the one before. */
+	private static void forgetSingletons() {
+		for (String[] singleton : SINGLETONS) {
+			try {
+				java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+				field.setAccessible(true);
+				field.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	public static AppRun launch() {
+		forgetSingletons();
 		// a phone with a Ukrainian SIM card
 		shadowOf((android.telephony.TelephonyManager) application().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("ua");
 		AppRun run = new AppRun();

@@ -48,8 +48,11 @@ public class RegistrationTest {
 		run.enterPhone("+380501110002");
 		String pin = run.smsPin("+380501110002");
 		run.enterPin(pin.equals("0000") ? "1111" : "0000");
-		run.await("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("Неверный ПИН-код", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		run.await("the server's refusal", () -> {
+			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+			TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+			return dialog.isShowing() && message != null && "Неверный ПИН-код".equals(message.getText().toString());
+		});
 		assertEquals(3, flow().getStep());
 		assertTrue(run.fragment() instanceof frmRegisterPinCode);
 	}
