@@ -14,7 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import lime.taxi.key.lib.AppRun;
+import lime.taxi.key.lib.dao.Settings;
+import lime.taxi.key.lib.service.ConfigUpdater;
+import lime.taxi.taxiclient.webAPIv2.ParamRespConfig;
 import lime.taxi.key.lib.ngui.SearchResults;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.AddressStatus;
@@ -58,6 +64,27 @@ public class AddressBaseTest {
 		assertTrue(near.get(0) instanceof PlaceAddress);
 		assertTrue(near.get(0).getDisplayLines().getFirstLine().contains("Центральный вокзал"));
 		assertTrue(texts(base().addressSuggest(null, "борисп")).contains("Борисполь"));
+	}
+
+	@Test
+	public void aNewMd5InTheConfigBringsANewDownloadAndTheSameOneNone() throws Exception {
+		AppRun.registered("+380501120004");
+		Settings settings = AppRun.session().getSettings();
+		java.io.File base = AppRun.application().getDatabasePath(Settings.ADDRESS_DB_NAME);
+		String md5 = settings.getCurrentConfig().getAddressBase_md5hash();
+
+		long loaded = base.lastModified();
+		Thread.sleep(1100);
+		new ConfigUpdater().downloadConfigIfChanged();
+		assertEquals(loaded, base.lastModified());
+
+		ObjectMapper mapper = new ObjectMapper();
+		ObjectNode older = mapper.valueToTree(settings.getCurrentConfig());
+		older.put("addressBase_md5hash", "0");
+		settings.setAndSaveCurrentConfig(mapper.treeToValue(older, ParamRespConfig.class));
+		new ConfigUpdater().downloadConfigIfChanged();
+		assertTrue(base.lastModified() > loaded);
+		assertEquals(md5, settings.getCurrentConfig().getAddressBase_md5hash());
 	}
 
 	@Test
