@@ -38,6 +38,7 @@ public final class AppRun {
 
 	/** Starts the app as the host does, whatever servers are up. */
 	public static AppRun launch() {
+		newProcess();
 		// a phone with a Ukrainian SIM card
 		shadowOf((android.telephony.TelephonyManager) application().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("ua");
 		AppRun run = new AppRun();
@@ -45,6 +46,28 @@ public final class AppRun {
 		run.activities.add(Robolectric.buildActivity(frmRedirect.class, launcher).setup());
 		run.settle();
 		return run;
+	}
+
+	/**
+	 * The app's singletons that hold a database of the process are not there in a new process:
+	 * Robolectric keeps static fields from one test to the next, each test with files of its own.
+	 */
+	private static void newProcess() {
+		for (Class<?> type : new Class<?>[]{lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager.class,
+				lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase.class, lime.taxi.key.lib.dao.dbhelpers.LimeTaxiDBHelper.class}) {
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+					try {
+						field.setAccessible(true);
+						Object old = field.get(null);
+						if (old != null && !(old instanceof lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager)) type.getMethod("close").invoke(old);
+						field.set(null, null);
+					} catch (ReflectiveOperationException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
 	}
 
 	public static Application application() {

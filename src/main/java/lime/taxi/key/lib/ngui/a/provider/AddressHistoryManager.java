@@ -130,6 +130,7 @@ public class AddressHistoryManager {
         final AddressHistory addressHistory = new AddressHistory();
         final ObjectMapper objectMapper = new ObjectMapper();
         addressHistory.setIdx(buildKey(addressParams));
+        addressHistory.setDistrict(Session.getInstance().getSettings().getCurrentConfig().getDistrictInfo().getIdx());
         addressHistory.setDescription(addressParams.getLabel());
         // The favorited column is filled from isEditable.
         addressHistory.setFavorited(addressParams.isEditable());
