@@ -49,23 +49,26 @@ public final class AppRun {
 	}
 
 	/**
-	 * The app's singletons that hold a database of the process are not there in a new process:
-	 * Robolectric keeps static fields from one test to the next, each test with files of its own.
+	 * The app's singletons that hold a database of the process, and the event bus, are not there in
+	 * a new process: Robolectric keeps static fields from one test to the next, each test with files
+	 * of its own, and the activities of an earlier test stay on the bus.
 	 */
 	private static void newProcess() {
-		for (Class<?> type : new Class<?>[]{lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager.class,
-				lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase.class, lime.taxi.key.lib.dao.dbhelpers.LimeTaxiDBHelper.class}) {
-			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
-				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-					try {
-						field.setAccessible(true);
-						Object old = field.get(null);
-						if (old != null && !(old instanceof lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager)) type.getMethod("close").invoke(old);
-						field.set(null, null);
-					} catch (ReflectiveOperationException e) {
-						throw new IllegalStateException(e);
-					}
+		String dao = "lime.taxi.key.lib.dao.dbhelpers.";
+		for (String name : new String[]{"lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager", dao + "RoomAddressDatabase",
+				dao + "LimeTaxiDBHelper", dao + "TripHistoryDBHelper", dao + "LimeTaxiAddressWorkDBHelper", dao + "LimeTaxiAddressLoadDBHelper", "de.greenrobot.event.EventBus"}) {
+			try {
+				Class<?> type = Class.forName(name);
+				for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) || field.getType() != type) continue;
+					field.setAccessible(true);
+					Object old = field.get(null);
+					if (old instanceof android.database.sqlite.SQLiteOpenHelper) ((android.database.sqlite.SQLiteOpenHelper) old).close();
+					if (old instanceof android.arch.persistence.room.RoomDatabase) ((android.arch.persistence.room.RoomDatabase) old).close();
+					field.set(null, null);
 				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class TaxiApiClientTest {
 	@Test
 	public void listsTheDistrictsAndTheirConfigOverTheServersPinnedCertificate() throws Exception {
 		ParamRespDistricts districts = client().getDistricts();
-		assertEquals(2, districts.getDistrictList().size());
+		assertEquals(3, districts.getDistrictList().size());
 		assertEquals("Київ", districts.getDistrictList().get(0).getName());
 		assertEquals(50.59, districts.getDistrictList().get(0).getBound_latne(), 1e-9);
 
@@ -92,7 +92,7 @@ public class TaxiApiClientTest {
 			} catch (ResourceAccessException expected) {
 			}
 		}
-		assertEquals(2, client.getDistricts().getDistrictList().size());
+		assertEquals(3, client.getDistricts().getDistrictList().size());
 		assertTrue(client.getOrderImageUrl("r1").startsWith(prefix(port)));
 	}
 
