@@ -37,35 +37,8 @@ public final class AppRun {
 	}
 
 	/** Starts the app as the host does, whatever servers are up. */
-	/** The singletons that hold a context, a database or screens; they outlive a test's application in Robolectric. */
-	private static final String[][] SINGLETONS = {
-			{"lime.taxi.key.lib.dao.dbhelpers.TripHistoryDBHelper", "sInstance"},
-			{"lime.taxi.key.lib.dao.dbhelpers.LimeTaxiAddressLoadDBHelper", "sInstance"},
-			{"lime.taxi.key.lib.dao.dbhelpers.LimeTaxiAddressWorkDBHelper", "sInstance"},
-			{"lime.taxi.key.lib.dao.dbhelpers.LimeTaxiDBHelper", "sInstance"},
-			{"lime.taxi.key.lib.dao.dbhelpers.AddressHistoryDBHelper", "sInstance"},
-			{"lime.taxi.key.lib.dao.dbhelpers.RoomAddressDatabase", "instance"},
-			{"lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager", "instance"},
-			{"lime.taxi.key.lib.ngui.messages.PermissionHelper", "instance"},
-			{"lime.taxi.key.lib.service.PlaceService", "instance"},
-			// the screens of an earlier test stay subscribed to the bus otherwise
-			{"de.greenrobot.event.EventBus", "defaultInstance"}};
-
-	/** Each test's application starts without the singletons of the one before. */
-	private static void forgetSingletons() {
-		for (String[] singleton : SINGLETONS) {
-			try {
-				java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-				field.setAccessible(true);
-				field.set(null, null);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
 	public static AppRun launch() {
-		forgetSingletons();
+		newProcess();
 		// a phone with a Ukrainian SIM card
 		shadowOf((android.telephony.TelephonyManager) application().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("ua");
 		AppRun run = new AppRun();
@@ -73,6 +46,33 @@ public final class AppRun {
 		run.activities.add(Robolectric.buildActivity(frmRedirect.class, launcher).setup());
 		run.settle();
 		return run;
+	}
+
+	/**
+	 * The app's singletons that hold a database of the process, and the event bus, are not there in
+	 * a new process: Robolectric keeps static fields from one test to the next, each test with files
+	 * of its own, and the activities of an earlier test stay on the bus.
+	 */
+	private static void newProcess() {
+		String dao = "lime.taxi.key.lib.dao.dbhelpers.";
+		for (String name : new String[]{"lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager", dao + "RoomAddressDatabase",
+				dao + "LimeTaxiDBHelper", dao + "TripHistoryDBHelper", dao + "LimeTaxiAddressWorkDBHelper", dao + "LimeTaxiAddressLoadDBHelper",
+				dao + "AddressHistoryDBHelper", "lime.taxi.key.lib.ngui.messages.PermissionHelper", "lime.taxi.key.lib.service.PlaceService",
+				"de.greenrobot.event.EventBus"}) {
+			try {
+				Class<?> type = Class.forName(name);
+				for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) || field.getType() != type) continue;
+					field.setAccessible(true);
+					Object old = field.get(null);
+					if (old instanceof android.database.sqlite.SQLiteOpenHelper) ((android.database.sqlite.SQLiteOpenHelper) old).close();
+					if (old instanceof android.arch.persistence.room.RoomDatabase) ((android.arch.persistence.room.RoomDatabase) old).close();
+					field.set(null, null);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	public static Application application() {
