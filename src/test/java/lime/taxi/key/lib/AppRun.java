@@ -53,7 +53,21 @@ public final class AppRun {
 	 * a new process: Robolectric keeps static fields from one test to the next, each test with files
 	 * of its own, and the activities of an earlier test stay on the bus.
 	 */
+	private static Session lastSession;
+
 	private static void newProcess() {
+		// the session of an earlier test stops its background work, as its process would end
+		if (lastSession != null && lastSession != session()) {
+			lastSession.getExecutor().shutdownNow();
+			try {
+				java.lang.reflect.Field scheduler = Session.Tasks.class.getDeclaredField("scheduler");
+				scheduler.setAccessible(true);
+				((java.util.concurrent.ExecutorService) scheduler.get(lastSession.getTasks())).shutdownNow();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		lastSession = session();
 		String dao = "lime.taxi.key.lib.dao.dbhelpers.";
 		for (String name : new String[]{"lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager", dao + "RoomAddressDatabase",
 				dao + "LimeTaxiDBHelper", dao + "TripHistoryDBHelper", dao + "LimeTaxiAddressWorkDBHelper", dao + "LimeTaxiAddressLoadDBHelper",

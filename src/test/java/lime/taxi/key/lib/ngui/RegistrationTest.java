@@ -49,9 +49,11 @@ public class RegistrationTest {
 		String pin = run.smsPin("+380501110002");
 		run.enterPin(pin.equals("0000") ? "1111" : "0000");
 		run.await("the server's refusal", () -> {
-			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-			TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
-			return dialog.isShowing() && message != null && "Неверный ПИН-код".equals(message.getText().toString());
+			for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+				TextView message = (TextView) dialog.findViewById(android.R.id.message);
+				if (dialog.isShowing() && message != null && "Неверный ПИН-код".equals(message.getText().toString())) return true;
+			}
+			return false;
 		});
 		assertEquals(3, flow().getStep());
 		assertTrue(run.fragment() instanceof frmRegisterPinCode);
