@@ -38,6 +38,7 @@ public final class AppRun {
 
 	/** Starts the app as the host does, whatever servers are up. */
 	public static AppRun launch() {
+		newProcess();
 		// a phone with a Ukrainian SIM card
 		shadowOf((android.telephony.TelephonyManager) application().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("ua");
 		AppRun run = new AppRun();
@@ -45,6 +46,47 @@ public final class AppRun {
 		run.activities.add(Robolectric.buildActivity(frmRedirect.class, launcher).setup());
 		run.settle();
 		return run;
+	}
+
+	/**
+	 * The app's singletons that hold a database of the process, and the event bus, are not there in
+	 * a new process: Robolectric keeps static fields from one test to the next, each test with files
+	 * of its own, and the activities of an earlier test stay on the bus.
+	 */
+	private static Session lastSession;
+
+	private static void newProcess() {
+		// the session of an earlier test stops its background work, as its process would end
+		if (lastSession != null && lastSession != session()) {
+			lastSession.getExecutor().shutdownNow();
+			try {
+				java.lang.reflect.Field scheduler = Session.Tasks.class.getDeclaredField("scheduler");
+				scheduler.setAccessible(true);
+				((java.util.concurrent.ExecutorService) scheduler.get(lastSession.getTasks())).shutdownNow();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		lastSession = session();
+		String dao = "lime.taxi.key.lib.dao.dbhelpers.";
+		for (String name : new String[]{"lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager", dao + "RoomAddressDatabase",
+				dao + "LimeTaxiDBHelper", dao + "TripHistoryDBHelper", dao + "LimeTaxiAddressWorkDBHelper", dao + "LimeTaxiAddressLoadDBHelper",
+				dao + "AddressHistoryDBHelper", "lime.taxi.key.lib.ngui.messages.PermissionHelper", "lime.taxi.key.lib.service.PlaceService",
+				"de.greenrobot.event.EventBus"}) {
+			try {
+				Class<?> type = Class.forName(name);
+				for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) || field.getType() != type) continue;
+					field.setAccessible(true);
+					Object old = field.get(null);
+					if (old instanceof android.database.sqlite.SQLiteOpenHelper) ((android.database.sqlite.SQLiteOpenHelper) old).close();
+					if (old instanceof android.arch.persistence.room.RoomDatabase) ((android.arch.persistence.room.RoomDatabase) old).close();
+					field.set(null, null);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	public static Application application() {
@@ -117,13 +159,29 @@ public final class AppRun {
 
 	/** A new user of Kyiv's district, registered through the app's screens; the app then shows a new order. */
 	public static AppRun registered(String phone) throws Exception {
+		return registered(phone, 0);
+	}
+
+	/** A new user of the district at that place of the district list (0 Kyiv, 1 Lviv, 2 Odesa). */
+	public static AppRun registered(String phone, int district) throws Exception {
 		AppRun run = start();
-		run.chooseDistrict(0);
+		run.chooseDistrict(district);
 		run.enterPhone(phone);
 		run.enterPin(run.smsPin(phone));
 		run.await("a new order", () -> session().getStateManager().getCurrentState() == session().getStateManager().newOrderState
 				&& run.current() instanceof frmRedirect && run.fragment() != null);
 		return run;
+	}
+
+	/** The texts that the view shows, itself and its children. */
+	public static String texts(android.view.View view) {
+		if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + " ";
+		StringBuilder texts = new StringBuilder();
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) texts.append(texts(group.getChildAt(i)));
+		}
+		return texts.toString();
 	}
 
 	/** The first view of the type on the screen, depth first. */
@@ -190,6 +248,58 @@ public final class AppRun {
 	/** How many SMS the stand-in server has sent so far. */
 	public int smsCount() throws Exception {
 		return outbox().size();
+	}
+
+	/** Chooses the row of the list that shows the text, once the list shows it. */
+	public void pick(android.widget.ListView list, String text) throws Exception {
+		await(text + " in the list", () -> {
+			for (int i = 0; i < list.getCount(); i++) {
+				android.view.View row = list.getAdapter().getView(i, null, list);
+				if (texts(row).contains(text)) {
+					list.performItemClick(row, i, i);
+					return true;
+				}
+			}
+			return false;
+		});
+		settle();
+	}
+
+	/** Types into the search screen's field as a user does, and picks the suggestion that shows the choice. */
+	public void search(String typed, String choice) throws Exception {
+		await("the search", () -> find(android.support.v7.widget.SearchView.class) != null);
+		find(android.support.v7.widget.SearchView.class).setQuery(typed, false);
+		pick((android.widget.ListView) view(lime.taxi.red.kiev.R.id.address_list), choice);
+	}
+
+	/**
+	 * From the map, the pickup found through the pickup list's search and made exact with the
+	 * comment (and starred when favourite); the map then shows it.
+	 */
+	public void pickupBySearch(String typed, String choice, String comment, boolean favourite) throws Exception {
+		view(lime.taxi.red.kiev.R.id.fbSearch).performClick();
+		await("the pickup list", () -> fragment() instanceof lime.taxi.key.lib.ngui.frmFromPre);
+		view(lime.taxi.red.kiev.R.id.flSearch).performClick();
+		search(typed, choice);
+		await("the exact address", () -> fragment() instanceof lime.taxi.key.lib.ngui.SearchResults);
+		find(fragment().getView(), android.widget.CheckBox.class).setChecked(favourite);
+		android.widget.EditText edit = find(fragment().getView(), android.widget.EditText.class);
+		edit.setText(comment);
+		edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+		await("the map", () -> fragment() instanceof lime.taxi.key.lib.ngui.frmFromMap);
+	}
+
+	/** The order's form with the pickup found through the search; its first address row is the pickup. */
+	public void toOrderForm(String typed, String choice, String comment) throws Exception {
+		pickupBySearch(typed, choice, comment, false);
+		view(lime.taxi.red.kiev.R.id.btnOK).performClick();
+		await("the order's form", () -> fragment() instanceof lime.taxi.key.lib.ngui.frmMain);
+	}
+
+	/** From the order's form, the destination list (the second address row). */
+	public void openDestinations() throws Exception {
+		this.<android.view.ViewGroup>view(lime.taxi.red.kiev.R.id.llAddreses).getChildAt(1).performClick();
+		await("the destination list", () -> fragment() instanceof lime.taxi.key.lib.ngui.frmToPre);
 	}
 
 	/** Waits, running the app, until the condition holds; the background work runs meanwhile. */
