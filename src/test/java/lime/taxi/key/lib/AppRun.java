@@ -102,18 +102,29 @@ public final class AppRun {
 		return activities.get(activities.size() - 1).get();
 	}
 
-	/** Runs the main looper and the started activities until nothing is left to do. */
+	/**
+	 * Runs the main looper, the started activities and services, and delivers the server's pushes
+	 * to the registered user, until nothing is left to do.
+	 */
 	public void settle() {
+		deliverPushes();
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			followServices();
 			Intent started = shadowOf(application()).getNextStartedActivity();
 			if (started == null) return;
 			open(started);
 		}
 	}
 
+	/** Intents the app started for other apps (the dialer ...), in order. */
+	public final List<Intent> outside = new ArrayList<>();
+
 	private void open(Intent intent) {
-		if (intent.getComponent() == null) return;
+		if (intent.getComponent() == null) {
+			outside.add(intent);
+			return;
+		}
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> running = activities.get(i);
 			if (running.get().getClass().getName().equals(intent.getComponent().getClassName())) {
@@ -131,6 +142,119 @@ public final class AppRun {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private final List<org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new ArrayList<>();
+
+	/** Creates and starts the services the app started; one that stopped itself is destroyed. */
+	private void followServices() {
+		for (Intent intent; (intent = shadowOf(application()).getNextStartedService()) != null; ) {
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+				org.robolectric.android.controller.ServiceController<? extends android.app.Service> running = service(type);
+				if (running == null) services.add(running = Robolectric.buildService(type, intent).create());
+				running.withIntent(intent).startCommand(0, services.size());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		for (int i = services.size() - 1; i >= 0; i--) {
+			if (shadowOf(services.get(i).get()).isStoppedBySelf()) services.remove(i).destroy();
+		}
+	}
+
+	/** The running service of the type, or null. */
+	@SuppressWarnings("unchecked")
+	public <T extends android.app.Service> org.robolectric.android.controller.ServiceController<T> service(Class<T> type) {
+		for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> running : services) {
+			if (type.isInstance(running.get())) return (org.robolectric.android.controller.ServiceController<T>) running;
+		}
+		return null;
+	}
+
+	private static final java.io.File PUSHES = new java.io.File("target/taxiserver-pushes.txt");
+	/** The registered user, whose pushes the app gets; and how many lines of the push outbox were handed on. */
+	private String user;
+	private int pushesSeen;
+	/** False while a test holds the pushes back. */
+	public boolean pushing = true;
+
+	/** The pushes the server sent the user that the app didn't get yet: each the message's data. */
+	public List<java.util.Map<String, String>> pushes() throws java.io.IOException {
+		return pushes(pushLines());
+	}
+
+	/** The whole lines of the push outbox (the server may be writing the last one). */
+	private static List<String> pushLines() throws java.io.IOException {
+		if (!PUSHES.exists()) return new ArrayList<>();
+		String all = new String(java.nio.file.Files.readAllBytes(PUSHES.toPath()), "UTF-8");
+		all = all.substring(0, all.lastIndexOf('\n') + 1);
+		return all.isEmpty() ? new ArrayList<String>() : new ArrayList<>(java.util.Arrays.asList(all.split("\n")));
+	}
+
+	private List<java.util.Map<String, String>> pushes(List<String> lines) throws java.io.IOException {
+		List<java.util.Map<String, String>> found = new ArrayList<>();
+		for (String line : lines.subList(Math.min(pushesSeen, lines.size()), lines.size())) {
+			com.fasterxml.jackson.databind.JsonNode push = new com.fasterxml.jackson.databind.ObjectMapper().readTree(line);
+			if (push.path("to").asText().equals(user)) {
+				java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+				push.get("data").fields().forEachRemaining(field -> data.put(field.getKey(), field.getValue().asText()));
+				found.add(data);
+			}
+		}
+		return found;
+	}
+
+	/** Hands the user's new pushes to the app's messaging service, as the push service does. */
+	private void deliverPushes() {
+		if (user == null || !pushing) return;
+		try {
+			List<String> lines = pushLines();
+			List<java.util.Map<String, String>> pushes = pushes(lines);
+			pushesSeen = lines.size();
+			for (java.util.Map<String, String> data : pushes) {
+				Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
+						.setClass(application(), lime.taxi.key.lib.service.LimeFirebaseMessagingService.class);
+				for (java.util.Map.Entry<String, String> field : data.entrySet()) message.putExtra(field.getKey(), field.getValue());
+				Robolectric.buildService(lime.taxi.key.lib.service.LimeFirebaseMessagingService.class, message).create().startCommand(0, 1);
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The map on the screen. */
+	public com.mapbox.mapboxsdk.maps.MapboxMap map() {
+		com.mapbox.mapboxsdk.maps.MapboxMap[] map = new com.mapbox.mapboxsdk.maps.MapboxMap[1];
+		find(com.mapbox.mapboxsdk.maps.MapView.class).getMapAsync(ready -> map[0] = ready);
+		// the view calls back once it is laid out: after the next frame
+		for (int frame = 0; map[0] == null && frame < 10; frame++) shadowOf(Looper.getMainLooper()).idleFor(17, TimeUnit.MILLISECONDS);
+		settle();
+		return map[0];
+	}
+
+	/** Drags the map on the screen with a finger until the point is under its centre. */
+	public void dragMapTo(double lat, double lon) {
+		com.mapbox.mapboxsdk.maps.MapView view = find(com.mapbox.mapboxsdk.maps.MapView.class);
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 120, 120, 0));
+		map().moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new com.mapbox.mapboxsdk.geometry.LatLng(lat, lon)));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 120, 120, 0));
+		settle();
+	}
+
+	/** Selects the item of the options menu of the screen's fragment. */
+	public void menu(int itemId) {
+		fragment().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(itemId));
+		settle();
+	}
+
+	/** The dialog showing, or null. */
+	public android.app.Dialog dialog() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
 	/** Presses Back on the top activity; a finished one is closed. */
@@ -165,11 +289,19 @@ public final class AppRun {
 	/** A new user of the district at that place of the district list (0 Kyiv, 1 Lviv, 2 Odesa). */
 	public static AppRun registered(String phone, int district) throws Exception {
 		AppRun run = start();
+		run.user = phone;
+		run.pushesSeen = pushLines().size();
 		run.chooseDistrict(district);
 		run.enterPhone(phone);
 		run.enterPin(run.smsPin(phone));
 		run.await("a new order", () -> session().getStateManager().getCurrentState() == session().getStateManager().newOrderState
 				&& run.current() instanceof frmRedirect && run.fragment() != null);
+		// from here frames come as the clock advances (the searching screen's ring turns for ever)
+		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+		// the promo code screen a new user sees a few seconds later: the user closes it
+		shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+		run.settle();
+		if (run.current() instanceof lime.taxi.key.lib.ngui.frmInputPromoCode) run.back();
 		return run;
 	}
 

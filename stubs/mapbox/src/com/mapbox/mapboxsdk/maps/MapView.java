@@ -25,6 +25,7 @@ public class MapView extends FrameLayout {
     private final MapboxMap mapboxMap;
     private final List<OnMapChangedListener> onMapChangedListeners = new ArrayList<>();
     private boolean destroyed;
+    private boolean ready;
 
     public MapView(Context context) {
         this(context, null);
@@ -54,15 +55,23 @@ public class MapView extends FrameLayout {
         onMapChangedListeners.clear();
     }
 
-    /** Calls back with the map on the main thread, posted through this view (so after it is laid out). */
+    /**
+     * Calls back with the map on the main thread: until the map is ready, posted through this view
+     * (so after it is laid out); once it is, at once, as Mapbox does.
+     */
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (destroyed) {
+            return;
+        }
+        if (ready) {
+            callback.onMapReady(mapboxMap);
             return;
         }
         post(new Runnable() {
             @Override
             public void run() {
                 if (!destroyed) {
+                    ready = true;
                     callback.onMapReady(mapboxMap);
                 }
             }

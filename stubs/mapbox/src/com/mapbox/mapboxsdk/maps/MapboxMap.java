@@ -105,6 +105,15 @@ public final class MapboxMap {
         return added;
     }
 
+    /** The markers on the map, as Mapbox's getMarkers gives them. */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
     public void removeMarker(Marker marker) {
         markers.remove(marker);
     }
