@@ -294,15 +294,20 @@ public final class AppRun {
 		run.chooseDistrict(district);
 		run.enterPhone(phone);
 		run.enterPin(run.smsPin(phone));
-		run.await("a new order", () -> session().getStateManager().getCurrentState() == session().getStateManager().newOrderState
-				&& run.current() instanceof frmRedirect && run.fragment() != null);
+		run.atNewOrder();
 		// from here frames come as the clock advances (the searching screen's ring turns for ever)
 		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 		// the promo code screen a new user sees a few seconds later: the user closes it
 		shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
 		run.settle();
 		if (run.current() instanceof lime.taxi.key.lib.ngui.frmInputPromoCode) run.back();
+		run.atNewOrder();
 		return run;
+	}
+
+	private void atNewOrder() throws Exception {
+		await("a new order", () -> session().getStateManager().getCurrentState() == session().getStateManager().newOrderState
+				&& current() instanceof frmRedirect && fragment() != null && fragment().getView() != null);
 	}
 
 	/** The texts that the view shows, itself and its children. */

@@ -56,7 +56,7 @@ public class MapScreenTest {
 
 	@Test
 	public void afterRegistrationTheMapShowsTheDistrict() throws Exception {
-		AppRun run = AppRun.registered("+380501120001");
+		AppRun run = AppRun.registered("+380501121001");
 		LatLng centre = run.map().getCameraPosition().target;
 		// Kyiv's bounds: 50.21..50.59, 30.24..30.83
 		assertEquals(50.40, centre.getLatitude(), 0.01);
@@ -75,7 +75,7 @@ public class MapScreenTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).simulateLocation(here);
 
-		AppRun run = AppRun.registered("+380501120002");
+		AppRun run = AppRun.registered("+380501121002");
 		run.await("the nearest address", () -> "Крещатик 22".equals(pickupLine(run)));
 		LatLng camera = run.map().getCameraPosition().target;
 		assertEquals(50.4489, camera.getLatitude(), 0.0005);
@@ -84,7 +84,7 @@ public class MapScreenTest {
 
 	@Test
 	public void movingTheMapSetsThePickupToTheNearestAddressOfTheBase() throws Exception {
-		AppRun run = AppRun.registered("+380501120003");
+		AppRun run = AppRun.registered("+380501121003");
 		run.dragMapTo(KHRESHCHATYK_1_LAT + 0.0003, KHRESHCHATYK_1_LON - 0.0002);
 		run.await("the pickup", () -> "Крещатик 1".equals(pickupLine(run)));
 		assertEquals("Крещатик 1", pickup().getDisplayLines().getFirstLine());
@@ -94,7 +94,7 @@ public class MapScreenTest {
 
 	@Test
 	public void theNearestCarsTheServerReportsShowAsMarkers() throws Exception {
-		AppRun run = AppRun.registered("+380501120004");
+		AppRun run = AppRun.registered("+380501121004");
 		run.dragMapTo(KHRESHCHATYK_1_LAT, KHRESHCHATYK_1_LON);
 		run.await("the nearest cars", () -> !run.map().getMarkers().isEmpty());
 		List<AutoInfo> nearest = AppRun.session().getStateManager().newOrderState.getComposingOrder().getRespCheckOrder().getNearestAutos();
@@ -106,21 +106,21 @@ public class MapScreenTest {
 
 	@Test
 	public void theSearchButtonOpensThePickupSearch() throws Exception {
-		AppRun run = AppRun.registered("+380501120005");
+		AppRun run = AppRun.registered("+380501121005");
 		run.view(R.id.fbSearch).performClick();
 		run.await("the pickup search", () -> run.fragment() instanceof frmFromPre);
 	}
 
 	@Test
 	public void okGoesOnToTheOrderFormWithThePickup() throws Exception {
-		AppRun run = orderForm("+380501120006");
+		AppRun run = orderForm("+380501121006");
 		assertTrue(pickup().getDisplayLines().getFirstLine().startsWith("Крещатик 1"));
 		assertEquals("подъезд 1", ((lime.taxi.key.lib.ngui.address.Commentable) pickup()).getComment());
 	}
 
 	@Test
 	public void withTheLocationPermissionRefusedTheAppSaysSoAndStaysUsable() throws Exception {
-		AppRun run = AppRun.registered("+380501120007");
+		AppRun run = AppRun.registered("+380501121007");
 		// the user refuses the permission the map asks for
 		org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(run.current()).getLastRequestedPermission();
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
