@@ -294,20 +294,29 @@ public final class AppRun {
 		run.chooseDistrict(district);
 		run.enterPhone(phone);
 		run.enterPin(run.smsPin(phone));
-		run.atNewOrder();
 		// from here frames come as the clock advances (the searching screen's ring turns for ever)
 		org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-		// the promo code screen a new user sees a few seconds later: the user closes it
-		shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
-		run.settle();
-		if (run.current() instanceof lime.taxi.key.lib.ngui.frmInputPromoCode) run.back();
 		run.atNewOrder();
 		return run;
 	}
 
+	/**
+	 * Waits for the new order once the promo screen a new user sees a few seconds after it is no
+	 * longer due (frmRedirect's refreshHandler holds its launch): the user closes that screen.
+	 */
 	private void atNewOrder() throws Exception {
-		await("a new order", () -> session().getStateManager().getCurrentState() == session().getStateManager().newOrderState
-				&& current() instanceof frmRedirect && fragment() != null && fragment().getView() != null);
+		await("a new order", () -> {
+			if (current() instanceof lime.taxi.key.lib.ngui.frmInputPromoCode || current() instanceof lime.taxi.key.lib.ngui.frmInviteFriends) back();
+			boolean promoDue = false;
+			if (current() instanceof frmRedirect) {
+				java.lang.reflect.Field launches = frmRedirect.class.getDeclaredField("refreshHandler");
+				launches.setAccessible(true);
+				promoDue = ((android.os.Handler) launches.get(current())).hasMessages(0);
+				if (promoDue) shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+			}
+			return !promoDue && session().getStateManager().getCurrentState() == session().getStateManager().newOrderState
+					&& current() instanceof frmRedirect && fragment() != null && fragment().getView() != null;
+		});
 	}
 
 	/** The texts that the view shows, itself and its children. */
