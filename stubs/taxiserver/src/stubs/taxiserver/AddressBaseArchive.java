@@ -11,9 +11,9 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,19 +39,31 @@ class AddressBaseArchive {
 
 	private static final String KEY = "CHANGEME";
 
-	private final Map<Integer, byte[]> archives = new HashMap<>();
+	private final Map<Integer, byte[]> archives = new ConcurrentHashMap<>();
 
 	AddressBaseArchive(TaxiServer server, File data) throws IOException, GeneralSecurityException {
-		JsonNode bases = server.mapper().readTree(data);
-		for (Iterator<Map.Entry<String, JsonNode>> it = bases.fields(); it.hasNext(); ) {
-			Map.Entry<String, JsonNode> district = it.next();
-			archives.put(Integer.valueOf(district.getKey()), archive(district.getValue()));
-		}
+		load(server.mapper().readTree(data));
+		// a test may give districts another base, as in the data file: {"<district>": {...}}
+		server.setting("addressbase", bases -> {
+			try {
+				load(bases);
+			} catch (GeneralSecurityException e) {
+				throw new IllegalStateException(e);
+			}
+			return null;
+		});
 		server.handle("getadb", request -> {
 			byte[] archive = archives.get(request.asInt());
 			if (archive == null) throw new TaxiServer.PublicError("PublicException", "Для района нет адресной базы");
 			return server.mapper().createObjectNode().put("data", archive);
 		});
+	}
+
+	private synchronized void load(JsonNode bases) throws IOException, GeneralSecurityException {
+		for (Iterator<Map.Entry<String, JsonNode>> it = bases.fields(); it.hasNext(); ) {
+			Map.Entry<String, JsonNode> district = it.next();
+			archives.put(Integer.valueOf(district.getKey()), archive(district.getValue()));
+		}
 	}
 
 	/** The archive's md5 as the config gives it, hex; null for a district without a base. */

@@ -24,6 +24,8 @@ class Registration {
 	private final Map<String, String> sent = new ConcurrentHashMap<>();
 	/** Registered users: phone to PIN. */
 	private final Map<String, String> users = new ConcurrentHashMap<>();
+	/** Users who registered as a friend: phone to the inviter's phone. */
+	final Map<String, String> friends = new ConcurrentHashMap<>();
 
 	Registration(TaxiServer server, File outbox) {
 		this.server = server;
@@ -79,9 +81,21 @@ class Registration {
 	/** The user's own part of the config: the referral code that invites friends; nothing for anyone else. */
 	JsonNode clientInfo(String phone) {
 		ObjectNode info = server.mapper().createObjectNode();
-		info.put("canBecomeFriend", phone != null);
+		info.put("canBecomeFriend", phone != null && !friends.containsKey(phone));
 		info.put("bonusSum", 0);
-		info.put("refInviterCode", phone == null ? null : "R" + phone.substring(phone.length() - 6));
+		info.put("refInviterCode", phone == null ? null : referralCode(phone));
 		return info;
+	}
+
+	private static String referralCode(String phone) {
+		return "R" + phone.substring(phone.length() - 6);
+	}
+
+	/** The registered user whose referral code this is; null for a code of no one's. */
+	String inviter(String code) {
+		for (String phone : users.keySet()) {
+			if (referralCode(phone).equalsIgnoreCase(code)) return phone;
+		}
+		return null;
 	}
 }

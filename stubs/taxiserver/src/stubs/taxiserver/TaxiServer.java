@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -57,10 +58,15 @@ public class TaxiServer {
 	private final File dataDir;
 	private final HttpsServer server;
 	private final Map<String, Handler> handlers = new HashMap<>();
+	/** The admin settings the other classes register, by name. */
+	private final Map<String, Handler> settings = new HashMap<>();
 	private final Map<Integer, JsonNode> districts = new HashMap<>();
 	private final ArrayNode districtList;
 	final Registration registration;
 	private final AddressBaseArchive addressBases;
+	/** The users' finished trips. */
+	final TripRecords trips;
+	final PushTokens pushTokens;
 	/** The protocol version this server speaks; requests for another one get 418. */
 	private volatile int protocolVersion;
 
@@ -97,6 +103,10 @@ public class TaxiServer {
 		handlers.put("getconfig", this::config);
 		registration = new Registration(this, new File("target/taxiserver-outbox.txt"));
 		addressBases = new AddressBaseArchive(this, new File(dataDir, "addressbase.json"));
+		trips = new TripRecords(this);
+		new Referrals(this);
+		pushTokens = new PushTokens(this);
+		new WebPages(this, new File(dataDir, "pages"), new File("target/uploads"));
 		handlers.put("checkorderparams", request -> {
 			registration.requireUser(request.get("authRec"));
 			return mapper.createObjectNode();
@@ -106,6 +116,16 @@ public class TaxiServer {
 	/** Serves POST taxiclient/<version>/<path> with the handler. */
 	void handle(String path, Handler handler) {
 		handlers.put(path, handler);
+	}
+
+	/** A setting a test may set: POST /admin/<name> with the value, JSON, as the body. */
+	void setting(String name, Handler handler) {
+		settings.put(name, handler);
+	}
+
+	/** Serves the path with a handler of its own, outside the protocol (pages, uploads). */
+	void context(String path, HttpHandler handler) {
+		server.createContext(path, handler);
 	}
 
 	ObjectMapper mapper() {
@@ -138,7 +158,13 @@ public class TaxiServer {
 		String setting = exchange.getRequestURI().getPath().substring("/admin/".length());
 		int status = 200;
 		if ("protocolversion".equals(setting)) protocolVersion = Integer.parseInt(value);
-		else status = 404;
+		else if (settings.containsKey(setting)) {
+			try {
+				settings.get(setting).handle(mapper.readTree(value));
+			} catch (IOException | RuntimeException e) {
+				status = 400;
+			}
+		} else status = 404;
 		exchange.sendResponseHeaders(status, -1);
 		exchange.close();
 	}

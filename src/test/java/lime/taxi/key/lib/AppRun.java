@@ -33,7 +33,49 @@ public final class AppRun {
 	public static AppRun start() throws Exception {
 		StandInServers.taxiServer();
 		StandInServers.geocoder();
+		newProcess();
+		deviceTrustsStandIn();
 		return launch();
+	}
+
+	/**
+	 * The device trusts the stand-in server's self-signed certificate besides the usual CAs, as a
+	 * test device with it installed does: for what takes the system's trust (the log upload), while
+	 * the app's own server client trusts the certificate it ships. Set once, for the JVM.
+	 */
+	private static void deviceTrustsStandIn() throws Exception {
+		if (System.getProperty("javax.net.ssl.trustStore") != null) return;
+		java.security.KeyStore trust = java.security.KeyStore.getInstance("PKCS12");
+		try (java.io.InputStream cacerts = new java.io.FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts");
+				java.io.InputStream cert = new java.io.FileInputStream("src/main/res/raw/servercert")) {
+			trust.load(cacerts, null);
+			trust.setCertificateEntry("taxi-server-stand-in", java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(cert));
+		}
+		java.io.File store = new java.io.File("target/device-truststore.p12");
+		try (java.io.OutputStream out = new java.io.FileOutputStream(store)) {
+			trust.store(out, "changeit".toCharArray());
+		}
+		System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+	}
+
+	/**
+	 * Each test runs the app anew, as a new process would; but Robolectric keeps static fields from
+	 * one test to the next. The app's singletons made in an earlier test, which keep that test's
+	 * files (the log, the databases), are dropped: they are made again, with this test's files.
+	 */
+	private static void newProcess() throws ClassNotFoundException {
+		String[] singletons = {"helpers.ErrorLogger.instance", "dao.dbhelpers.TripHistoryDBHelper.sInstance",
+				"dao.dbhelpers.LimeTaxiDBHelper.sInstance", "dao.dbhelpers.LimeTaxiAddressLoadDBHelper.sInstance",
+				"dao.dbhelpers.LimeTaxiAddressWorkDBHelper.sInstance", "dao.dbhelpers.AddressHistoryDBHelper.sInstance",
+				"dao.dbhelpers.RoomAddressDatabase.instance", "ngui.a.provider.AddressHistoryManager.instance",
+				"ngui.messages.PermissionHelper.instance", "service.PlaceService.instance"};
+		for (String singleton : singletons) {
+			int dot = singleton.lastIndexOf('.');
+			org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("lime.taxi.key.lib." + singleton.substring(0, dot)),
+					singleton.substring(dot + 1), null);
+		}
 	}
 
 	/** Starts the app as the host does, whatever servers are up. */
@@ -64,9 +106,17 @@ public final class AppRun {
 	public void settle() {
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent started = shadowOf(application()).getNextStartedActivity();
-			if (started == null) return;
-			open(started);
+			// one that finished itself closes: the one under it comes back
+			while (activities.size() > 1 && current().isFinishing()) {
+				activities.remove(activities.size() - 1).pause().stop().destroy();
+				activities.get(activities.size() - 1).resume();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			// in the order they were started, as the device delivers them (Robolectric gives the latest first)
+			List<Intent> started = new ArrayList<>();
+			for (Intent next; (next = shadowOf(application()).getNextStartedActivity()) != null; ) started.add(0, next);
+			if (started.isEmpty()) return;
+			for (Intent intent : started) open(intent);
 		}
 	}
 

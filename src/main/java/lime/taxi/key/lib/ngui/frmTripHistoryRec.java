@@ -87,6 +87,8 @@ public class frmTripHistoryRec extends BaseFragment {
         View vg = inflater.inflate(R.layout.frmtriphistoryrec, container, false);
 
         ButterKnife.bind(this, vg);
+        // the menu's delete
+        setHasOptionsMenu(true);
 
         // The map gets null rather than savedInstanceState, so no map state is restored from the
         // bundle.

@@ -18,7 +18,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.InputStreamEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
 
 public class LogUploader {
     ErrorLogger logger = ErrorLogger.getInstance();
@@ -30,7 +30,10 @@ public class LogUploader {
     private boolean send( String url, File zipFile){
         boolean result = false;
         try{
-            HttpClient httpClient = new DefaultHttpClient();
+            // The system's trust, as DefaultHttpClient's; built as this build makes its clients
+            // (HttpClient 4.3), since the framework's own SSLSocketFactory, which DefaultHttpClient
+            // takes for https, is not the one HttpClient 4.3 expects.
+            HttpClient httpClient = HttpClientBuilder.create().build();
             HttpPost httpPost = new HttpPost(url);
 
             BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(zipFile));
