@@ -44,13 +44,12 @@ class AddressBaseArchive {
 	AddressBaseArchive(TaxiServer server, File data) throws IOException, GeneralSecurityException {
 		load(server.mapper().readTree(data));
 		// a test may give districts another base, as in the data file: {"<district>": {...}}
-		server.setting("addressbase", bases -> {
+		server.adminSetting("addressbase", bases -> {
 			try {
-				load(bases);
-			} catch (GeneralSecurityException e) {
+				load(server.mapper().readTree(bases));
+			} catch (IOException | GeneralSecurityException e) {
 				throw new IllegalStateException(e);
 			}
-			return null;
 		});
 		server.handle("getadb", request -> {
 			byte[] archive = archives.get(request.asInt());

@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -58,15 +57,11 @@ public class TaxiServer {
 	private final File dataDir;
 	private final HttpsServer server;
 	private final Map<String, Handler> handlers = new HashMap<>();
-	/** The admin settings the other classes register, by name. */
-	private final Map<String, Handler> settings = new HashMap<>();
+	private final Map<String, java.util.function.Consumer<String>> adminSettings = new HashMap<>();
 	private final Map<Integer, JsonNode> districts = new HashMap<>();
 	private final ArrayNode districtList;
 	final Registration registration;
 	private final AddressBaseArchive addressBases;
-	/** The users' finished trips. */
-	final TripRecords trips;
-	final PushTokens pushTokens;
 	/** The protocol version this server speaks; requests for another one get 418. */
 	private volatile int protocolVersion;
 
@@ -101,12 +96,11 @@ public class TaxiServer {
 			return answer;
 		});
 		handlers.put("getconfig", this::config);
+		new TripRecords(this);
+		new Referrals(this);
+		new WebPages(this, new File(dataDir, "pages"), new File("target/uploads"));
 		registration = new Registration(this, new File("target/taxiserver-outbox.txt"));
 		addressBases = new AddressBaseArchive(this, new File(dataDir, "addressbase.json"));
-		trips = new TripRecords(this);
-		new Referrals(this);
-		pushTokens = new PushTokens(this);
-		new WebPages(this, new File(dataDir, "pages"), new File("target/uploads"));
 		handlers.put("checkorderparams", request -> {
 			registration.requireUser(request.get("authRec"));
 			return mapper.createObjectNode();
@@ -118,18 +112,18 @@ public class TaxiServer {
 		handlers.put(path, handler);
 	}
 
-	/** A setting a test may set: POST /admin/<name> with the value, JSON, as the body. */
-	void setting(String name, Handler handler) {
-		settings.put(name, handler);
-	}
-
-	/** Serves the path with a handler of its own, outside the protocol (pages, uploads). */
-	void context(String path, HttpHandler handler) {
-		server.createContext(path, handler);
+	/** Lets a test set the setting with POST /admin/<setting>. */
+	void adminSetting(String setting, java.util.function.Consumer<String> handler) {
+		adminSettings.put(setting, handler);
 	}
 
 	ObjectMapper mapper() {
 		return mapper;
+	}
+
+	/** Serves the path with a handler of its own, outside the protocol (pages, uploads). */
+	void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+		server.createContext(path, handler);
 	}
 
 	public TaxiServer start() {
@@ -158,13 +152,8 @@ public class TaxiServer {
 		String setting = exchange.getRequestURI().getPath().substring("/admin/".length());
 		int status = 200;
 		if ("protocolversion".equals(setting)) protocolVersion = Integer.parseInt(value);
-		else if (settings.containsKey(setting)) {
-			try {
-				settings.get(setting).handle(mapper.readTree(value));
-			} catch (IOException | RuntimeException e) {
-				status = 400;
-			}
-		} else status = 404;
+		else if (adminSettings.containsKey(setting)) adminSettings.get(setting).accept(value);
+		else status = 404;
 		exchange.sendResponseHeaders(status, -1);
 		exchange.close();
 	}

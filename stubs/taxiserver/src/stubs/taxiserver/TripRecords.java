@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,10 +29,18 @@ class TripRecords {
 		server.handle("gettriphistory", this::history);
 		server.handle("gettrackdata", this::track);
 		server.handle("deletehistorytrip", this::delete);
-		server.setting("trip", request -> {
+		server.adminSetting("trip", value -> {
+			JsonNode request = json(value);
 			add(request.path("phone").asText(), request.get("trip"));
-			return null;
 		});
+	}
+
+	private JsonNode json(String value) {
+		try {
+			return server.mapper().readTree(value);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Records the user's finished trip. */

@@ -33,49 +33,7 @@ public final class AppRun {
 	public static AppRun start() throws Exception {
 		StandInServers.taxiServer();
 		StandInServers.geocoder();
-		newProcess();
-		deviceTrustsStandIn();
 		return launch();
-	}
-
-	/**
-	 * The device trusts the stand-in server's self-signed certificate besides the usual CAs, as a
-	 * test device with it installed does: for what takes the system's trust (the log upload), while
-	 * the app's own server client trusts the certificate it ships. Set once, for the JVM.
-	 */
-	private static void deviceTrustsStandIn() throws Exception {
-		if (System.getProperty("javax.net.ssl.trustStore") != null) return;
-		java.security.KeyStore trust = java.security.KeyStore.getInstance("PKCS12");
-		try (java.io.InputStream cacerts = new java.io.FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts");
-				java.io.InputStream cert = new java.io.FileInputStream("src/main/res/raw/servercert")) {
-			trust.load(cacerts, null);
-			trust.setCertificateEntry("taxi-server-stand-in", java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(cert));
-		}
-		java.io.File store = new java.io.File("target/device-truststore.p12");
-		try (java.io.OutputStream out = new java.io.FileOutputStream(store)) {
-			trust.store(out, "changeit".toCharArray());
-		}
-		System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
-		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-	}
-
-	/**
-	 * Each test runs the app anew, as a new process would; but Robolectric keeps static fields from
-	 * one test to the next. The app's singletons made in an earlier test, which keep that test's
-	 * files (the log, the databases), are dropped: they are made again, with this test's files.
-	 */
-	private static void newProcess() throws ClassNotFoundException {
-		String[] singletons = {"helpers.ErrorLogger.instance", "dao.dbhelpers.TripHistoryDBHelper.sInstance",
-				"dao.dbhelpers.LimeTaxiDBHelper.sInstance", "dao.dbhelpers.LimeTaxiAddressLoadDBHelper.sInstance",
-				"dao.dbhelpers.LimeTaxiAddressWorkDBHelper.sInstance", "dao.dbhelpers.AddressHistoryDBHelper.sInstance",
-				"dao.dbhelpers.RoomAddressDatabase.instance", "ngui.a.provider.AddressHistoryManager.instance",
-				"ngui.messages.PermissionHelper.instance", "service.PlaceService.instance"};
-		for (String singleton : singletons) {
-			int dot = singleton.lastIndexOf('.');
-			org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("lime.taxi.key.lib." + singleton.substring(0, dot)),
-					singleton.substring(dot + 1), null);
-		}
 	}
 
 	/** Starts the app as the host does, whatever servers are up. */
@@ -114,7 +72,7 @@ public final class AppRun {
 		for (String name : new String[]{"lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager", dao + "RoomAddressDatabase",
 				dao + "LimeTaxiDBHelper", dao + "TripHistoryDBHelper", dao + "LimeTaxiAddressWorkDBHelper", dao + "LimeTaxiAddressLoadDBHelper",
 				dao + "AddressHistoryDBHelper", "lime.taxi.key.lib.ngui.messages.PermissionHelper", "lime.taxi.key.lib.service.PlaceService",
-				"de.greenrobot.event.EventBus"}) {
+				"lime.taxi.key.lib.helpers.ErrorLogger", "de.greenrobot.event.EventBus"}) {
 			try {
 				Class<?> type = Class.forName(name);
 				for (java.lang.reflect.Field field : type.getDeclaredFields()) {

@@ -30,9 +30,7 @@ public class LogUploader {
     private boolean send( String url, File zipFile){
         boolean result = false;
         try{
-            // The system's trust, as DefaultHttpClient's; built as this build makes its clients
-            // (HttpClient 4.3), since the framework's own SSLSocketFactory, which DefaultHttpClient
-            // takes for https, is not the one HttpClient 4.3 expects.
+            // Built as the API client's: the HttpClient 4.3 of the build can't take the framework's SSLSocketFactory.
             HttpClient httpClient = HttpClientBuilder.create().build();
             HttpPost httpPost = new HttpPost(url);
 

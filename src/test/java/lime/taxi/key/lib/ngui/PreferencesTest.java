@@ -34,7 +34,7 @@ public class PreferencesTest {
 		run.view(R.id.liPreferences).performClick();
 		run.await("the preferences", () -> run.fragment() instanceof PreferencesFragment);
 		run.view(R.id.liPrefDistrict).performClick();
-		run.await("the districts", () -> run.current() instanceof frmDistrict && ((frmDistrict) run.current()).lvDistricts.getCount() == 2);
+		run.await("the districts", () -> run.current() instanceof frmDistrict && ((frmDistrict) run.current()).lvDistricts.getCount() == 3);
 		return ((frmDistrict) run.current()).lvDistricts;
 	}
 

@@ -47,16 +47,6 @@ public class TripHistoryTest {
 		return (TripHistoryFragment) run.fragment();
 	}
 
-	/** The texts of the view and the views in it, one a line. */
-	static String texts(View view) {
-		if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-		StringBuilder texts = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return texts.toString();
-	}
-
 	@Test
 	public void theHistoryListsTheRecordedTripsOneOpensWithItsRouteAndOneIsDeleted() throws Exception {
 		finishedTrip("+380501120001", "T-1", "2026-11-30 09:05:00");
@@ -65,12 +55,12 @@ public class TripHistoryTest {
 		openHistory(run);
 		run.await("two trips", () -> trips(run).getCount() == 2);
 		assertEquals("the latest first", "T-2", ((TripInfo) trips(run).getItemAtPosition(0)).getRefid());
-		assertTrue(texts(trips(run).getChildAt(0)).contains("Крещатик, 22 → Центральный вокзал"));
+		assertTrue(AppRun.texts(trips(run).getChildAt(0)).contains("Крещатик, 22 → Центральный вокзал"));
 
 		trips(run).performItemClick(trips(run).getChildAt(0), 0, 0);
 		run.await("the trip with its addresses", () -> run.fragment() instanceof frmTripHistoryRec
 				&& ((ViewGroup) run.view(R.id.llAddreses)).getChildCount() == 2);
-		String addresses = texts(run.view(R.id.llAddreses));
+		String addresses = AppRun.texts(run.view(R.id.llAddreses));
 		assertTrue(addresses, addresses.contains("Крещатик") && addresses.contains("Центральный вокзал"));
 		MapboxMap[] map = new MapboxMap[1];
 		run.<MapView>view(R.id.mapView).getMapAsync(m -> map[0] = m);

@@ -18,7 +18,13 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
@@ -78,8 +84,30 @@ public class BackgroundJobsTest {
 		return logs.toString();
 	}
 
+	/**
+	 * The device trusts the stand-in server's certificate besides the usual CAs, as a test device
+	 * with it installed does: the log upload takes the system's trust. Set once, for the JVM.
+	 */
+	private static void deviceTrustsStandIn() throws Exception {
+		if (System.getProperty("javax.net.ssl.trustStore") != null) return;
+		KeyStore trust = KeyStore.getInstance("PKCS12");
+		try (InputStream cacerts = new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts");
+				InputStream cert = new FileInputStream("src/main/res/raw/servercert")) {
+			trust.load(cacerts, null);
+			trust.setCertificateEntry("taxi-server-stand-in", CertificateFactory.getInstance("X.509").generateCertificate(cert));
+		}
+		File store = new File("target/device-truststore.p12");
+		try (OutputStream out = new FileOutputStream(store)) {
+			trust.store(out, "changeit".toCharArray());
+		}
+		System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+	}
+
 	@Test
 	public void theHourlyLogUploadSendsTheZippedLogToTheServerAndStops() throws Exception {
+		deviceTrustsStandIn();
 		AppRun run = AppRun.registered("+380501150001");
 		wifi(true);
 		String line = "a line of the log, " + System.currentTimeMillis();
