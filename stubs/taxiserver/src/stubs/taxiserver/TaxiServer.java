@@ -61,6 +61,8 @@ public class TaxiServer {
 	private final Map<Integer, JsonNode> districts = new HashMap<>();
 	private final ArrayNode districtList;
 	final Registration registration;
+	/** The users' finished trips. */
+	final TripRecords trips;
 	private final AddressBaseArchive addressBases;
 	/** The protocol version this server speaks; requests for another one get 418. */
 	private volatile int protocolVersion;
@@ -96,15 +98,13 @@ public class TaxiServer {
 			return answer;
 		});
 		handlers.put("getconfig", this::config);
-		new TripRecords(this);
+		trips = new TripRecords(this);
 		new Referrals(this);
 		new WebPages(this, new File(dataDir, "pages"), new File("target/uploads"));
 		registration = new Registration(this, new File("target/taxiserver-outbox.txt"));
 		addressBases = new AddressBaseArchive(this, new File(dataDir, "addressbase.json"));
-		handlers.put("checkorderparams", request -> {
-			registration.requireUser(request.get("authRec"));
-			return mapper.createObjectNode();
-		});
+		new Orders(this, new Fleet(this, new File(dataDir, "fleet.json")), new File(dataDir, "tariffs.json"),
+				new File(dataDir, "addressbase.json"), new File("target/taxiserver-pushes.txt"));
 	}
 
 	/** Serves POST taxiclient/<version>/<path> with the handler. */
@@ -115,6 +115,11 @@ public class TaxiServer {
 	/** Lets a test set the setting with POST /admin/<setting>. */
 	void adminSetting(String setting, java.util.function.Consumer<String> handler) {
 		adminSettings.put(setting, handler);
+	}
+
+	/** The district's entry of the data file (its district info and config). */
+	JsonNode district(int idx) {
+		return districts.get(idx);
 	}
 
 	ObjectMapper mapper() {
@@ -178,6 +183,16 @@ public class TaxiServer {
 				} else {
 					byte[] body = readAll(exchange.getRequestBody());
 					JsonNode request = body.length == 0 ? mapper.nullNode() : mapper.readTree(body);
+					// a GET (getorderimage) asks with its query: refid=... becomes {"refid": "..."}
+					String query = exchange.getRequestURI().getQuery();
+					if (body.length == 0 && query != null) {
+						ObjectNode params = mapper.createObjectNode();
+						for (String pair : query.split("&")) {
+							String[] kv = pair.split("=", 2);
+							params.put(kv[0], kv.length > 1 ? kv[1] : "");
+						}
+						request = params;
+					}
 					answer = handler.handle(request);
 				}
 			}

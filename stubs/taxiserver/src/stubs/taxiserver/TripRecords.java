@@ -27,7 +27,6 @@ class TripRecords {
 	TripRecords(TaxiServer server) {
 		this.server = server;
 		server.handle("gettriphistory", this::history);
-		server.handle("gettrackdata", this::track);
 		server.handle("deletehistorytrip", this::delete);
 		server.adminSetting("trip", value -> {
 			JsonNode request = json(value);
@@ -72,8 +71,8 @@ class TripRecords {
 		return answer;
 	}
 
-	/** A finished trip's track is whole: all of it, whatever point the app has. */
-	private Object track(JsonNode request) {
+	/** A finished trip's track (gettrackdata, for a trip no longer running) is whole: all of it, whatever point the app has. */
+	Object track(JsonNode request) {
 		ObjectNode trip = find(server.registration.requireUser(request.get("authRec")), request.path("refId").asText());
 		if (trip == null) throw new TaxiServer.PublicError("PublicException", "Поездка не найдена");
 		ObjectNode answer = server.mapper().createObjectNode();

@@ -44,14 +44,14 @@ public class PreferencesTest {
 
 	@Test
 	public void anotherDistrictReloadsTheConfigAndTheAddressBaseAndTheUserRegistersThere() throws Exception {
-		AppRun run = AppRun.registered("+380501140001");
+		AppRun run = AppRun.registered("+380501193001");
 		ListView list = districts(run);
 		assertEquals("the current one", 0, list.getCheckedItemPosition());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		run.await("registration in Lviv", () -> run.fragment() instanceof frmRegisterPhone);
 		assertSame(Settings.NullUserInfo, settings().getUserInfo());
-		run.enterPhone("+380501140001");
-		run.enterPin(run.smsPin("+380501140001"));
+		run.enterPhone("+380501193001");
+		run.enterPin(run.smsPin("+380501193001"));
 		run.await("a new order in Lviv", () -> run.fragment() instanceof frmFromMap);
 		assertEquals(2, settings().getCurrentConfig().getDistrictInfo().getIdx());
 		assertTrue(inAddressBase("Свобод"));
@@ -60,13 +60,13 @@ public class PreferencesTest {
 
 	@Test
 	public void theCurrentDistrictChangesNothingAndThePhoneIsChangedByRegisteringAgainThere() throws Exception {
-		AppRun run = AppRun.registered("+380501140002");
+		AppRun run = AppRun.registered("+380501193002");
 		ListView list = districts(run);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		run.await("the preferences again", () -> run.fragment() instanceof PreferencesFragment);
 		ApplicationStateManager states = AppRun.session().getStateManager();
 		assertSame(states.newOrderState, states.getCurrentState());
-		assertEquals("+380501140002", settings().getUserInfo().getPhone());
+		assertEquals("+380501193002", settings().getUserInfo().getPhone());
 
 		run.view(R.id.liPrefPhone).performClick();
 		run.await("the phone step", () -> run.fragment() instanceof frmRegisterPhone);
@@ -76,13 +76,14 @@ public class PreferencesTest {
 
 	@Test
 	public void theTariffsAndTheExtraPagesOfTheConfigOpenInTheApp() throws Exception {
-		AppRun run = AppRun.registered("+380501140003");
+		AppRun run = AppRun.registered("+380501193003");
 		run.view(R.id.liAboutTarrifs).performClick();
 		run.await("the tariffs", () -> run.fragment() instanceof WebPageFragment);
 		assertEquals("https://localhost:18443/pages/tariffs-kyiv.html", shadowOf(run.<WebView>view(R.id.webView)).getLastLoadedUrl());
 		assertEquals("О тарифах", ((AppCompatActivity) run.current()).getSupportActionBar().getTitle());
 
 		run.back();
+		run.await("the new order", () -> run.fragment() instanceof frmFromMap);
 		((ViewGroup) run.view(R.id.llAddItems)).getChildAt(0).performClick();
 		run.await("the extra page", () -> run.fragment() instanceof WebPageFragment);
 		assertEquals("https://localhost:18443/pages/rules.html", shadowOf(run.<WebView>view(R.id.webView)).getLastLoadedUrl());
@@ -91,15 +92,13 @@ public class PreferencesTest {
 
 	@Test
 	public void theFeedbackMailGoesToTheConfigsAddressWithThePhoneAndVersion() throws Exception {
-		AppRun run = AppRun.registered("+380501140004");
+		AppRun run = AppRun.registered("+380501193004");
 		run.view(R.id.liFeedback).performClick();
 		Intent mail = shadowOf(AppRun.application()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		// the click's own work done (ButterKnife takes clicks again only after it)
-		run.settle();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
 		assertEquals("feedback@taxi.example", mail.getData().getSchemeSpecificPart());
 		String body = mail.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(body, body.contains("+380501140004") && body.contains("1.0"));
+		assertTrue(body, body.contains("+380501193004") && body.contains("1.0"));
 	}
 }

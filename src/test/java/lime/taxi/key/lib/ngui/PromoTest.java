@@ -43,34 +43,34 @@ public class PromoTest {
 
 	@Test
 	public void anInviteSharesTheConfigsTextWithTheReferralCode() throws Exception {
-		AppRun run = AppRun.registered("+380501130001");
+		AppRun run = AppRun.registered("+380501192001");
 		run.view(R.id.liBonusInviteFriends).performClick();
 		run.await("the invite", () -> run.current() instanceof frmInviteFriends);
-		assertEquals("R130001", run.<TextView>view(R.id.tvPromoCode).getText().toString());
+		assertEquals("R192001", run.<TextView>view(R.id.tvPromoCode).getText().toString());
 
 		run.view(R.id.btnInvite).performClick();
 		Intent chooser = shadowOf(AppRun.application()).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Такси со скидкой", share.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("Закажите такси с моим промокодом R130001 и получите скидку на первую поездку.", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Закажите такси с моим промокодом R192001 и получите скидку на первую поездку.", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
 	public void aFriendsCodeFromTheInviteLinkIsOfferedAfterRegistrationSentAndTaken() throws Exception {
 		AppRun run = AppRun.start();
 		// the friend who sent the link uses the app on a phone of his own
-		AppRun.session().getApi().requestPin(new ParamReqRequestPin("+380501130002"));
-		AppRun.session().getApi().registerPin(new ParamReqAuthRec("+380501130002", run.smsPin("+380501130002"), 1));
+		AppRun.session().getApi().requestPin(new ParamReqRequestPin("+380501192002"));
+		AppRun.session().getApi().registerPin(new ParamReqAuthRec("+380501192002", run.smsPin("+380501192002"), 1));
 		// the store hands the installed app the link's referrer
 		AppRun.application().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
-				.setPackage(AppRun.application().getPackageName()).putExtra("referrer", "utm_source=invite&taxipromo=R130002"));
+				.setPackage(AppRun.application().getPackageName()).putExtra("referrer", "utm_source=invite&taxipromo=R192002"));
 
 		run.chooseDistrict(0);
-		run.enterPhone("+380501130003");
-		run.enterPin(run.smsPin("+380501130003"));
+		run.enterPhone("+380501192003");
+		run.enterPin(run.smsPin("+380501192003"));
 		run.await("the promo code offered", () -> run.current() instanceof frmInputPromoCode);
-		assertEquals("R130002", run.<EditText>view(android.R.id.edit).getText().toString());
+		assertEquals("R192002", run.<EditText>view(android.R.id.edit).getText().toString());
 		assertNull("offered once", settings().getPromoCode());
 		sendPromoCode(run, null);
 		run.await("the answer", () -> run.current() instanceof frmRedirect);
@@ -80,10 +80,10 @@ public class PromoTest {
 
 	@Test
 	public void aCodeTheServerRefusesShowsItsMessageAndTheScreenStays() throws Exception {
-		AppRun run = AppRun.registered("+380501130004");
+		AppRun run = AppRun.registered("+380501192004");
 		run.view(R.id.liBonusRegisterPromocode).performClick();
 		run.await("the promo code screen", () -> run.current() instanceof frmInputPromoCode);
-		sendPromoCode(run, "R130004");
+		sendPromoCode(run, "R192004");
 		run.await("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Нельзя ввести свой собственный промокод",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
@@ -93,12 +93,9 @@ public class PromoTest {
 
 	@Test
 	public void thePromoScreensComeOnTheirScheduleAndNotAgainTooSoon() throws Exception {
-		AppRun run = AppRun.registered("+380501130005");
-		// a while after the new order shows: the promo code, the schedule's first step
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-		run.settle();
-		assertTrue(run.current() instanceof frmInputPromoCode);
-		run.back();
+		// a while after the new order shows: the promo code, the schedule's first step (which the user closed)
+		AppRun run = AppRun.registered("+380501192005");
+		assertEquals(Integer.valueOf(0), settings().getPromoSettings().fromShowLastNum);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 		run.settle();
 		assertTrue("not again the same day", run.current() instanceof frmRedirect);

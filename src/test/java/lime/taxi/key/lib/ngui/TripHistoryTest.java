@@ -49,15 +49,13 @@ public class TripHistoryTest {
 
 	@Test
 	public void theHistoryListsTheRecordedTripsOneOpensWithItsRouteAndOneIsDeleted() throws Exception {
-		finishedTrip("+380501120001", "T-1", "2026-11-30 09:05:00");
-		finishedTrip("+380501120001", "T-2", "2026-12-01 18:40:00");
-		AppRun run = AppRun.registered("+380501120001");
+		finishedTrip("+380501191001", "T-1", "2026-11-30 09:05:00");
+		finishedTrip("+380501191001", "T-2", "2026-12-01 18:40:00");
+		AppRun run = AppRun.registered("+380501191001");
 		openHistory(run);
 		run.await("two trips", () -> trips(run).getCount() == 2);
 		assertEquals("the latest first", "T-2", ((TripInfo) trips(run).getItemAtPosition(0)).getRefid());
-		assertTrue(AppRun.texts(trips(run).getChildAt(0)).contains("Крещатик, 22 → Центральный вокзал"));
-
-		trips(run).performItemClick(trips(run).getChildAt(0), 0, 0);
+		run.pick(trips(run), "Крещатик, 22 → Центральный вокзал");
 		run.await("the trip with its addresses", () -> run.fragment() instanceof frmTripHistoryRec
 				&& ((ViewGroup) run.view(R.id.llAddreses)).getChildCount() == 2);
 		String addresses = AppRun.texts(run.view(R.id.llAddreses));
@@ -77,12 +75,13 @@ public class TripHistoryTest {
 
 	@Test
 	public void noTripsSaySoAndAServerOutOfReachIsShownInsteadOfTheList() throws Exception {
-		AppRun run = AppRun.registered("+380501120002");
+		AppRun run = AppRun.registered("+380501191002");
 		openHistory(run);
 		TextView empty = run.view(R.id.tvEmpty);
 		run.await("no trips", () -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(AppRun.application().getString(R.string.frmtriphistory_empty), empty.getText().toString());
 		run.back();
+		run.await("the new order", () -> run.fragment() instanceof frmFromMap);
 
 		StandInServers.stop(TaxiServer.DEFAULT_PORT);
 		try {

@@ -108,7 +108,7 @@ public class BackgroundJobsTest {
 	@Test
 	public void theHourlyLogUploadSendsTheZippedLogToTheServerAndStops() throws Exception {
 		deviceTrustsStandIn();
-		AppRun run = AppRun.registered("+380501150001");
+		AppRun run = AppRun.registered("+380501194001");
 		wifi(true);
 		String line = "a line of the log, " + System.currentTimeMillis();
 		ErrorLogger.getInstance().warn(line);
@@ -116,24 +116,24 @@ public class BackgroundJobsTest {
 		assertEquals(AlarmManager.INTERVAL_HOUR, alarm.interval);
 
 		shadowOf(alarms()).fireAlarm(alarm);
-		run.await("the upload", () -> uploadedLogs("+380501150001").contains(line));
+		run.await("the upload", () -> uploadedLogs("+380501194001").contains(line));
 		assertNull("sent: the alarm is off", alarmFor(LimeSendLogReceiver.class));
 	}
 
 	@Test
 	public void withoutAConnectionTheLogWaitsForTheNextHour() throws Exception {
-		AppRun run = AppRun.registered("+380501150002");
-		String before = uploadedLogs("+380501150002");
+		AppRun run = AppRun.registered("+380501194002");
+		String before = uploadedLogs("+380501194002");
 		wifi(false);
 		shadowOf(alarms()).fireAlarm(alarmFor(LimeSendLogReceiver.class));
 		run.settle();
-		assertEquals(before, uploadedLogs("+380501150002"));
+		assertEquals(before, uploadedLogs("+380501194002"));
 		assertNotNull(alarmFor(LimeSendLogReceiver.class));
 	}
 
 	@Test
 	public void theDailyUpdateRenewsTheAddressBaseOnlyWhenTheServersHashChanged() throws Exception {
-		AppRun run = AppRun.registered("+380501150003");
+		AppRun run = AppRun.registered("+380501194003");
 		wifi(true);
 		ScheduledAlarm alarm = alarmFor(LimeUpdateAddressReceiver.class);
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
