@@ -415,6 +415,7 @@ class Orders {
 
 	private Object trackData(JsonNode request) {
 		Order order = order(request);
+		if (order == null) return server.trips.track(request);
 		long after = request.path("lastTimestamp").asLong(0);
 		ObjectNode answer = server.mapper().createObjectNode();
 		ArrayNode coords = answer.putArray("coords");
@@ -530,6 +531,7 @@ class Orders {
 		if (order.steps >= TRIP_STEPS) {
 			fleet.release(order.car);
 			order.tripInfo = tripInfo(order, way, total);
+			server.trips.add(order.phone, order.tripInfo);
 			setState(order, ENDED);
 		}
 		push(order);

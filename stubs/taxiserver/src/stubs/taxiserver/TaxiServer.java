@@ -61,6 +61,8 @@ public class TaxiServer {
 	private final Map<Integer, JsonNode> districts = new HashMap<>();
 	private final ArrayNode districtList;
 	final Registration registration;
+	/** The users' finished trips. */
+	final TripRecords trips;
 	private final AddressBaseArchive addressBases;
 	/** The protocol version this server speaks; requests for another one get 418. */
 	private volatile int protocolVersion;
@@ -96,6 +98,9 @@ public class TaxiServer {
 			return answer;
 		});
 		handlers.put("getconfig", this::config);
+		trips = new TripRecords(this);
+		new Referrals(this);
+		new WebPages(this, new File(dataDir, "pages"), new File("target/uploads"));
 		registration = new Registration(this, new File("target/taxiserver-outbox.txt"));
 		addressBases = new AddressBaseArchive(this, new File(dataDir, "addressbase.json"));
 		new Orders(this, new Fleet(this, new File(dataDir, "fleet.json")), new File(dataDir, "tariffs.json"),
@@ -119,6 +124,11 @@ public class TaxiServer {
 
 	ObjectMapper mapper() {
 		return mapper;
+	}
+
+	/** Serves the path with a handler of its own, outside the protocol (pages, uploads). */
+	void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+		server.createContext(path, handler);
 	}
 
 	public TaxiServer start() {

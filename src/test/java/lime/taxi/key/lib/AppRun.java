@@ -68,11 +68,13 @@ public final class AppRun {
 			}
 		}
 		lastSession = session();
+		// a click that closed its screen leaves ButterKnife's clicks off until its view runs again
+		org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		String dao = "lime.taxi.key.lib.dao.dbhelpers.";
 		for (String name : new String[]{"lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager", dao + "RoomAddressDatabase",
 				dao + "LimeTaxiDBHelper", dao + "TripHistoryDBHelper", dao + "LimeTaxiAddressWorkDBHelper", dao + "LimeTaxiAddressLoadDBHelper",
 				dao + "AddressHistoryDBHelper", "lime.taxi.key.lib.ngui.messages.PermissionHelper", "lime.taxi.key.lib.service.PlaceService",
-				"de.greenrobot.event.EventBus"}) {
+				"lime.taxi.key.lib.helpers.ErrorLogger", "de.greenrobot.event.EventBus"}) {
 			try {
 				Class<?> type = Class.forName(name);
 				for (java.lang.reflect.Field field : type.getDeclaredFields()) {
@@ -111,9 +113,17 @@ public final class AppRun {
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			followServices();
-			Intent started = shadowOf(application()).getNextStartedActivity();
-			if (started == null) return;
-			open(started);
+			// one that finished itself closes: the one under it comes back
+			while (activities.size() > 1 && current().isFinishing()) {
+				activities.remove(activities.size() - 1).pause().stop().destroy();
+				activities.get(activities.size() - 1).resume();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			// in the order they were started, as the device delivers them (Robolectric gives the latest first)
+			List<Intent> started = new ArrayList<>();
+			for (Intent next; (next = shadowOf(application()).getNextStartedActivity()) != null; ) started.add(0, next);
+			if (started.isEmpty()) return;
+			for (Intent intent : started) open(intent);
 		}
 	}
 

@@ -18,7 +18,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.InputStreamEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
 
 public class LogUploader {
     ErrorLogger logger = ErrorLogger.getInstance();
@@ -30,7 +30,8 @@ public class LogUploader {
     private boolean send( String url, File zipFile){
         boolean result = false;
         try{
-            HttpClient httpClient = new DefaultHttpClient();
+            // Built as the API client's: the HttpClient 4.3 of the build can't take the framework's SSLSocketFactory.
+            HttpClient httpClient = HttpClientBuilder.create().build();
             HttpPost httpPost = new HttpPost(url);
 
             BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(zipFile));
