@@ -72,7 +72,7 @@ public class OrderFormTest {
 		AppRun run = MapScreenTest.orderForm("+380501139001");
 		assertEquals("≈ 50", cost(run));
 		address(run, 2, "вокз", "Центральный вокзал");
-		assertTrue(AppRun.texts(run.view(R.id.llAddreses)).matches(".*Крещатик 1.*Центральный вокзал.*"));
+		assertTrue(AppRun.texts(run.view(R.id.llAddreses)).matches("(?s).*Крещатик 1.*Центральный вокзал.*"));
 		String standard = newCost(run, "≈ 50");
 
 		run.view(R.id.liOption).performClick();
@@ -154,6 +154,40 @@ public class OrderFormTest {
 		// a pre-order is offered only the options that take one: Эконом doesn't
 		run.await("the pre-order's estimate", () -> order().getRespCheckOrder().getIspredvar());
 		assertEquals(3, order().getRespCheckOrder().getEstimCostList().size());
+	}
+
+	@Test
+	public void aTimeAlreadyPastIsRefusedWithAWarningAndTheOrderStaysForNow() throws Exception {
+		AppRun run = MapScreenTest.orderForm("+380501139008");
+		frmMain form = (frmMain) run.fragment();
+		form.timeMenuListener.onMenuItemClick(null);
+		run.settle();
+		CalendarDatePickerDialogFragment date = shown(run, "fragment_date_picker_name");
+		// today, as the picker opens
+		date.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
+		run.settle();
+		RadialTimePickerDialogFragment time = shown(run, "timePickerDialogFragment");
+		Calendar past = Calendar.getInstance();
+		past.add(Calendar.MINUTE, -2);
+		form.timeMenuListener.onTimeSet(time, past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE));
+		String warning = AppRun.application().getString(R.string.frmtime_warning_dateinpast);
+		run.await("the warning", () -> run.current().findViewById(R.id.snackbar_text) != null
+				&& warning.equals(((TextView) run.current().findViewById(R.id.snackbar_text)).getText().toString()));
+		assertEquals(null, order().getEndTime());
+		assertTrue(AppRun.texts(run.view(R.id.liTime)).contains(AppRun.application().getString(R.string.main_nopredvar)));
+	}
+
+	@Test
+	public void whereTheConfigHasNoCouponsThePaymentOffersNone() throws Exception {
+		AppRun run = AppRun.registered("+380501139009", 1);
+		run.toOrderForm("свобод", "проспект Свободы, 15", "подъезд 1");
+		cost(run);
+		assertEquals(null, ((BaseFragment) run.fragment()).getCustomView());
+		run.view(R.id.liPayType).performClick();
+		run.await("the payment", () -> run.fragment() instanceof frmChoosePayment);
+		String choices = AppRun.texts(run.fragment().getView());
+		assertTrue(choices, choices.contains(AppRun.application().getString(R.string.pay_by_cash)));
+		assertTrue(choices, !choices.contains(AppRun.application().getString(R.string.menu_coupons)));
 	}
 
 	@Test
