@@ -38,6 +38,7 @@ public class OrderFormTest {
 	 * step after this.
 	 */
 	public static AppRun submitted(String phone) throws Exception {
+		StandInServers.taxiServer();
 		StandInServers.setTaxiServer("dispatchstep", "20000");
 		AppRun run = MapScreenTest.orderForm(phone);
 		cost(run);
@@ -93,6 +94,26 @@ public class OrderFormTest {
 		assertEquals(amount(comfort) + 15, amount(newCost(run, comfort)));
 	}
 
+	/**
+	 * "At a time…" of the form's time row: the day in the date picker, then the time picker's Done
+	 * with the time it shows, or with the hour and minute of the calendar.
+	 */
+	static void pickTime(AppRun run, Calendar at, boolean atHourAndMinute) {
+		frmMain form = (frmMain) run.fragment();
+		form.timeMenuListener.onMenuItemClick(null);
+		run.settle();
+		CalendarDatePickerDialogFragment date = shown(run, "fragment_date_picker_name");
+		date.onDayOfMonthSelected(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+		date.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
+		run.settle();
+		RadialTimePickerDialogFragment time = shown(run, "timePickerDialogFragment");
+		if (atHourAndMinute) {
+			form.timeMenuListener.onTimeSet(time, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+			time.dismiss();
+		} else time.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
+		run.settle();
+	}
+
 	/** The dialog fragment of the tag that the screen shows (its pending transactions done). */
 	@SuppressWarnings("unchecked")
 	static <T> T shown(AppRun run, String tag) {
@@ -127,20 +148,10 @@ public class OrderFormTest {
 	public void aPreOrderTimeIsSetWithTheDateAndTimePickers() throws Exception {
 		AppRun run = MapScreenTest.orderForm("+380501139003");
 		cost(run);
-		frmMain form = (frmMain) run.fragment();
-		// "At a time…" of the time row's menu
-		form.timeMenuListener.onMenuItemClick(null);
-		run.settle();
-		CalendarDatePickerDialogFragment date = shown(run, "fragment_date_picker_name");
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		date.onDayOfMonthSelected(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-		date.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
-		run.settle();
-		RadialTimePickerDialogFragment time = shown(run, "timePickerDialogFragment");
-		// the time preselected, the next full hour
-		time.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
-		run.settle();
+		// the time picker's own, the next full hour
+		pickTime(run, tomorrow, false);
 
 		Calendar expected = Calendar.getInstance();
 		expected.add(Calendar.HOUR, 1);
@@ -159,22 +170,30 @@ public class OrderFormTest {
 	@Test
 	public void aTimeAlreadyPastIsRefusedWithAWarningAndTheOrderStaysForNow() throws Exception {
 		AppRun run = MapScreenTest.orderForm("+380501139008");
-		frmMain form = (frmMain) run.fragment();
-		form.timeMenuListener.onMenuItemClick(null);
-		run.settle();
-		CalendarDatePickerDialogFragment date = shown(run, "fragment_date_picker_name");
-		// today, as the picker opens
-		date.getView().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
-		run.settle();
-		RadialTimePickerDialogFragment time = shown(run, "timePickerDialogFragment");
 		Calendar past = Calendar.getInstance();
 		past.add(Calendar.MINUTE, -2);
-		form.timeMenuListener.onTimeSet(time, past.get(Calendar.HOUR_OF_DAY), past.get(Calendar.MINUTE));
+		pickTime(run, past, true);
 		String warning = AppRun.application().getString(R.string.frmtime_warning_dateinpast);
 		run.await("the warning", () -> run.current().findViewById(R.id.snackbar_text) != null
 				&& warning.equals(((TextView) run.current().findViewById(R.id.snackbar_text)).getText().toString()));
 		assertEquals(null, order().getEndTime());
 		assertTrue(AppRun.texts(run.view(R.id.liTime)).contains(AppRun.application().getString(R.string.main_nopredvar)));
+	}
+
+	@Test
+	public void theServersRefusalIsShownAndTheFormStays() throws Exception {
+		StandInServers.taxiServer();
+		StandInServers.setTaxiServer("dispatchstep", "20000");
+		AppRun run = MapScreenTest.orderForm("+380501139010");
+		// this very minute: the picker takes it, but by the time the order is sent it has passed
+		pickTime(run, Calendar.getInstance(), true);
+		run.await("the pre-order's estimate", () -> order().getRespCheckOrder().getIspredvar());
+		cost(run);
+		run.view(R.id.btnCreateOrder).performClick();
+		run.await("the server's answer", () -> run.dialog() != null);
+		assertTrue(AppRun.texts(run.dialog().getWindow().getDecorView()), AppRun.texts(run.dialog().getWindow().getDecorView()).contains("Время подачи уже прошло"));
+		assertEquals(AppRun.session().getStateManager().newOrderState, AppRun.session().getStateManager().getCurrentState());
+		assertTrue(run.fragment() instanceof frmMain);
 	}
 
 	@Test
@@ -217,6 +236,7 @@ public class OrderFormTest {
 
 	@Test
 	public void withChoosingACarTheNearestAreListedAndTheChosenOneConfirmedIsSent() throws Exception {
+		StandInServers.taxiServer();
 		StandInServers.setTaxiServer("dispatchstep", "20000");
 		AppRun run = AppRun.registered("+380501139006", 1);
 		run.toOrderForm("свобод", "проспект Свободы, 15", "подъезд 1");
