@@ -114,7 +114,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 			session.reloadState();
 		}
 
-		if (st instanceof OrderState && oi != null) {
+		if (st instanceof OrderState && oi != null && oi.getRefId() != null && oi.getRefId().equals(session.getStateManager().getCurrentOrder().getRefId())) {
 			Log.d(TAG, "sendNotification try set new OI");
 			// The state machine belongs to the main thread; this runs on the service's worker.
 			final ParamRespOrderInfo pushedOrder = oi;

@@ -42,7 +42,11 @@ public class MapScreenTest {
 
 	/** The user drags the map to Крещатик 1, presses OK, names the entrance: the order form shows. */
 	public static AppRun orderForm(String phone) throws Exception {
-		AppRun run = AppRun.registered(phone);
+		return orderForm(AppRun.registered(phone));
+	}
+
+	/** From the map of Kyiv, the same steps to the order form. */
+	public static AppRun orderForm(AppRun run) throws Exception {
 		run.dragMapTo(KHRESHCHATYK_1_LAT + 0.0001, KHRESHCHATYK_1_LON);
 		run.await("the pickup", () -> pickup() != Address.NULL_ADDRESS);
 		run.view(R.id.btnOK).performClick();

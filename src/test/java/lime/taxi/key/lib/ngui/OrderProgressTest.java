@@ -1,7 +1,7 @@
 package lime.taxi.key.lib.ngui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,12 +142,39 @@ public class OrderProgressTest {
 
 	@Test
 	public void cancellingTheOrderReturnsToANewOrder() throws Exception {
-		dispatchStep(20000);
+		dispatchStep(3000);
 		AppRun run = OrderFormTest.submitted("+380501141006");
 		run.await("the searching screen", () -> run.fragment() instanceof SearchingFragment);
 		run.menu(R.id.menu_ordercancel);
 		pressOk(run);
 		run.await("a new order", () -> states().getCurrentState() == states().newOrderState && run.fragment() instanceof frmFromMap);
+		assertNull(run.service(OrderService.class));
+		// the cancel is the app's own: the server's later news of the order doesn't bring it back
+		run.pushing = false;
+		run.await("the server's offer", () -> run.pushes().stream().anyMatch(push -> push.get("payload").contains("\"state\":2")));
+		run.pushing = true;
+		run.settle();
+		Thread.sleep(300);
+		run.settle();
+		assertEquals(states().newOrderState, states().getCurrentState());
+	}
+
+	@Test
+	public void theNewsOfACancelledOrderDontMoveTheNextOne() throws Exception {
+		dispatchStep(10000);
+		AppRun run = OrderFormTest.submitted("+380501141011");
+		run.await("the searching screen", () -> run.fragment() instanceof SearchingFragment);
+		run.menu(R.id.menu_ordercancel);
+		pressOk(run);
+		run.await("the map", () -> run.fragment() instanceof frmFromMap);
+		MapScreenTest.orderForm(run).view(R.id.btnCreateOrder).performClick();
+		run.await("the nearest cars", () -> run.fragment() instanceof NearestAutosFragment);
+		run.view(R.id.btnAutoSearch).performClick();
+		run.await("the search", () -> states().getCurrentState() == states().searchingAutoState);
+		String next = states().getCurrentOrder().getRefId();
+		// the server goes on with the cancelled order: its car offered comes first
+		run.await("a car offered", () -> states().getCurrentState() == states().autoConfirmState);
+		assertEquals(next, states().getCurrentOrder().getRefId());
 	}
 
 	@Test
