@@ -21,6 +21,8 @@ import stubs.taxiserver.TaxiServer;
 public final class StandInServers {
 
 	private static final Map<Integer, Process> running = new HashMap<>();
+	/** The application of the test each server was started for. */
+	private static final Map<Integer, Object> startedFor = new HashMap<>();
 
 	private StandInServers() {
 	}
@@ -40,6 +42,8 @@ public final class StandInServers {
 	}
 
 	private static synchronized int start(Class<?> main, int port, String... args) throws Exception {
+		// each test gets servers of its own, as fresh as its app: no orders, cars or settings of an earlier test
+		if (running.containsKey(port) && startedFor.get(port) != org.robolectric.RuntimeEnvironment.getApplication()) stop(port);
 		if (running.containsKey(port) || answers(port)) return port;
 		File log = new File("target/" + main.getSimpleName() + "-" + port + ".log");
 		List<String> command = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -47,6 +51,7 @@ public final class StandInServers {
 		command.addAll(Arrays.asList(args));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
 		running.put(port, process);
+		startedFor.put(port, org.robolectric.RuntimeEnvironment.getApplication());
 		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
 		for (long end = System.currentTimeMillis() + 30000; !answers(port); Thread.sleep(50)) {
 			if (!process.isAlive() || System.currentTimeMillis() > end)

@@ -34,12 +34,9 @@ public class OrderFormTest {
 
 	/**
 	 * A registered user's order from Крещатик 1 is submitted with Create order: the app searches
-	 * for a car. The dispatcher is at its default step, so the search lasts; a test sets its own
-	 * step after this.
+	 * for a car, at the dispatcher's step the test set (by default 20 s, so the search lasts).
 	 */
 	public static AppRun submitted(String phone) throws Exception {
-		StandInServers.taxiServer();
-		StandInServers.setTaxiServer("dispatchstep", "20000");
 		AppRun run = MapScreenTest.orderForm(phone);
 		cost(run);
 		run.view(R.id.btnCreateOrder).performClick();
