@@ -171,8 +171,6 @@ public class OrderProgressTest {
 		pressOk(run);
 		run.await("the map", () -> run.fragment() instanceof frmFromMap);
 		MapScreenTest.orderForm(run).view(R.id.btnCreateOrder).performClick();
-		run.await("the nearest cars", () -> run.fragment() instanceof NearestAutosFragment);
-		run.view(R.id.btnAutoSearch).performClick();
 		run.await("the search", () -> states().getCurrentState() == states().searchingAutoState);
 		String next = states().getCurrentOrder().getRefId();
 		// the server goes on with the cancelled order: its car offered comes first
