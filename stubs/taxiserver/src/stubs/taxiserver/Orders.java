@@ -50,7 +50,7 @@ class Orders {
 	/** A pre-order is dispatched this long before its time. */
 	private static final long PREORDER_LEAD_MS = 20 * 60000;
 
-	private static final int SEARCHING = 1, OFFERED = 2, ARRIVING = 3, ARRIVED = 4, TRIP = 5, ENDED = 61, CANCELLED = 7;
+	private static final int SEARCHING = 1, OFFERED = 2, ARRIVING = 3, ARRIVED = 4, TRIP = 5, ENDED = 61, CANCELLED = 7, PAID = 63;
 
 	private final TaxiServer server;
 	private final Fleet fleet;
@@ -433,6 +433,21 @@ class Orders {
 		return answer;
 	}
 
+	// Payment (see Payments)
+
+	/** The user's order that the request names, while its trip's cost awaits payment; else null. */
+	synchronized Order unpaid(JsonNode request) {
+		Order order = order(request);
+		return order != null && order.state == ENDED ? order : null;
+	}
+
+	/** The order is paid: it is closed, as the protocol's code 63 says. */
+	synchronized void paid(Order order) {
+		if (order.state != ENDED) return;
+		setState(order, PAID);
+		push(order);
+	}
+
 	// The dispatcher
 
 	private void setState(Order order, int state) {
@@ -612,7 +627,7 @@ class Orders {
 		info.put("withcardpayment", request.path("withcardpayment").asBoolean());
 		info.put("cancel_reason", order.cancelReason);
 		if (order.car != null && order.state != CANCELLED) {
-			info.set("autoinfo", fleet.autoInfo(order.car, order.state == TRIP || order.state == ENDED ? 0
+			info.set("autoinfo", fleet.autoInfo(order.car, order.state == TRIP || order.state == ENDED || order.state == PAID ? 0
 					: Fleet.distance(order.car.lat, order.car.lon, order.pickup().lat, order.pickup().lon)));
 		}
 		if (order.tripInfo != null) {

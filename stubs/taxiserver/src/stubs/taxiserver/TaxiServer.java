@@ -98,8 +98,9 @@ public class TaxiServer {
 		handlers.put("getconfig", this::config);
 		registration = new Registration(this, new File("target/taxiserver-outbox.txt"));
 		addressBases = new AddressBaseArchive(this, new File(dataDir, "addressbase.json"));
-		new Orders(this, new Fleet(this, new File(dataDir, "fleet.json")), new File(dataDir, "tariffs.json"),
+		Orders orders = new Orders(this, new Fleet(this, new File(dataDir, "fleet.json")), new File(dataDir, "tariffs.json"),
 				new File(dataDir, "addressbase.json"), new File("target/taxiserver-pushes.txt"));
+		new Payments(this, orders, new Bank(this, Bank.url(port)));
 	}
 
 	/** Serves POST taxiclient/<version>/<path> with the handler. */
