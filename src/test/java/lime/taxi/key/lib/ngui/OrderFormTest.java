@@ -23,7 +23,6 @@ import lime.taxi.key.lib.AppRun;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.listitem.FeatureItemView;
 import lime.taxi.red.kiev.R;
-import stubs.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderFormTest {
@@ -179,8 +178,6 @@ public class OrderFormTest {
 
 	@Test
 	public void theServersRefusalIsShownAndTheFormStays() throws Exception {
-		StandInServers.taxiServer();
-		StandInServers.setTaxiServer("dispatchstep", "20000");
 		AppRun run = MapScreenTest.orderForm("+380501139010");
 		// this very minute: the picker takes it, but by the time the order is sent it has passed
 		pickTime(run, Calendar.getInstance(), true);
@@ -233,8 +230,6 @@ public class OrderFormTest {
 
 	@Test
 	public void withChoosingACarTheNearestAreListedAndTheChosenOneConfirmedIsSent() throws Exception {
-		StandInServers.taxiServer();
-		StandInServers.setTaxiServer("dispatchstep", "20000");
 		AppRun run = AppRun.registered("+380501139006", 1);
 		run.toOrderForm("свобод", "проспект Свободы, 15", "подъезд 1");
 		cost(run);
