@@ -60,8 +60,9 @@ public final class StandInServers {
 		return port;
 	}
 
-	/** Sets one of a stand-in's settings, as a test may: POST /admin/<setting> on the taxi server. */
+	/** Sets one of a stand-in's settings, as a test may: POST /admin/<setting> on the test's taxi server. */
 	public static void setTaxiServer(String setting, String value) throws Exception {
+		taxiServer();
 		javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection)
 				new java.net.URL("https://localhost:" + TaxiServer.DEFAULT_PORT + "/admin/" + setting).openConnection();
 		javax.net.ssl.SSLContext trusting = lime.taxi.key.lib.web.TlsClientFactory.createSslContext();

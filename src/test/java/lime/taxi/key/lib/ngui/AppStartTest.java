@@ -38,15 +38,10 @@ public class AppStartTest {
 
 	@Test
 	public void aServerOfAnotherProtocolVersionLeadsToTheUpdateScreen() throws Exception {
-		StandInServers.taxiServer();
 		StandInServers.setTaxiServer("protocolversion", "3");
-		try {
-			AppRun run = AppRun.start();
-			run.await("the update screen", () -> run.current() instanceof WrongApiVersionActivity);
-			assertSame(AppRun.session().getStateManager().idleState, AppRun.session().getStateManager().getCurrentState());
-		} finally {
-			StandInServers.setTaxiServer("protocolversion", "2");
-		}
+		AppRun run = AppRun.start();
+		run.await("the update screen", () -> run.current() instanceof WrongApiVersionActivity);
+		assertSame(AppRun.session().getStateManager().idleState, AppRun.session().getStateManager().getCurrentState());
 	}
 
 	@Test

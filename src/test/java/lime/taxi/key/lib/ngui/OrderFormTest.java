@@ -23,6 +23,7 @@ import lime.taxi.key.lib.AppRun;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.listitem.FeatureItemView;
 import lime.taxi.red.kiev.R;
+import stubs.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderFormTest {
@@ -231,6 +232,7 @@ public class OrderFormTest {
 	@Test
 	public void withChoosingACarTheNearestAreListedAndTheChosenOneConfirmedIsSent() throws Exception {
 		AppRun run = AppRun.registered("+380501139006", 1);
+		StandInServers.setTaxiServer("dispatchstep", "1000");
 		run.toOrderForm("свобод", "проспект Свободы, 15", "подъезд 1");
 		cost(run);
 		run.view(R.id.btnCreateOrder).performClick();

@@ -41,7 +41,6 @@ public class OrderProgressTest {
 
 	/** The dispatcher of the stand-in server takes a step every ms. */
 	static void dispatchStep(long ms) throws Exception {
-		StandInServers.taxiServer();
 		StandInServers.setTaxiServer("dispatchstep", String.valueOf(ms));
 	}
 

@@ -29,7 +29,6 @@ public class TripHistoryTest {
 
 	/** A trip the server recorded as finished: from Khreshchatyk 22 to the central station, with its track. */
 	static void finishedTrip(String phone, String refid, String endtime) throws Exception {
-		StandInServers.taxiServer();
 		StandInServers.setTaxiServer("trip", "{\"phone\":\"" + phone + "\",\"trip\":{\"refid\":\"" + refid
 				+ "\",\"endtime\":\"" + endtime + "\",\"cost\":120,\"addressList\":["
 				+ "{\"address\":\"Крещатик, 22\",\"coord\":{\"lat\":50.4489,\"lon\":30.5225},\"serAddress\":{\"type\":\"building\",\"idx\":101}},"
