@@ -4,9 +4,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -77,7 +75,7 @@ class Bank {
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(URI.create(url).getPath().length());
 		Map<String, String> in = fields(exchange.getRequestURI().getRawQuery());
-		in.putAll(fields(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+		in.putAll(fields(new String(TaxiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
 		Registration registration = registrations.get(in.getOrDefault("mdOrder", in.getOrDefault("MDORDER", in.getOrDefault("MD", ""))));
 		if (registration == null) {
 			send(exchange, 404, "text/plain", "Нет такой регистрации");
@@ -171,12 +169,5 @@ class Bank {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-		return out.toByteArray();
 	}
 }
