@@ -29,7 +29,8 @@ import java.util.concurrent.TimeUnit;
  * searches the nearest free car, offers it where the district asks for confirmation, sends it to
  * the pickup (distance and minutes shrinking), marks it arrived, waits for the user (who says so
  * with doconfirmautoarrived), drives the route recording the track, and ends the trip with its
- * cost. The user may turn an offered car down (doreject) or cancel the order (docancel). Every change goes to the user as a push through the
+ * cost. The user may turn an offered car down (doreject); the app's cancel is its own, the server
+ * goes on with the order. Every change goes to the user as a push through the
  * push service's stand-in: a line in the push outbox (target/taxiserver-pushes.txt), from which a
  * test delivers it to the app as the push service would.
  *
@@ -146,7 +147,6 @@ class Orders {
 		});
 		server.handle("doconfirm", this::confirm);
 		server.handle("doreject", this::reject);
-		server.handle("docancel", this::cancel);
 		server.handle("doconfirmautoarrived", request -> {
 			Order order = order(request);
 			synchronized (this) {
@@ -155,8 +155,6 @@ class Orders {
 			}
 			return answer(true, null);
 		});
-		server.handle("docallvoditel", request -> callBack(request, "Водитель перезвонит вам"));
-		server.handle("docalldisp", request -> callBack(request, "Диспетчер перезвонит вам"));
 		server.handle("gettrackdata", this::trackData);
 		server.handle("getorderimage", request -> {
 			Order order;
@@ -391,25 +389,6 @@ class Orders {
 			offer(order);
 			push(order);
 		}
-		return answer(true, null);
-	}
-
-	private Object cancel(JsonNode request) {
-		Order order = order(request);
-		synchronized (this) {
-			if (order == null || order.state == CANCELLED) return answer(false, "Нет такого заказа");
-			if (order.state >= TRIP) return answer(false, "Поездка уже началась");
-			cancel(order, "Заказ отменён по вашей просьбе");
-		}
-		return answer(true, null);
-	}
-
-	private Object callBack(JsonNode request, String message) {
-		Order order = order(request);
-		if (order == null) return answer(false, "Нет такого заказа");
-		ObjectNode data = server.mapper().createObjectNode();
-		data.put("payloadtype", "1").put("title", "Заказ №" + order.idx).put("body", message);
-		push(order.phone, data);
 		return answer(true, null);
 	}
 
