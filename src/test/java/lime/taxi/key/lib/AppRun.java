@@ -68,6 +68,11 @@ public final class AppRun {
 			}
 		}
 		lastSession = session();
+		// the screens of an earlier test get no more results of their background tasks (its map kept on detecting the location, emptying this test's pickup)
+		android.util.SparseArray<?> listeners = org.robolectric.util.ReflectionHelpers.getField(lime.taxi.key.lib.service.background.BackgroundTaskRunner.getInstance(), "listeners");
+		synchronized (listeners) {
+			listeners.clear();
+		}
 		// a click that closed its screen leaves ButterKnife's clicks off until its view runs again
 		org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		String dao = "lime.taxi.key.lib.dao.dbhelpers.";
