@@ -378,8 +378,9 @@ public final class AppRun {
 		return OUTBOX.exists() ? java.nio.file.Files.readAllLines(OUTBOX.toPath()) : new ArrayList<String>();
 	}
 
-	/** Types the number as a user does and presses OK. */
+	/** Types the number as a user does and presses OK, once the district's config is there (OK does nothing before it). */
 	public void enterPhone(String phone) throws Exception {
+		await("the district's config", () -> session().getSettings().getCurrentConfig() != lime.taxi.key.lib.dao.Settings.NullConfig);
 		smsSeen = outbox().size();
 		this.<android.widget.EditText>view(lime.taxi.red.kiev.R.id.edPhone).setText(phone);
 		view(lime.taxi.red.kiev.R.id.btnOK).performClick();
