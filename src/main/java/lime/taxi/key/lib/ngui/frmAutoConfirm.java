@@ -47,10 +47,13 @@ public class frmAutoConfirm extends BaseFragment {
     /** Sends the user's no to the offered car. */
     private static class RejectTask implements Runnable {
         final String refId;
+        /** The car turned down: by the answer the order may already show the next one. */
+        final int autoIdx;
         ParamRespSucces result;
 
-        RejectTask(String refId) {
+        RejectTask(String refId, int autoIdx) {
             this.refId = refId;
+            this.autoIdx = autoIdx;
         }
 
         @Override
@@ -81,7 +84,8 @@ public class frmAutoConfirm extends BaseFragment {
                 AlarmVibrator.stop();
                 requestRunning = true;
                 setButtonsEnabled(false);
-                postTask(new RejectTask(getSession().getStateManager().getCurrentOrder().getRefId()));
+                ParamRespOrderInfo order = getSession().getStateManager().getCurrentOrder();
+                postTask(new RejectTask(order.getRefId(), order.getAutoinfo() == null ? -1 : order.getAutoinfo().getIdx()));
             }
         });
 
@@ -139,8 +143,7 @@ public class frmAutoConfirm extends BaseFragment {
             requestRunning = false;
             ParamRespSucces result = ((RejectTask) task).result;
             if (result != null && result.isSuccess()) {
-                AutoInfo rejected = getSession().getStateManager().getCurrentOrder().getAutoinfo();
-                rejectedAutoIdx = rejected == null ? -1 : rejected.getIdx();
+                rejectedAutoIdx = ((RejectTask) task).autoIdx;
                 // The server looks for another car; its answer comes with the order's status.
                 getSession().scheduleOrderUpdate(0L);
             } else {

@@ -507,10 +507,13 @@ public class Session implements ApplicationStateListener {
 
 	/**
 	 * One getorderinfo for the order (on the caller's thread, not the main one). The answer counts
-	 * only while that order is still the one followed; null from the server means it has no such
-	 * order any more. When the server can't be reached nothing changes.
+	 * only while that order is still the one followed, and no newer news of it (a push) came while
+	 * it was asked for; null from the server means it has no such order any more. When the server
+	 * can't be reached nothing changes.
 	 */
 	private void updateOrderStatus(final String refId) {
+		ApplicationState askedIn = stateManager.getCurrentState();
+		final ParamRespOrderInfo known = askedIn instanceof OrderState ? ((OrderState) askedIn).getOrder() : null;
 		ParamRespOrderInfo[] answer = call("getorderinfo", new Callable<ParamRespOrderInfo[]>() {
 			@Override
 			public ParamRespOrderInfo[] call() {
@@ -524,7 +527,8 @@ public class Session implements ApplicationStateListener {
 			@Override
 			public void run() {
 				if (stateManager.getCurrentState() instanceof OrderState
-						&& refId.equals(stateManager.getCurrentOrder().getRefId())) {
+						&& refId.equals(stateManager.getCurrentOrder().getRefId())
+						&& (known == null || stateManager.getCurrentOrder() == known)) {
 					stateManager.dispatchOrderStatusChanged(info);
 				}
 			}
