@@ -95,8 +95,6 @@ class Orders {
 		/** Steps spent in the current state. */
 		int steps;
 		long lastStepAt = System.currentTimeMillis();
-		/** The car's distance to the pickup when it set off. */
-		double startKm;
 		final List<long[]> trackTimes = new ArrayList<>();
 		final List<double[]> track = new ArrayList<>();
 		String cancelReason;
@@ -356,7 +354,6 @@ class Orders {
 				// the user chose the car and confirmed it: it sets off at once
 				order.car = car;
 				order.state = ARRIVING;
-				order.startKm = Fleet.distance(car.lat, car.lon, order.pickup().lat, order.pickup().lon);
 			}
 			orders.put(refId, order);
 			push(order);
@@ -371,7 +368,6 @@ class Orders {
 		synchronized (this) {
 			if (order == null || order.state != OFFERED) return answer(false, "Машина больше не предлагается");
 			setState(order, ARRIVING);
-			order.startKm = Fleet.distance(order.car.lat, order.car.lon, order.pickup().lat, order.pickup().lon);
 			push(order);
 		}
 		return answer(true, null);
@@ -448,7 +444,6 @@ class Orders {
 		List<Fleet.Car> free = fleet.freeNear(order.district, order.pickup().lat, order.pickup().lon, NEAR_KM, order.rejected);
 		if (free.isEmpty() || !fleet.take(free.get(0), order.refId)) return;
 		order.car = free.get(0);
-		order.startKm = Fleet.distance(order.car.lat, order.car.lon, order.pickup().lat, order.pickup().lon);
 		setState(order, fleet.confirmAuto(order.district) ? OFFERED : ARRIVING);
 	}
 
