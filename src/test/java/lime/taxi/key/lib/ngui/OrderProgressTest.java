@@ -142,14 +142,20 @@ public class OrderProgressTest {
 		assertEquals(Arrays.asList("tel:+380325550202"), dialled(run));
 	}
 
-	@Test
-	public void cancellingTheOrderReturnsToANewOrder() throws Exception {
-		dispatchStep(3000);
-		AppRun run = OrderFormTest.submitted("+380501141006");
+	/** A submitted order cancelled on the searching screen: the app is back at a new order, on the map. */
+	static AppRun cancelledWhileSearching(String phone) throws Exception {
+		AppRun run = OrderFormTest.submitted(phone);
 		run.await("the searching screen", () -> run.fragment() instanceof SearchingFragment);
 		run.menu(R.id.menu_ordercancel);
 		pressOk(run);
 		run.await("a new order", () -> states().getCurrentState() == states().newOrderState && run.fragment() instanceof frmFromMap);
+		return run;
+	}
+
+	@Test
+	public void cancellingTheOrderReturnsToANewOrder() throws Exception {
+		dispatchStep(3000);
+		AppRun run = cancelledWhileSearching("+380501141006");
 		assertNull(run.service(OrderService.class));
 		// the cancel is the app's own: the server's later news of the order doesn't bring it back
 		run.pushing = false;
@@ -164,11 +170,7 @@ public class OrderProgressTest {
 	@Test
 	public void theNewsOfACancelledOrderDontMoveTheNextOne() throws Exception {
 		dispatchStep(10000);
-		AppRun run = OrderFormTest.submitted("+380501141011");
-		run.await("the searching screen", () -> run.fragment() instanceof SearchingFragment);
-		run.menu(R.id.menu_ordercancel);
-		pressOk(run);
-		run.await("the map", () -> run.fragment() instanceof frmFromMap);
+		AppRun run = cancelledWhileSearching("+380501141011");
 		MapScreenTest.orderForm(run).view(R.id.btnCreateOrder).performClick();
 		run.await("the search", () -> states().getCurrentState() == states().searchingAutoState);
 		String next = states().getCurrentOrder().getRefId();
