@@ -1,3 +1,4 @@
+// Stand-in for the geocoders the app asks (Yandex's and Google's services), which can't be reached here.
 package stubs.geocoder;
 
 import com.fasterxml.jackson.databind.JsonNode;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the taxi company's server, which can't be had here (see TaxiServer).
 package stubs.taxiserver;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the taxi company's server, which can't be had here (see TaxiServer).
 package stubs.taxiserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -263,11 +264,11 @@ class Orders {
 		return Math.round(cost * (100 - couponPercent) / 100);
 	}
 
-	private ObjectNode estimate(int district, JsonNode option, double km, JsonNode request) {
+	/** The option's estimate for the user whose bonus balance is bonusSum. */
+	private ObjectNode estimate(int district, JsonNode option, double km, JsonNode request, double bonusSum) {
 		Set<String> features = chosenFeatures(request);
 		double cost = cost(option, km, features, couponPercent(district, request.get("couponid")));
 		boolean bonusEnabled = server.district(district).path("config").path("bonusEnabled").asBoolean();
-		double bonusSum = 0; // the stand-in's users have no bonuses yet
 		ObjectNode estimate = server.mapper().createObjectNode();
 		estimate.set("optionid", option.get("optionid"));
 		estimate.set("optionname", option.get("optionname"));
@@ -302,7 +303,7 @@ class Orders {
 	}
 
 	private Object checkOrderParams(JsonNode request) {
-		server.registration.requireUser(request.get("authRec"));
+		double bonusSum = server.registration.bonuses.getOrDefault(server.registration.requireUser(request.get("authRec")), 0.0);
 		int district = request.path("authRec").path("districtIdx").asInt();
 		List<Stop> route = route(district, request.path("addressList"));
 		boolean predvar = endtime(request) != null;
@@ -310,7 +311,7 @@ class Orders {
 		answer.put("ispredvar", predvar);
 		ArrayNode estimates = answer.putArray("estimCostList");
 		for (JsonNode option : options(district)) {
-			if (!predvar || option.path("predvar").asBoolean()) estimates.add(estimate(district, option, km(route), request));
+			if (!predvar || option.path("predvar").asBoolean()) estimates.add(estimate(district, option, km(route), request, bonusSum));
 		}
 		ArrayNode nearest = answer.putArray("nearestAutos");
 		if (!route.isEmpty()) {
@@ -417,9 +418,10 @@ class Orders {
 		return order != null && order.state == ENDED ? order : null;
 	}
 
-	/** The order is paid: it is closed, as the protocol's code 63 says. */
+	/** The order is paid: it is closed, as the protocol's code 63 says; the trip's bonuses go to the user's balance. */
 	synchronized void paid(Order order) {
 		if (order.state != ENDED) return;
+		order.tripInfo.put("balanceBonus", server.registration.bonuses.merge(order.phone, order.tripInfo.path("bonusAccSum").asDouble(), Double::sum));
 		setState(order, PAID);
 		push(order);
 	}
@@ -546,19 +548,21 @@ class Orders {
 		order.trackTimes.add(new long[]{lastTimestamp});
 	}
 
+	/** The trip's cost; an order sent with bonuses pays what it can of it from the user's balance, the rest is paid in money. */
 	private ObjectNode tripInfo(Order order, List<Stop> way, double km) {
 		double coupon = couponPercent(order.district, order.request.get("couponid"));
 		double full = cost(order.option, km, chosenFeatures(order.request), 0);
 		double cost = cost(order.option, km, chosenFeatures(order.request), coupon);
+		double bonusPaySum = order.request.path("withbonus").asBoolean() ? Math.min(server.registration.bonuses.getOrDefault(order.phone, 0.0), cost) : 0;
 		ObjectNode trip = server.mapper().createObjectNode();
 		trip.put("refid", order.refId);
 		trip.put("endtime", (String) format(new Date(), false));
 		trip.put("cost", cost);
-		trip.put("costWithoutBonus", cost);
+		trip.put("costWithoutBonus", cost - bonusPaySum);
 		trip.put("couponValue", full - cost);
-		trip.put("bonusPaySum", 0);
+		trip.put("bonusPaySum", bonusPaySum);
 		trip.put("bonusAccSum", server.district(order.district).path("config").path("bonusEnabled").asBoolean() ? Math.round(cost * 0.05) : 0);
-		trip.put("balanceBonus", 0);
+		trip.put("balanceBonus", server.registration.bonuses.merge(order.phone, -bonusPaySum, Double::sum));
 		trip.put("distance", Math.round(km * 10) / 10.0);
 		trip.put("time", Math.ceil(km / Fleet.KM_A_MINUTE));
 		trip.set("addressList", addresses(way));

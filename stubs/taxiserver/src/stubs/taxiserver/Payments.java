@@ -1,3 +1,4 @@
+// Part of the stand-in for the taxi company's server, which can't be had here (see TaxiServer).
 package stubs.taxiserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -80,9 +81,9 @@ class Payments {
 		}
 	}
 
-	/** The trip's cost with the tip of the variant chosen (from 1) of the district's tip variants. */
+	/** The trip's cost to pay in money with the tip of the variant chosen (from 1) of the district's tip variants. */
 	private double sum(Orders.Order order, int tipVariant) {
-		double cost = order.tripInfo.path("cost").asDouble();
+		double cost = order.tripInfo.path("costWithoutBonus").asDouble();
 		JsonNode tips = server.district(order.district).path("config").path("payByCardInfo");
 		String[] variants = tips.path("tipVariants").asText("0").split(",");
 		if (tips.path("tipMode").asInt() == 0 || tipVariant < 1 || tipVariant > variants.length) return cost;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the taxi company's server, which can't be had here (see TaxiServer).
 package stubs.taxiserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -26,6 +27,8 @@ class Registration {
 	private final Map<String, String> users = new ConcurrentHashMap<>();
 	/** Users who registered as a friend: phone to the inviter's phone. */
 	final Map<String, String> friends = new ConcurrentHashMap<>();
+	/** The users' bonus balances: phone to bonuses; none until a paid trip earns some. */
+	final Map<String, Double> bonuses = new ConcurrentHashMap<>();
 
 	Registration(TaxiServer server, File outbox) {
 		this.server = server;
@@ -82,7 +85,7 @@ class Registration {
 	JsonNode clientInfo(String phone) {
 		ObjectNode info = server.mapper().createObjectNode();
 		info.put("canBecomeFriend", phone != null && !friends.containsKey(phone));
-		info.put("bonusSum", 0);
+		info.put("bonusSum", phone == null ? 0 : bonuses.getOrDefault(phone, 0.0));
 		info.put("refInviterCode", phone == null ? null : referralCode(phone));
 		return info;
 	}

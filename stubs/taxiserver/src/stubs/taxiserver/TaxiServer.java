@@ -1,3 +1,4 @@
+// Stand-in for the taxi company's server, which can't be had here.
 package stubs.taxiserver;
 
 import com.fasterxml.jackson.databind.JsonNode;

@@ -179,6 +179,43 @@ public class PaymentTest {
 		run.await("a new order", () -> states.getCurrentState() == states.newOrderState && run.fragment() instanceof frmFromMap);
 	}
 
+	/** Odesa's order from Дерибасовская 10 is submitted and goes on quickly to its check. */
+	private static void odesaTrip(AppRun run, boolean withBonuses) throws Exception {
+		run.toOrderForm("дериб", "улица Дерибасовская, 10", "подъезд 1");
+		OrderFormTest.cost(run);
+		run.view(R.id.btnCreateOrder).performClick();
+		run.settle();
+		if (withBonuses) {
+			run.dialog().<android.support.v7.widget.SwitchCompat>findViewById(R.id.swUseBonus).setChecked(true);
+			run.dialog().findViewById(android.R.id.button1).performClick();
+		}
+		ApplicationStateManager states = AppRun.session().getStateManager();
+		run.await("the check", 30000, () -> states.getCurrentState() == states.checkTripState && run.fragment() instanceof frmCheckTripAskPayment);
+	}
+
+	@Test
+	public void aPaidTripsBonusesShowInTheBarAndPayPartOfTheNextTrip() throws Exception {
+		// Odesa's config has bonuses (Kyiv's coupons show instead of them)
+		AppRun run = AppRun.registered("+380501151007", 2);
+		StandInServers.setTaxiServer("dispatchstep", "150");
+		odesaTrip(run, false);
+		long accrued = (long) AppRun.session().getStateManager().getCurrentOrder().getTripInfo().getBonusAccSum();
+		assertTrue(accrued > 0);
+		run.view(R.id.btnPayCash).performClick();
+		run.settle();
+		run.dialog().findViewById(android.R.id.button1).performClick();
+		run.await("the paid check", () -> run.fragment().getClass() == frmCheckTrip.class);
+		run.view(R.id.liNewOrder).performClick();
+		run.settle();
+		run.dialog().findViewById(android.R.id.button1).performClick();
+		run.await("the bar with the bonuses", () -> run.fragment() instanceof frmFromMap
+				&& ("Бонусы: " + accrued).equals(((TextView) ((frmFromMap) run.fragment()).getCustomView()).getText().toString()));
+
+		odesaTrip(run, true);
+		assertEquals("Списано бонусов: " + accrued, ((TextView) run.view(R.id.tvBonusPay)).getText().toString());
+		assertEquals("Бонусов на счёте: 0", ((TextView) run.view(R.id.tvBonusStatus)).getText().toString());
+	}
+
 	@Test
 	public void aCardPaymentSendsTheSumWithTheTipAndADeclineStaysOnTheCheck() throws Exception {
 		StandInServers.setTaxiServer("boundcard", "+380501151003\n4111111111111111\n209912");
