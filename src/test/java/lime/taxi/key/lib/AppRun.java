@@ -48,6 +48,17 @@ public final class AppRun {
 		return run;
 	}
 
+	/** The user leaves the app: the screen on top is paused and stopped. */
+	public void leave() {
+		activities.get(activities.size() - 1).pause().stop();
+	}
+
+	/** The app started again in a new process: the application makes its session anew from what it saved. */
+	public static AppRun restart() {
+		Session.create(application());
+		return launch();
+	}
+
 	/**
 	 * The app's singletons that hold a database of the process, and the event bus, are not there in
 	 * a new process: Robolectric keeps static fields from one test to the next, each test with files

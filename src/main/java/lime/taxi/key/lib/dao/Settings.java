@@ -15,11 +15,20 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import lime.taxi.currency.Currency;
 import lime.taxi.key.lib.format.Formatters;
 import lime.taxi.key.lib.helpers.ErrorLogger;
+import lime.taxi.key.lib.ngui.a.provider.AddressBaseManager;
+import lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider;
+import lime.taxi.key.lib.ngui.a.provider.GoogleSearchProvider;
+import lime.taxi.key.lib.ngui.a.provider.YandexSearchProvider;
+import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.messages.AddressBaseType;
 import lime.taxi.key.lib.web.TaxiApiClient;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamReqAuthRec;
@@ -209,36 +218,36 @@ public class Settings {
 	 * GOOGLE; the district's own Lime base when it names none). getAddressProvider() keeps it in
 	 * step with the config.
 	 */
-	public lime.taxi.key.lib.ngui.messages.AddressBaseType addressBaseType = lime.taxi.key.lib.ngui.messages.AddressBaseType.LIME;
+	public AddressBaseType addressBaseType = AddressBaseType.LIME;
 	/** One provider per address base: a provider keeps the address chosen on its screens. */
-	private final java.util.Map<lime.taxi.key.lib.ngui.messages.AddressBaseType, lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider> addressProviders =
-			new java.util.EnumMap<lime.taxi.key.lib.ngui.messages.AddressBaseType, lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider>(lime.taxi.key.lib.ngui.messages.AddressBaseType.class);
+	private final Map<AddressBaseType, AddressSearchProvider> addressProviders =
+			new EnumMap<AddressBaseType, AddressSearchProvider>(AddressBaseType.class);
 	/** Addresses a new order starts with (filled by whoever wants an order for them); NewOrderState empties it. */
-	private final List<lime.taxi.key.lib.ngui.address.Address> addressListRefererCreateOrder = new ArrayList<lime.taxi.key.lib.ngui.address.Address>();
+	private final List<Address> addressListRefererCreateOrder = new ArrayList<Address>();
 
 	/** Where addresses are searched: the provider of the address base the config selects. */
-	public synchronized lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider getAddressProvider() {
-		lime.taxi.key.lib.ngui.messages.AddressBaseType type = lime.taxi.key.lib.ngui.messages.AddressBaseType.LIME;
+	public synchronized AddressSearchProvider getAddressProvider() {
+		AddressBaseType type = AddressBaseType.LIME;
 		String configured = currentConfig.getAddressBaseType();
 		if (configured != null) {
 			try {
-				type = lime.taxi.key.lib.ngui.messages.AddressBaseType.valueOf(configured.trim().toUpperCase(java.util.Locale.US));
+				type = AddressBaseType.valueOf(configured.trim().toUpperCase(Locale.US));
 			} catch (IllegalArgumentException e) {
 				logger.warn("unknown addressBaseType " + configured + ", the address base is used");
 			}
 		}
 		addressBaseType = type;
-		lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider provider = addressProviders.get(type);
+		AddressSearchProvider provider = addressProviders.get(type);
 		if (provider == null) {
 			switch (type) {
 				case YANDEX:
-					provider = new lime.taxi.key.lib.ngui.a.provider.YandexSearchProvider();
+					provider = new YandexSearchProvider();
 					break;
 				case GOOGLE:
-					provider = new lime.taxi.key.lib.ngui.a.provider.GoogleSearchProvider();
+					provider = new GoogleSearchProvider();
 					break;
 				default:
-					provider = new lime.taxi.key.lib.ngui.a.provider.AddressBaseManager();
+					provider = new AddressBaseManager();
 			}
 			addressProviders.put(type, provider);
 		}
@@ -246,7 +255,7 @@ public class Settings {
 	}
 
 	/** The addresses the next new order is filled with; the caller may add to it, NewOrderState clears it. */
-	public List<lime.taxi.key.lib.ngui.address.Address> getAddressListRefererCreateOrder() {
+	public List<Address> getAddressListRefererCreateOrder() {
 		return addressListRefererCreateOrder;
 	}
 

@@ -169,6 +169,7 @@ public class frmRedirect extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        getSession().getSettings().saveLastUserActivityTS();
         // Clearing both handlers stops the connection check and any pending promo launch while
         // paused.
         refreshHandler.removeCallbacksAndMessages(null);

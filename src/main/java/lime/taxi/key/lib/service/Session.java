@@ -1,76 +1,95 @@
 package lime.taxi.key.lib.service;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-
-import org.springframework.web.client.ResourceAccessException;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
-
-import lime.taxi.key.lib.dao.Settings;
-import lime.taxi.key.lib.dao.WrappedPublicException;
-import lime.taxi.key.lib.dao.WrongAPIProtocolVersionException;
-import lime.taxi.key.lib.helpers.AlarmVibrator;
-import lime.taxi.key.lib.helpers.ErrorLogger;
-import lime.taxi.key.lib.helpers.NotificationChannels;
-import lime.taxi.key.lib.service.state.ApplicationState;
-import lime.taxi.key.lib.service.state.ApplicationStateListener;
-import lime.taxi.key.lib.service.state.ApplicationStateManager;
-import lime.taxi.key.lib.web.TaxiApi;
-import lime.taxi.key.lib.web.TaxiApiClient;
-import lime.taxi.red.kiev.R;
-import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
-import lime.taxi.taxiclient.webAPIv2.ParamReqAuthRec;
-import lime.taxi.taxiclient.webAPIv2.ParamReqRequestPin;
-import lime.taxi.taxiclient.webAPIv2.ParamRespConfig;
-import lime.taxi.taxiclient.webAPIv2.ParamRespDistricts;
-import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
-
-import android.app.Notification;
-import android.app.PendingIntent;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
+
 import com.google.firebase.iid.FirebaseInstanceId;
+
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import lime.taxi.key.lib.dao.ComposingOrderData;
+import lime.taxi.key.lib.dao.Settings;
+import lime.taxi.key.lib.dao.WrappedPublicException;
+import lime.taxi.key.lib.dao.WrongAPIProtocolVersionException;
+import lime.taxi.key.lib.dao.addressbase.BaseAddress;
 import lime.taxi.key.lib.dao.dbhelpers.TripHistoryDBHelper;
+import lime.taxi.key.lib.helpers.AlarmVibrator;
+import lime.taxi.key.lib.helpers.ErrorLogger;
+import lime.taxi.key.lib.helpers.NotificationChannels;
+import lime.taxi.key.lib.ngui.ClientApplication;
+import lime.taxi.key.lib.ngui.a.provider.AddressBaseManager;
+import lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager;
+import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.address.AddressParams;
+import lime.taxi.key.lib.service.state.ApplicationState;
+import lime.taxi.key.lib.service.state.ApplicationStateListener;
+import lime.taxi.key.lib.service.state.ApplicationStateManager;
 import lime.taxi.key.lib.service.state.OrderState;
 import lime.taxi.key.lib.service.state.ProgressTripState;
+import lime.taxi.key.lib.updater.LimeSendLogReceiver;
+import lime.taxi.key.lib.updater.LimeUpdateAddressReceiver;
 import lime.taxi.key.lib.web.RegisterCardSBRFResp;
 import lime.taxi.key.lib.web.SbrfApi;
+import lime.taxi.key.lib.web.TaxiApi;
+import lime.taxi.key.lib.web.TaxiApiClient;
+import lime.taxi.red.kiev.R;
 import lime.taxi.taxiclient.webAPIv2.AutoInfo;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
+import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
+import lime.taxi.taxiclient.webAPIv2.ParamReqAuthRec;
 import lime.taxi.taxiclient.webAPIv2.ParamReqAutoImage;
 import lime.taxi.taxiclient.webAPIv2.ParamReqCardBindDelete;
 import lime.taxi.taxiclient.webAPIv2.ParamReqCardBindPay;
+import lime.taxi.taxiclient.webAPIv2.ParamReqCheckOrder;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrderAction;
+import lime.taxi.taxiclient.webAPIv2.ParamReqOrderCreate;
+import lime.taxi.taxiclient.webAPIv2.ParamReqRegisterAsFriend;
+import lime.taxi.taxiclient.webAPIv2.ParamReqRequestPin;
 import lime.taxi.taxiclient.webAPIv2.ParamReqTrackData;
 import lime.taxi.taxiclient.webAPIv2.ParamReqUpdateClientInfo;
+import lime.taxi.taxiclient.webAPIv2.ParamRespAddressData;
 import lime.taxi.taxiclient.webAPIv2.ParamRespCardBinds;
+import lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder;
+import lime.taxi.taxiclient.webAPIv2.ParamRespConfig;
+import lime.taxi.taxiclient.webAPIv2.ParamRespDistricts;
 import lime.taxi.taxiclient.webAPIv2.ParamRespHistory;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespPayCardBind;
 import lime.taxi.taxiclient.webAPIv2.ParamRespRegisterCard;
+import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
 import lime.taxi.taxiclient.webAPIv2.ParamRespTrackData;
+import lime.taxi.taxiclient.webAPIv2.Point;
 import lime.taxi.taxiclient.webAPIv2.TripInfo;
+import lime.taxi.taxiclient.webAPIv2.err.NeedReloginError;
+
+import org.springframework.web.client.ResourceAccessException;
 
 /**
  * The app's session: the one object that the screens, states and tasks reach everything through.
@@ -266,14 +285,14 @@ public class Session implements ApplicationStateListener {
 	public boolean loadAddressBase(ParamRespConfig config) {
 		final DistrictInfo district = config == null ? null : config.getDistrictInfo();
 		if (district == null) return false;
-		lime.taxi.taxiclient.webAPIv2.ParamRespAddressData adb = call("getadb", new Callable<lime.taxi.taxiclient.webAPIv2.ParamRespAddressData>() {
+		ParamRespAddressData adb = call("getadb", new Callable<ParamRespAddressData>() {
 			@Override
-			public lime.taxi.taxiclient.webAPIv2.ParamRespAddressData call() {
+			public ParamRespAddressData call() {
 				return api.getAddressBase(district.getIdx());
 			}
 		});
 		if (adb == null || adb.getData() == null) return false;
-		return new lime.taxi.key.lib.ngui.a.provider.AddressBaseManager().loadAddressBase(adb.getData());
+		return new AddressBaseManager().loadAddressBase(adb.getData());
 	}
 
 	/**
@@ -295,7 +314,7 @@ public class Session implements ApplicationStateListener {
 	 * downloaded in the background. A load of the address base stops when the app was left.
 	 */
 	public boolean isActive() {
-		return downloadingAdb || lime.taxi.key.lib.ngui.ClientApplication.getInstance().isInForeground();
+		return downloadingAdb || ClientApplication.getInstance().isInForeground();
 	}
 
 	// Order composition: members for composing and submitting an order go below this line
@@ -312,15 +331,15 @@ public class Session implements ApplicationStateListener {
 	 * checkorderparams: the server's estimate for the order being composed. Null when the server
 	 * can't be reached; NeedReloginError when the server wants the user registered again.
 	 */
-	public lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder checkOrderParams(final lime.taxi.taxiclient.webAPIv2.ParamReqCheckOrder request)
-			throws lime.taxi.taxiclient.webAPIv2.err.NeedReloginError {
-		final lime.taxi.taxiclient.webAPIv2.err.NeedReloginError[] relogin = new lime.taxi.taxiclient.webAPIv2.err.NeedReloginError[1];
-		lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder answer = call("checkorderparams", new Callable<lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder>() {
+	public ParamRespCheckOrder checkOrderParams(final ParamReqCheckOrder request)
+			throws NeedReloginError {
+		final NeedReloginError[] relogin = new NeedReloginError[1];
+		ParamRespCheckOrder answer = call("checkorderparams", new Callable<ParamRespCheckOrder>() {
 			@Override
-			public lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder call() {
+			public ParamRespCheckOrder call() {
 				try {
 					return api.getCheckOrder(request);
-				} catch (lime.taxi.taxiclient.webAPIv2.err.NeedReloginError e) {
+				} catch (NeedReloginError e) {
 					relogin[0] = e;
 					return null;
 				}
@@ -335,10 +354,10 @@ public class Session implements ApplicationStateListener {
 	 * server takes it the state machine learns on the main thread that the order was created.
 	 * Null when the server can't be reached.
 	 */
-	public ParamRespSucces submitOrder(final lime.taxi.key.lib.dao.ComposingOrderData order) {
+	public ParamRespSucces submitOrder(final ComposingOrderData order) {
 		submittingOrder = true;
 		try {
-			final lime.taxi.taxiclient.webAPIv2.ParamReqOrderCreate request = order.toCreateRequest(settings);
+			final ParamReqOrderCreate request = order.toCreateRequest(settings);
 			analyticsTracker.logOrderCreateSubmit(orderCost(order), request.getToAutoId() == null);
 			ParamRespSucces answer = call("createorder", new Callable<ParamRespSucces>() {
 				@Override
@@ -365,7 +384,7 @@ public class Session implements ApplicationStateListener {
 		}
 	}
 
-	private static long orderCost(lime.taxi.key.lib.dao.ComposingOrderData order) {
+	private static long orderCost(ComposingOrderData order) {
 		return order.getEstimCostInfo() == null ? 0 : (long) order.getEstimCostInfo().getCost();
 	}
 
@@ -374,12 +393,12 @@ public class Session implements ApplicationStateListener {
 	 * chosen from the nearest ones); one it has taken is kept in the trip history on the device
 	 * (its route under its refid) and the server's answer comes back without asking again.
 	 */
-	public ParamRespSucces sendComposingOrder(final lime.taxi.key.lib.dao.ComposingOrderData order) {
+	public ParamRespSucces sendComposingOrder(final ComposingOrderData order) {
 		if (order.getRefid().equals(submittedRefid)) {
 			executor.execute(new Runnable() {
 				@Override
 				public void run() {
-					lime.taxi.key.lib.dao.dbhelpers.TripHistoryDBHelper.getInstance().addAddressTripToHistory(order);
+					TripHistoryDBHelper.getInstance().addAddressTripToHistory(order);
 				}
 			});
 			return submittedAnswer;
@@ -419,15 +438,15 @@ public class Session implements ApplicationStateListener {
 	 * The address of the user's history (favourites before the rest) nearest to the point, when
 	 * it is within km of it; else null.
 	 */
-	public lime.taxi.key.lib.ngui.address.Address findAddressNear(double lat, double lon, double km) {
-		lime.taxi.key.lib.ngui.address.Address nearest = null;
+	public Address findAddressNear(double lat, double lon, double km) {
+		Address nearest = null;
 		boolean nearestFavorite = false;
 		double nearestKm = km;
-		for (lime.taxi.key.lib.ngui.address.AddressParams params : lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager.getInstance().loadHistory()) {
-			lime.taxi.key.lib.ngui.address.Address address = params.getAddress();
-			lime.taxi.taxiclient.webAPIv2.Point point = address == null ? null : address.getPoint();
+		for (AddressParams params : AddressHistoryManager.getInstance().loadHistory()) {
+			Address address = params.getAddress();
+			Point point = address == null ? null : address.getPoint();
 			if (point == null) continue;
-			double distance = lime.taxi.key.lib.dao.addressbase.BaseAddress.getRange(lat, lon, point.getLat(), point.getLon());
+			double distance = BaseAddress.getRange(lat, lon, point.getLat(), point.getLon());
 			boolean favorite = params.toDisplayItem().isFavorite();
 			if (distance <= km && (nearest == null || (favorite && !nearestFavorite)
 					|| (favorite == nearestFavorite && distance < nearestKm))) {
@@ -862,7 +881,7 @@ public class Session implements ApplicationStateListener {
 		return call("registerasfriend", new Callable<ParamRespSucces>() {
 			@Override
 			public ParamRespSucces call() {
-				return api.registerAsFriend(new lime.taxi.taxiclient.webAPIv2.ParamReqRegisterAsFriend(settings.getAuthRec(), promoCode));
+				return api.registerAsFriend(new ParamReqRegisterAsFriend(settings.getAuthRec(), promoCode));
 			}
 		});
 	}
@@ -883,22 +902,22 @@ public class Session implements ApplicationStateListener {
 	 * Both PendingIntents have request code 0, as the receivers' cancel expects.
 	 */
 	public void scheduleBackgroundJobs() {
-		android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if (alarms == null) return;
 		// The same flags as the receiver's cancel, so that its PendingIntent matches this one.
-		int immutable = android.app.PendingIntent.FLAG_IMMUTABLE;
+		int immutable = PendingIntent.FLAG_IMMUTABLE;
 		long now = System.currentTimeMillis();
 
-		Intent update = new Intent(context, lime.taxi.key.lib.updater.LimeUpdateAddressReceiver.class);
-		if (android.app.PendingIntent.getBroadcast(context, 0, update, android.app.PendingIntent.FLAG_NO_CREATE | immutable) == null) {
-			alarms.setInexactRepeating(android.app.AlarmManager.RTC, now + android.app.AlarmManager.INTERVAL_DAY,
-					android.app.AlarmManager.INTERVAL_DAY, android.app.PendingIntent.getBroadcast(context, 0, update, immutable));
+		Intent update = new Intent(context, LimeUpdateAddressReceiver.class);
+		if (PendingIntent.getBroadcast(context, 0, update, PendingIntent.FLAG_NO_CREATE | immutable) == null) {
+			alarms.setInexactRepeating(AlarmManager.RTC, now + AlarmManager.INTERVAL_DAY,
+					AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, 0, update, immutable));
 		}
 
 		if (context.getResources().getBoolean(R.bool.logging)) {
-			Intent sendLog = new Intent(context, lime.taxi.key.lib.updater.LimeSendLogReceiver.class);
-			alarms.setInexactRepeating(android.app.AlarmManager.RTC, now + android.app.AlarmManager.INTERVAL_HOUR,
-					android.app.AlarmManager.INTERVAL_HOUR, android.app.PendingIntent.getBroadcast(context, 0, sendLog, immutable));
+			Intent sendLog = new Intent(context, LimeSendLogReceiver.class);
+			alarms.setInexactRepeating(AlarmManager.RTC, now + AlarmManager.INTERVAL_HOUR,
+					AlarmManager.INTERVAL_HOUR, PendingIntent.getBroadcast(context, 0, sendLog, immutable));
 		}
 	}
 
@@ -936,7 +955,7 @@ public class Session implements ApplicationStateListener {
 
 	/** Open dialogs belong to the screen being left: the activities close theirs on this event. */
 	public void closeDialogs() {
-		de.greenrobot.event.EventBus.getDefault().post(new CloseDialogsEvent());
+		EventBus.getDefault().post(new CloseDialogsEvent());
 	}
 
 	public static class CloseDialogsEvent {

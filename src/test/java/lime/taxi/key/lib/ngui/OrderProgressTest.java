@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.ngui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import lime.taxi.key.lib.AppRun;
+import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.service.OrderService;
 import lime.taxi.key.lib.service.state.ApplicationStateManager;
 import lime.taxi.red.kiev.R;
@@ -140,6 +142,21 @@ public class OrderProgressTest {
 		run.await("the car arriving", () -> run.fragment() instanceof AutoArriveFragment);
 		run.menu(R.id.menu_callvoditel);
 		assertEquals(Arrays.asList("tel:+380325550202"), dialled(run));
+	}
+
+	@Test
+	public void aSavedOrderIsResumedAtTheNextStartUnlessTheUserWasAwayTooLong() throws Exception {
+		OrderFormTest.submitted("+380501141020").leave();
+		AppRun again = AppRun.restart();
+		again.await("the order resumed", () -> AppRun.session().getStateManager().getCurrentState() == AppRun.session().getStateManager().searchingAutoState);
+
+		// the user leaves again, and comes back after longer than the timeout
+		again.leave();
+		Long left = AppRun.session().getSettings().getLastUserActivityTS();
+		assertNotNull(left);
+		AppRun.application().getSharedPreferences("settings", android.content.Context.MODE_PRIVATE).edit()
+				.putLong("lastactivity", left - Settings.TIMEOUT_RUNAPP_LOSTSTATEEXECUTINGONSERVER - 1).commit();
+		AppRun.restart().await("a new order", () -> AppRun.session().getStateManager().getCurrentState() == AppRun.session().getStateManager().newOrderState);
 	}
 
 	/** A submitted order cancelled on the searching screen: the app is back at a new order, on the map. */

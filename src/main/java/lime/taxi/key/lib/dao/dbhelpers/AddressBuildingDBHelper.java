@@ -31,7 +31,7 @@ public class AddressBuildingDBHelper {
         String sql = "SELECT " + AddressRows.BUILDING_COLUMNS + " FROM " + BUILDING + " WHERE " + IDXSTREET + " = ?"
                 + AddressRows.wordsCondition(findRecs, args)
                 + " ORDER BY " + NAME
-                + AddressRows.limitClause(findRecs);
+                + AddressRows.limitClause(findRecs, args);
         return rows.list(sql, args, c -> new BuildingItem(rows.building(c)));
     }
 

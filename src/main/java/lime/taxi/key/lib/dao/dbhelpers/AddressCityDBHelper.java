@@ -40,7 +40,7 @@ public class AddressCityDBHelper {
                 + (onlyDefault ? " AND " + DEFAULTCITY + " <> 0" : "")
                 + AddressRows.wordsCondition(findRecs, args)
                 + " ORDER BY " + DEFAULTCITY + " DESC, " + NAME
-                + AddressRows.limitClause(findRecs);
+                + AddressRows.limitClause(findRecs, args);
         return rows.list(sql, args,
                 c -> new Tuple<Integer, CitySuggestion>(CITY_RANK, new CitySuggestion(rows.city(c))));
     }

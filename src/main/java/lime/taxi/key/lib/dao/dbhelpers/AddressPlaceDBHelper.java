@@ -40,7 +40,7 @@ public class AddressPlaceDBHelper {
         }
         sql += AddressRows.wordsCondition(findRecs, args)
                 + " ORDER BY " + DISPLAYPRIORITY + " DESC, " + NAME
-                + AddressRows.limitClause(findRecs);
+                + AddressRows.limitClause(findRecs, args);
         return rows.list(sql, args, c -> {
             PlaceSuggestion item = new PlaceSuggestion(rows.place(c));
             return new Tuple<Integer, PlaceSuggestion>(item.getPlace().getDisplaypriority(), item);

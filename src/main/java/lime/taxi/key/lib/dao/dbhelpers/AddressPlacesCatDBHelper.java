@@ -29,7 +29,7 @@ public class AddressPlacesCatDBHelper {
         String sql = "SELECT " + AddressRows.PLACESCAT_COLUMNS + " FROM " + PLACESCAT + " WHERE 1 = 1"
                 + AddressRows.wordsCondition(findRecs, args)
                 + " ORDER BY " + NAME
-                + AddressRows.limitClause(findRecs);
+                + AddressRows.limitClause(findRecs, args);
         return rows.list(sql, args, rows::placesCat);
     }
 }

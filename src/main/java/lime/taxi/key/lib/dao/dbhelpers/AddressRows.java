@@ -96,8 +96,8 @@ final class AddressRows {
         return sb.toString();
     }
 
-    /** " LIMIT n" for the smallest non-zero limit of recs, "" when there is none. */
-    static String limitClause(List<FindRec> recs) {
+    /** " LIMIT ?" for the smallest non-zero limit of recs, adding it to args; "" when there is none. */
+    static String limitClause(List<FindRec> recs, List<String> args) {
         int limit = 0;
         if (recs != null) {
             for (FindRec rec : recs) {
@@ -106,7 +106,11 @@ final class AddressRows {
                 }
             }
         }
-        return limit > 0 ? " LIMIT " + limit : "";
+        if (limit == 0) {
+            return "";
+        }
+        args.add(Integer.toString(limit));
+        return " LIMIT ?";
     }
 
     private static String escapeLike(String word) {

@@ -40,7 +40,7 @@ public class AddressUlicaDBHelper {
         }
         sql += AddressRows.wordsCondition(findRecs, args)
                 + " ORDER BY " + DISPLAYPRIORITY + " DESC, " + NAME
-                + AddressRows.limitClause(findRecs);
+                + AddressRows.limitClause(findRecs, args);
         return rows.list(sql, args, c -> {
             StreetSuggestion item = new StreetSuggestion(rows.ulica(c));
             return new Tuple<Integer, StreetSuggestion>(item.getStreet().getDisplaypriority(), item);
