@@ -19,10 +19,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
- * The bank's card registration, plain HTTP under URL: the card form the app opens (its script
- * posts the card to processform.do, whose JSON names the 3-D Secure page), the 3-D Secure page
- * (acs), and the bank's end of it (term), which binds the card and sends the browser on to the
- * return page, a URL with "_blank" in it, and "_error" too when the card was not bound. The bank
+ * The bank's card registration, plain HTTP under URL: processform.do, which takes the card the
+ * app posts and answers in JSON naming the 3-D Secure page, the 3-D Secure page (acs), and the
+ * bank's end of it (term), which binds the card and sends the browser on to the return page, a
+ * URL with "_blank" in it, and "_error" too when the card was not bound. The bank
  * declines every registration until a test sets POST /admin/cardregistration to "accept".
  */
 class Bank {
@@ -32,7 +32,7 @@ class Bank {
 		return "http://localhost:" + (taxiServerPort + 2) + "/payment";
 	}
 
-	/** A registration the taxi server opened: the user's phone, then the card the form took. */
+	/** A registration the taxi server opened: the user's phone, then the card processform.do took. */
 	private static class Registration {
 		final String phone;
 		String pan;
@@ -61,13 +61,12 @@ class Bank {
 		server.adminSetting("cardregistration", value -> registers = "accept".equals(value));
 	}
 
-	/** Opens a registration for the user: the bank's order and the form's address. */
+	/** Opens a registration for the user: the bank's order and the bank's address. */
 	ObjectNode register(String phone) {
 		String order = UUID.randomUUID().toString();
 		registrations.put(order, new Registration(phone));
 		ObjectNode answer = server.mapper().createObjectNode();
 		answer.put("orderId", order);
-		answer.put("formUrl", url + "/merchants/form?mdOrder=" + order);
 		answer.put("urlSbrf", url);
 		return answer;
 	}
@@ -76,20 +75,9 @@ class Bank {
 		String path = exchange.getRequestURI().getPath().substring(URI.create(url).getPath().length());
 		Map<String, String> in = fields(exchange.getRequestURI().getRawQuery());
 		in.putAll(fields(new String(TaxiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
-		Registration registration = registrations.get(in.getOrDefault("mdOrder", in.getOrDefault("MDORDER", in.getOrDefault("MD", ""))));
+		Registration registration = registrations.get(in.getOrDefault("MDORDER", in.getOrDefault("MD", "")));
 		if (registration == null) {
 			send(exchange, 404, "text/plain", "Нет такой регистрации");
-		} else if (path.equals("/merchants/form")) {
-			send(exchange, 200, "text/html", "<html><body><form id='card' action='" + url + "/processform.do' method='post'>"
-					+ "<input type='hidden' name='MDORDER' value='" + in.get("mdOrder") + "'/>"
-					+ "<input name='$PAN'/><input name='MM'/><input name='YYYY'/><input name='$CVC'/><input name='TEXT'/>"
-					+ "<input type='submit'/></form><script>document.getElementById('card').onsubmit = function (e) {"
-					+ " e.preventDefault(); fetch(this.action, {method: 'POST', body: new URLSearchParams(new FormData(this))})"
-					+ ".then(r => r.json()).then(r => { if (r.errorCode) { alert(r.error); return; }"
-					+ " var f = document.createElement('form'); f.method = 'post'; f.action = r.acsUrl;"
-					+ " for (var [k, v] of [['MD', '" + in.get("mdOrder") + "'], ['PaReq', r.paReq], ['TermUrl', r.termUrl]]) {"
-					+ " var i = document.createElement('input'); i.type = 'hidden'; i.name = k; i.value = v; f.appendChild(i); }"
-					+ " document.body.appendChild(f); f.submit(); }); };</script></body></html>");
 		} else if (path.equals("/processform.do")) {
 			send(exchange, 200, "application/json", server.mapper().writeValueAsString(processForm(registration, in)));
 		} else if (path.equals("/acs") && in.getOrDefault("PaReq", "").equals(registration.paReq)) {
@@ -111,7 +99,7 @@ class Bank {
 		}
 	}
 
-	/** The card the form posts: refused when its number, expiry or CVC can't be a card's. */
+	/** The card the app posts: refused when its number, expiry or CVC can't be a card's. */
 	private ObjectNode processForm(Registration registration, Map<String, String> in) {
 		String pan = in.getOrDefault("$PAN", "");
 		String expiry = in.getOrDefault("YYYY", "") + in.getOrDefault("MM", "");

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The user's bound cards and the trip's payment: by cash (paybycash), or by a bound card with
  * the tip variant chosen (paybindcard), charged at the bank; a new card is bound through the
- * bank's form (registercard opens the registration there, see Bank). The bank declines every card
+ * bank (registercard opens the registration there, see Bank). The bank declines every card
  * payment until a test sets POST /admin/cardpayment to "accept". POST /admin/boundcard with
  * "phone\npan\nyyyyMM" stands for a card the user bound some time ago.
  */

@@ -7,8 +7,6 @@ public class ParamRespRegisterCard {
 
     /** The bank's order that registers the card (its MDORDER). */
     private String orderId;
-    /** The bank's page where the user enters the card, for this order. */
-    private String formUrl;
     /** The bank's payment gateway, where its processform.do takes the card data. */
     private String urlSbrf;
 
@@ -17,10 +15,6 @@ public class ParamRespRegisterCard {
 
     public String getOrderId() {
         return orderId;
-    }
-
-    public String getFormUrl() {
-        return formUrl;
     }
 
     public String getUrlSbrf() {

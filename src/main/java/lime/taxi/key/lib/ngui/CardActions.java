@@ -11,7 +11,7 @@ public class CardActions {
 
     /**
      * Binds a new card: frmRegisterCard has the server open the registration at the bank, then
-     * shows the bank's form and its 3-D Secure page. When it ends, the host screen shows again.
+     * shows the app's card form and the bank's 3-D Secure page. When it ends, the host screen shows again.
      */
     public static void startAddCard(Fragment host) {
         Session.getInstance().getAnalyticsTracker().logCardAdd();

@@ -1,7 +1,6 @@
 package lime.taxi.key.lib.ngui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 import lime.taxi.key.lib.AppRun;
 import lime.taxi.key.lib.service.state.ApplicationStateManager;
 import lime.taxi.red.kiev.R;
-import lime.taxi.key.lib.web.RegisterCardSBRFResp;
-import lime.taxi.key.lib.web.SbrfApi;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrderAction;
 import lime.taxi.taxiclient.webAPIv2.TripInfo;
 import stubs.StandInServers;
@@ -62,21 +59,22 @@ public class PaymentTest {
 		return run.dialog() == null ? "" : AppRun.texts(run.dialog().getWindow().getDecorView());
 	}
 
-	/** The browser's part in the bank's pages at the URL the app opened: the card form's script posts the card
-	 * (as SbrfApi does) and the 3-D Secure page with the password; the URL where the bank sends the browser at the end. */
-	static String bankPages(String formUrl, String pan) throws Exception {
-		assertTrue(http(formUrl, null).contains("processform.do"));
-		String bank = formUrl.substring(0, formUrl.indexOf("/merchants/"));
-		RegisterCardSBRFResp answer = new SbrfApi().registerCardSbrf(bank, formUrl.substring(formUrl.indexOf("mdOrder=") + 8), pan, "12", "2099", "123");
-		String page = http(answer.regCardInfo.url, answer.regCardInfo.params);
-		Map<String, String> fields = new LinkedHashMap<>();
-		for (Matcher m = Pattern.compile("type='hidden' name='(\\w+)' value='([^']*)'").matcher(page); m.find(); ) fields.put(m.group(1), m.group(2));
-		fields.put("password", "1234");
-		Matcher action = Pattern.compile("action='([^']+)'").matcher(page);
-		assertTrue(action.find());
-		String at = http(action.group(1), fields);
+	/** The browser's part from the page the app loaded: its form, posted on load, then the bank's 3-D Secure
+	 * page's with the password; the URL where the bank sends the browser at the end. */
+	static String bankPages(String page) throws Exception {
+		String at = submit(submit(page, null), "1234");
 		while (!at.contains("_blank")) at = http(at, null);
 		return at;
+	}
+
+	/** Posts the page's form as a browser does: its hidden fields, and the password where it asks for one. */
+	private static String submit(String page, String password) throws IOException {
+		Map<String, String> fields = new LinkedHashMap<>();
+		for (Matcher m = Pattern.compile("<input[^>]* name='(\\w+)'[^>]* value='([^']*)'").matcher(page); m.find(); ) fields.put(m.group(1), m.group(2));
+		if (password != null) fields.put("password", password);
+		Matcher action = Pattern.compile("action='([^']+)'").matcher(page);
+		assertTrue(page, action.find());
+		return http(action.group(1), fields);
 	}
 
 	/** A GET, or a POST of the fields: the page, or where it redirects. */
@@ -204,19 +202,36 @@ public class PaymentTest {
 		assertEquals("Заказ №" + idx + " оплачен", ((TextView) run.view(R.id.tvPayStatus)).getText().toString());
 	}
 
+	/** Types the card into the app's form, showing, and sends it. */
+	private static void enterCard(AppRun run, String pan) {
+		assertTrue(run.view(R.id.btnRegisterCard).isShown());
+		((TextView) run.view(R.id.edCardNumber)).setText(pan);
+		((TextView) run.view(R.id.edCardMonth)).setText("12");
+		((TextView) run.view(R.id.edCardYear)).setText("2099");
+		((TextView) run.view(R.id.edCardCvc)).setText("123");
+		run.view(R.id.btnRegisterCard).performClick();
+	}
+
 	@Test
-	public void aCardIsAddedThroughTheBanksFormAndItsThreeDSecurePage() throws Exception {
+	public void aCardIsAddedThroughTheAppsFormAndTheBanksThreeDSecurePage() throws Exception {
 		AppRun run = AppRun.registered("+380501151004");
 		run.view(R.id.liCardsInfo).performClick();
 		run.await("the cards", () -> run.fragment() instanceof frmChoosePayment);
 		for (String bank : new String[]{"decline", "accept"}) {
 			StandInServers.setTaxiServer("cardregistration", bank);
 			click(run, "Добавить карту");
-			run.await("the bank's form", () -> run.fragment() instanceof frmRegisterCard
-					&& shadowOf(((frmRegisterCard) run.fragment()).webView).getLastLoadedUrl() != null);
+			run.await("the card form", () -> run.fragment() instanceof frmRegisterCard && run.view(R.id.btnRegisterCard).isShown());
+			if (bank.equals("decline")) {
+				// the bank refuses a number that can't be a card's: its short message, and the form stays
+				enterCard(run, "4111111111111112");
+				run.await("the bank's refusal", () -> run.dialog() != null);
+				assertEquals("Неверный номер карты", ((TextView) run.dialog().findViewById(android.R.id.message)).getText().toString());
+				run.dialog().dismiss();
+			}
+			enterCard(run, "4111111111111111");
 			android.webkit.WebView web = ((frmRegisterCard) run.fragment()).webView;
-			String end = bankPages(shadowOf(web).getLastLoadedUrl(), "4111111111111111");
-			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, end);
+			run.await("the 3-D Secure page", () -> shadowOf(web).getLastLoadData() != null);
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, bankPages(shadowOf(web).getLastLoadData().data));
 			run.settle();
 			run.await("the cards again", () -> run.fragment() instanceof frmChoosePayment);
 			if (bank.equals("decline")) {
@@ -237,15 +252,5 @@ public class PaymentTest {
 		click(run, "**** 4444");
 		assertEquals("Срок действия карты истёк, выберите другую", ShadowToast.getTextOfLatestToast());
 		assertNotEquals(3, AppRun.session().getSettings().getUserInfo().getLastPaymentVariant());
-	}
-
-	@Test
-	public void theBanksFormRefusesACardNumberThatCantBeACardsAndSaysWhyInShort() throws Exception {
-		AppRun run = AppRun.registered("+380501151006");
-		lime.taxi.taxiclient.webAPIv2.ParamRespRegisterCard registration = AppRun.session().requestCardRegistration();
-		CardRegistrationParser.ParseResult result = new CardRegistrationParser().parseResult(
-				AppRun.session().registerCardSBRF(registration, "4111111111111112", "12", "2099", "123"));
-		assertFalse(result.success);
-		assertEquals("Неверный номер карты", result.shortMessage);
 	}
 }
