@@ -211,7 +211,7 @@ public class Settings {
 		}
 	}
 
-	// Members for the address search, the order and payment work go below this line
+	// Address search, order and payment
 
 	/**
 	 * The address base the district's config selects (config addressBaseType: LIME, YANDEX or

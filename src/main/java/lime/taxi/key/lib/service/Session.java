@@ -272,7 +272,7 @@ public class Session implements ApplicationStateListener {
 		return requestPin(phone);
 	}
 
-	// Address base: members for the address-base work go below this line
+	// Address base
 
 	/** Set by ConfigUpdater while it downloads the address base in the background. */
 	private volatile boolean downloadingAdb = false;
@@ -317,7 +317,7 @@ public class Session implements ApplicationStateListener {
 		return downloadingAdb || ClientApplication.getInstance().isInForeground();
 	}
 
-	// Order composition: members for composing and submitting an order go below this line
+	// Order composition
 
 	/** How often the estimate and the nearest cars are asked for again while a new order is composed. */
 	private static final long NEW_ORDER_REFRESH_MS = 15000;
@@ -458,7 +458,7 @@ public class Session implements ApplicationStateListener {
 		return nearest;
 	}
 
-	// Order progress: members for following an order go below this line
+	// Order progress
 
 	/** How often the order's status is asked for while an order state is current. */
 	private static final long ORDER_UPDATE_MS = 5000;
@@ -762,7 +762,7 @@ public class Session implements ApplicationStateListener {
 		return track == null ? new ParamRespTrackData() : track;
 	}
 
-	// Payment: members for paying and cards go below this line
+	// Payment
 
 	/** The amount of the card payment under way (the trip's cost), for its analytics; 0 when none. */
 	private volatile long cardPaymentAmount;
@@ -871,7 +871,7 @@ public class Session implements ApplicationStateListener {
 		return null;
 	}
 
-	// History, invites, promo codes, preferences and background jobs: members go below this line
+	// History, invites, promo codes, preferences and background jobs
 
 	/**
 	 * Registers the user as the friend of the one whose promo code this is (registerasfriend).

@@ -68,10 +68,10 @@ public class OrderFormTest {
 	@Test
 	public void theFormShowsTheServersEstimateThatFollowsTheDestinationTheOptionAndTheFeatures() throws Exception {
 		AppRun run = MapScreenTest.orderForm("+380501139001");
-		assertEquals("≈ 50", cost(run));
+		assertEquals("≈ 50\u00A0грн", cost(run));
 		address(run, 2, "вокз", "Центральный вокзал");
 		assertTrue(AppRun.texts(run.view(R.id.llAddreses)).matches("(?s).*Крещатик 1.*Центральный вокзал.*"));
-		String standard = newCost(run, "≈ 50");
+		String standard = newCost(run, "≈ 50\u00A0грн");
 
 		run.view(R.id.liOption).performClick();
 		run.await("the options", () -> run.fragment() instanceof frmOptions);
@@ -127,7 +127,7 @@ public class OrderFormTest {
 	public void aStopIsAddedAndRemovedWithItsCost() throws Exception {
 		AppRun run = MapScreenTest.orderForm("+380501139002");
 		address(run, 2, "вокз", "Центральный вокзал");
-		String toStation = newCost(run, "≈ 50");
+		String toStation = newCost(run, "≈ 50\u00A0грн");
 		run.view(R.id.llAddAdress).performClick();
 		assertEquals(3, run.<ViewGroup>view(R.id.llAddreses).getChildCount());
 		address(run, 3, "глоб", "Глобус");
@@ -208,7 +208,7 @@ public class OrderFormTest {
 	public void aCouponChosenWithThePaymentLowersTheCost() throws Exception {
 		AppRun run = MapScreenTest.orderForm("+380501139004");
 		address(run, 2, "вокз", "Центральный вокзал");
-		String full = newCost(run, "≈ 50");
+		String full = newCost(run, "≈ 50\u00A0грн");
 		run.view(R.id.liPayType).performClick();
 		run.await("the payment", () -> run.fragment() instanceof frmChoosePayment);
 		View coupon = null;

@@ -153,8 +153,8 @@ public class PaymentTest {
 		assertTrue(trip.getCouponValue() > 0);
 		assertEquals("00:04:00", ((TextView) run.view(R.id.tvTime)).getText().toString());
 		assertEquals("1.8 км", ((TextView) run.view(R.id.tvDistance)).getText().toString());
-		assertEquals(String.valueOf((long) trip.getCostWithoutBonus()), ((TextView) run.view(R.id.tvCostVal)).getText().toString());
-		assertEquals("Скидка по купону: " + (long) trip.getCouponValue(), ((TextView) run.view(R.id.tvBonusPay)).getText().toString());
+		assertEquals((long) trip.getCostWithoutBonus() + "\u00A0грн", ((TextView) run.view(R.id.tvCostVal)).getText().toString());
+		assertEquals("Скидка по купону: " + (long) trip.getCouponValue() + "\u00A0грн", ((TextView) run.view(R.id.tvBonusPay)).getText().toString());
 		// the coupon's line stands for the bonus lines too, though the trip earns bonuses
 		assertTrue(AppRun.session().getStateManager().getCurrentOrder().getTripInfo().getBonusAccSum() > 0);
 		assertEquals(View.GONE, run.view(R.id.tvBonusAcc).getVisibility());
