@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,17 +50,9 @@ public class FirstRunActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.frmprefs_district);
 
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        tvMessage = new TextView(this);
-        tvMessage.setPadding(padding, padding, padding, padding);
-        tvMessage.setText(R.string.conn_error_msg);
-        tvMessage.setVisibility(View.GONE);
-        root.addView(tvMessage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        lvDistricts = new ListView(this);
+        setContentView(R.layout.frmfirstrun);
+        tvMessage = (TextView) findViewById(R.id.tvMessage);
+        lvDistricts = (ListView) findViewById(R.id.lvDistricts);
         adapter = new ArrayAdapter<>(this, getItemLayout());
         lvDistricts.setAdapter(adapter);
         lvDistricts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -70,9 +61,6 @@ public class FirstRunActivity extends BaseActivity {
                 onDistrictChosen(districts.get(position));
             }
         });
-        root.addView(lvDistricts, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-
-        setContentView(root);
 
         if (savedInstanceState == null && getClass() == FirstRunActivity.class) {
             serviceTracker.logFirstRun();

@@ -5,13 +5,10 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,14 +77,10 @@ public class SearchResults extends BaseFragment {
         provider = getSession().getSettings().getAddressProvider();
         address = provider.getSelectedAddress() == null ? Address.NULL_ADDRESS : provider.getSelectedAddress();
 
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(ListItemWidget.createView(getActivity(), address.getDisplay(), null));
+        View view = inflater.inflate(R.layout.frmsearchresults, container, false);
+        ListItemWidget.createView(getActivity(), address.getDisplay(), view.findViewById(R.id.liAddress));
 
-        commentView = new EditText(getContext());
-        commentView.setHint(R.string.address_comment_hint);
-        commentView.setSingleLine(true);
-        commentView.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        commentView = (EditText) view.findViewById(R.id.edComment);
         commentView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -95,23 +88,15 @@ public class SearchResults extends BaseFragment {
                 return true;
             }
         });
-        root.addView(commentView);
-
-        favoriteView = new CheckBox(getContext());
-        favoriteView.setText(R.string.frmtopre_favorites);
-        root.addView(favoriteView);
-
-        Button done = new Button(getContext());
-        done.setText(R.string.frmfrommap_ok);
-        done.setOnClickListener(new View.OnClickListener() {
+        favoriteView = (CheckBox) view.findViewById(R.id.cbFavorite);
+        view.findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish(address);
             }
         });
-        root.addView(done);
 
-        ListView hints = new ListView(getContext());
+        ListView hints = (ListView) view.findViewById(R.id.lvHints);
         hints.setAdapter(adapter);
         hints.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -126,10 +111,9 @@ public class SearchResults extends BaseFragment {
                 }
             }
         });
-        root.addView(hints, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         postTask(new AddressSuggestionsTask(address));
-        return root;
+        return view;
     }
 
     @Override

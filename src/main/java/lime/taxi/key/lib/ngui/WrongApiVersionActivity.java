@@ -4,11 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import lime.taxi.red.kiev.R;
 
@@ -23,30 +19,13 @@ public class WrongApiVersionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        root.setPadding(padding, padding, padding, padding);
-
-        TextView tvMessage = new TextView(this);
-        tvMessage.setGravity(Gravity.CENTER);
-        tvMessage.setText(R.string.wrongapiversion_desc);
-        root.addView(tvMessage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        Button btnUpdate = new Button(this);
-        btnUpdate.setText(R.string.wrongapiversion_update);
-        btnUpdate.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.frmwrongapiversion);
+        findViewById(R.id.btnUpdate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openStore();
             }
         });
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonParams.topMargin = padding;
-        root.addView(btnUpdate, buttonParams);
-
-        setContentView(root);
     }
 
     private void openStore() {

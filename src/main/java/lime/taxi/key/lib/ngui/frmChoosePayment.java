@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.Toast;
 
 import java.util.List;
@@ -44,17 +43,15 @@ public class frmChoosePayment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView scroll = new ScrollView(getContext());
-        items = new LinearLayout(getContext());
-        items.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(items);
+        View view = inflater.inflate(R.layout.frmchoosepayment, container, false);
+        items = (LinearLayout) view.findViewById(R.id.llItems);
         cards = getSession().getSettings().getListCardBinds();
         if (getSession().getSettings().getCurrentConfig().getPayByCardInfo() != null) {
             // the cards bound at the bank, as the server has them now
             postTask(new CardBindListTask());
         }
         showItems();
-        return scroll;
+        return view;
     }
 
     @Override

@@ -3,9 +3,6 @@ package lime.taxi.key.lib.ngui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import lime.taxi.red.kiev.R;
@@ -24,27 +21,14 @@ public class frmFcmMessage extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-
-        ScrollView scroll = new ScrollView(this);
-        tvBody = new TextView(this);
-        scroll.addView(tvBody);
-        root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-
-        Button btnOK = new Button(this);
-        btnOK.setText(R.string.app_ok);
-        btnOK.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.frmfcmmessage);
+        tvBody = (TextView) findViewById(R.id.tvBody);
+        findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        root.addView(btnOK, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        setContentView(root);
         showMessage(getIntent());
     }
 

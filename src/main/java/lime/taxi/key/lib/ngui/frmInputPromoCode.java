@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import lime.taxi.key.lib.ngui.messages.ErrorDialogs;
 import lime.taxi.key.lib.ngui.messages.Toasts;
@@ -30,40 +29,21 @@ public class frmInputPromoCode extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.menu_register_promocode);
 
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-
-        edPromoCode = new EditText(this);
-        edPromoCode.setId(android.R.id.edit);
-        edPromoCode.setSingleLine(true);
-        edPromoCode.setHint(R.string.menu_register_promocode);
-        root.addView(edPromoCode, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        LinearLayout buttons = new LinearLayout(this);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        Button btnCancel = new Button(this);
-        btnCancel.setText(R.string.app_cancel);
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.frminputpromocode);
+        edPromoCode = (EditText) findViewById(R.id.edPromoCode);
+        btnOK = (Button) findViewById(R.id.btnOK);
+        findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        buttons.addView(btnCancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        btnOK = new Button(this);
-        btnOK.setText(R.string.app_ok);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendPromoCode();
             }
         });
-        buttons.addView(btnOK, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        setContentView(root);
 
         edPromoCode.addTextChangedListener(new TextWatcher() {
             @Override
@@ -77,7 +57,6 @@ public class frmInputPromoCode extends BaseActivity {
                 btnOK.setEnabled(s.toString().trim().length() > 0);
             }
         });
-        btnOK.setEnabled(false);
 
         if (savedInstanceState == null) {
             String storedCode = getSession().getSettings().getPromoCode();

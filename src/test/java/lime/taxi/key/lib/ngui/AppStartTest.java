@@ -5,13 +5,13 @@ import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import lime.taxi.key.lib.AppRun;
+import lime.taxi.red.kiev.R;
 import stubs.StandInServers;
 import stubs.taxiserver.TaxiServer;
 
@@ -49,12 +49,8 @@ public class AppStartTest {
 		StandInServers.stop(TaxiServer.DEFAULT_PORT);
 		AppRun run = AppRun.launch();
 		run.await("the connection message", () -> run.current() instanceof FirstRunActivity
-				&& findMessage(run).getVisibility() == View.VISIBLE);
+				&& run.view(R.id.tvMessage).getVisibility() == View.VISIBLE);
 		StandInServers.taxiServer();
-		run.await("the district list", () -> districtList(run).getCount() == 3 && findMessage(run).getVisibility() == View.GONE);
-	}
-
-	private static TextView findMessage(AppRun run) {
-		return (TextView) ((android.view.ViewGroup) districtList(run).getParent()).getChildAt(0);
+		run.await("the district list", () -> districtList(run).getCount() == 3 && run.view(R.id.tvMessage).getVisibility() == View.GONE);
 	}
 }

@@ -212,7 +212,7 @@ public class OrderFormTest {
 		run.view(R.id.liPayType).performClick();
 		run.await("the payment", () -> run.fragment() instanceof frmChoosePayment);
 		View coupon = null;
-		ViewGroup items = (ViewGroup) ((ViewGroup) run.fragment().getView()).getChildAt(0);
+		ViewGroup items = run.view(R.id.llItems);
 		for (int i = 0; i < items.getChildCount(); i++) {
 			if (AppRun.texts(items.getChildAt(i)).contains("10")) coupon = items.getChildAt(i);
 		}

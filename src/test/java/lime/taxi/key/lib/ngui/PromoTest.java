@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,10 +34,8 @@ public class PromoTest {
 
 	/** The promo code screen as the user fills it in and sends it. */
 	private static void sendPromoCode(AppRun run, String code) {
-		EditText edit = run.current().findViewById(android.R.id.edit);
-		if (code != null) edit.setText(code);
-		// OK, the second of the buttons under the field
-		((ViewGroup) ((ViewGroup) edit.getParent()).getChildAt(1)).getChildAt(1).performClick();
+		if (code != null) run.<EditText>view(R.id.edPromoCode).setText(code);
+		run.view(R.id.btnOK).performClick();
 	}
 
 	@Test
@@ -70,7 +67,7 @@ public class PromoTest {
 		run.enterPhone("+380501192003");
 		run.enterPin(run.smsPin("+380501192003"));
 		run.await("the promo code offered", () -> run.current() instanceof frmInputPromoCode);
-		assertEquals("R192002", run.<EditText>view(android.R.id.edit).getText().toString());
+		assertEquals("R192002", run.<EditText>view(R.id.edPromoCode).getText().toString());
 		assertNull("offered once", settings().getPromoCode());
 		sendPromoCode(run, null);
 		run.await("the answer", () -> run.current() instanceof frmRedirect);
