@@ -1,6 +1,8 @@
 package lime.taxi.key.lib.ngui;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +14,21 @@ import java.util.List;
 import lime.taxi.key.lib.comm.payment.PaymentTypeCard;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.UserInfo;
+import lime.taxi.key.lib.ngui.messages.ErrorDialogs;
 import lime.taxi.key.lib.service.background.CardBindListTask;
+import lime.taxi.key.lib.service.background.CardBindTask;
 import lime.taxi.red.kiev.R;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.CouponInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder;
 import lime.taxi.taxiclient.webAPIv2.ParamRespConfig;
+import lime.taxi.taxiclient.webAPIv2.ParamRespSucces;
 
 /**
  * How the order is paid, as the district's config allows: cash, the contract the server offers
  * for the order, a bound card (or binding a new one), and a coupon. The choice is the user's
  * payment variant (1 cash, 2 contract, 3 card), kept for the next orders, and the order's payment.
+ * A long press on a bound card removes it, once confirmed.
  * Opened from the order form, a choice returns to it; from the drawer the screen stays.
  */
 public class frmChoosePayment extends BaseFragment {
@@ -65,6 +71,16 @@ public class frmChoosePayment extends BaseFragment {
             List<CardBindInfo> loaded = ((CardBindListTask) task).superCardBinds;
             if (loaded != null) cards = loaded;
             showItems();
+        }
+        if (task instanceof CardBindTask) {
+            ParamRespSucces response = ((CardBindTask) task).response;
+            if (response != null && response.isSuccess()) {
+                cards = getSession().getSettings().getListCardBinds();
+                showItems();
+            } else {
+                ErrorDialogs.showErrorMessage(getContext(), response == null || response.getMsg() == null
+                        ? getString(R.string.app_error_common) : response.getMsg());
+            }
         }
         super.onTaskProgress(taskId, task);
     }
@@ -128,6 +144,22 @@ public class frmChoosePayment extends BaseFragment {
                         } else {
                             choose(3, card);
                         }
+                    }
+                });
+                item.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        new AlertDialog.Builder(getActivity())
+                                .setMessage(getString(R.string.paytypehelper_deletecard_confirm, card.formattedPan()))
+                                .setPositiveButton(R.string.app_yes, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        postTask(new CardBindTask(card));
+                                    }
+                                })
+                                .setNegativeButton(R.string.app_no, null)
+                                .show();
+                        return true;
                     }
                 });
             }

@@ -281,6 +281,19 @@ public class PaymentTest {
 	}
 
 	@Test
+	public void aBoundCardRemovedFromTheListIsGoneThereAndOnTheServer() throws Exception {
+		StandInServers.setTaxiServer("boundcard", "+380501151006\n4111111111111111\n209912");
+		AppRun run = AppRun.registered("+380501151006");
+		run.view(R.id.liCardsInfo).performClick();
+		run.await("the card", () -> run.fragment() instanceof frmChoosePayment && AppRun.texts(run.fragment().getView()).contains("**** 1111"));
+		withText(run.fragment().getView(), "**** 1111").performLongClick();
+		run.settle();
+		run.dialog().findViewById(android.R.id.button1).performClick();
+		run.await("the card gone", () -> !AppRun.texts(run.fragment().getView()).contains("**** 1111"));
+		assertTrue(AppRun.session().getApi().getCardBinds(AppRun.session().getSettings().getAuthRec()).getCardBindList().isEmpty());
+	}
+
+	@Test
 	public void anExpiredCardIsShownAsSuchAndCantBeChosen() throws Exception {
 		StandInServers.setTaxiServer("boundcard", "+380501151005\n5555555555554444\n202001");
 		AppRun run = AppRun.registered("+380501151005");
