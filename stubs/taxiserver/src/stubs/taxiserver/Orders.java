@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit;
  * the pickup (distance and minutes shrinking), marks it arrived, waits for the user (who says so
  * with doconfirmautoarrived), drives the route recording the track, and ends the trip with its
  * cost. The user may turn an offered car down (doreject); the app's cancel is its own, the server
- * goes on with the order. Every change goes to the user as a push through the
- * push service's stand-in: a line in the push outbox (target/taxiserver-pushes.txt), from which a
+ * goes on with the order. Every change goes to the user's app as a push to the token it sent, through
+ * the push service's stand-in: a line in the push outbox (target/taxiserver-pushes.txt), from which a
  * test delivers it to the app as the push service would.
  *
  * A step of the dispatcher takes DEFAULT_STEP_MS; a test may set it: POST /admin/dispatchstep.
@@ -638,10 +638,15 @@ class Orders {
 		push(order.phone, data);
 	}
 
-	/** Sends the push: a line of the push outbox, {"to": phone, "data": the message's data}. */
+	/**
+	 * Sends the push to the token the user's app sent: a line of the push outbox, {"to": token, "data":
+	 * the message's data}. A user whose app sent none gets no pushes.
+	 */
 	private synchronized void push(String phone, ObjectNode data) {
+		String token = server.registration.pushTokens.get(phone);
+		if (token == null) return;
 		ObjectNode line = server.mapper().createObjectNode();
-		line.put("to", phone);
+		line.put("to", token);
 		line.set("data", data);
 		pushes.getParentFile().mkdirs();
 		try (Writer out = new OutputStreamWriter(new FileOutputStream(pushes, true), StandardCharsets.UTF_8)) {

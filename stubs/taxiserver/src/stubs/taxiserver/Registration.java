@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server's users: a PIN sent by "SMS" for a phone (written to the console and to the
- * outbox file, where a person using the stand-in reads it), and the phones registered with it.
+ * outbox file, where a person using the stand-in reads it), the phones registered with it, and the
+ * push tokens their apps sent.
  */
 class Registration {
 
@@ -29,12 +30,18 @@ class Registration {
 	final Map<String, String> friends = new ConcurrentHashMap<>();
 	/** The users' bonus balances: phone to bonuses; none until a paid trip earns some. */
 	final Map<String, Double> bonuses = new ConcurrentHashMap<>();
+	/** The push tokens the users' apps sent (updateclientinfo): phone to token. */
+	final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 
 	Registration(TaxiServer server, File outbox) {
 		this.server = server;
 		this.outbox = outbox;
 		server.handle("requestpin", this::requestPin);
 		server.handle("registerpin", this::registerPin);
+		server.handle("updateclientinfo", request -> {
+			pushTokens.put(requireUser(request.get("authRec")), request.path("pushToken").asText());
+			return answer(true, null);
+		});
 	}
 
 	private ObjectNode answer(boolean success, String msg) {

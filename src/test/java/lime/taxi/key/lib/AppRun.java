@@ -39,6 +39,8 @@ public final class AppRun {
 	/** Starts the app as the host does, whatever servers are up. */
 	public static AppRun launch() {
 		newProcess();
+		// Firebase starts with the app (its own content provider)
+		com.google.firebase.iid.FirebaseInstanceId.start(application());
 		// a phone with a Ukrainian SIM card
 		shadowOf((android.telephony.TelephonyManager) application().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("ua");
 		AppRun run = new AppRun();
@@ -200,13 +202,13 @@ public final class AppRun {
 	}
 
 	private static final java.io.File PUSHES = new java.io.File("target/taxiserver-pushes.txt");
-	/** The registered user, whose pushes the app gets; and how many lines of the push outbox were handed on. */
+	/** The registered user, once the app gets pushes; and how many lines of the push outbox were handed on. */
 	private String user;
 	private int pushesSeen;
 	/** False while a test holds the pushes back. */
 	public boolean pushing = true;
 
-	/** The pushes the server sent the user that the app didn't get yet: each the message's data. */
+	/** The pushes the server sent the app's token that the app didn't get yet: each the message's data. */
 	public List<java.util.Map<String, String>> pushes() throws java.io.IOException {
 		return pushes(pushLines());
 	}
@@ -223,7 +225,7 @@ public final class AppRun {
 		List<java.util.Map<String, String>> found = new ArrayList<>();
 		for (String line : lines.subList(Math.min(pushesSeen, lines.size()), lines.size())) {
 			com.fasterxml.jackson.databind.JsonNode push = new com.fasterxml.jackson.databind.ObjectMapper().readTree(line);
-			if (push.path("to").asText().equals(user)) {
+			if (push.path("to").asText().equals(com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken())) {
 				java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
 				push.get("data").fields().forEachRemaining(field -> data.put(field.getKey(), field.getValue().asText()));
 				found.add(data);
@@ -232,7 +234,7 @@ public final class AppRun {
 		return found;
 	}
 
-	/** Hands the user's new pushes to the app's messaging service, as the push service does. */
+	/** Hands the new pushes to the app's token to its messaging service, as the push service does. */
 	private void deliverPushes() {
 		if (user == null || !pushing) return;
 		try {

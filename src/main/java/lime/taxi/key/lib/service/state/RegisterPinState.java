@@ -50,6 +50,7 @@ public class RegisterPinState extends ApplicationState {
             getServiceLocator().getTasks().stopRegistration();
             UserInfo userinfo = new UserInfo(phone, pin, null, 1);
             getServiceLocator().getSettings().setAndSaveUserInfo(userinfo);
+            getServiceLocator().refreshPushToken();
 
             this.getManager().newOrderState.createOrder();
             EventBus.getDefault().postSticky(new RegisterMarker());
