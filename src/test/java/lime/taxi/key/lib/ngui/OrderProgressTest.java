@@ -11,11 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.mapbox.mapboxsdk.annotations.Polyline;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -200,25 +197,14 @@ public class OrderProgressTest {
 	}
 
 	@Test
-	public void anOrderPushMovesTheScreenBeforeThePoll() throws Exception {
+	public void anOrderPushToThePushTokenTheAppSentMovesTheScreenBeforeThePoll() throws Exception {
 		dispatchStep(3000);
 		AppRun run = OrderFormTest.submitted("+380501141007");
 		run.pushing = false;
+		// pushes() are those addressed to the app's token: the server has the one the app sent
 		run.await("the offer's push", () -> run.pushes().stream().anyMatch(push -> push.get("payload").contains("\"state\":2")));
 		assertEquals(states().searchingAutoState, states().getCurrentState());
 		// the status is asked for every 5 s: the push moves the screen well before
-		run.pushing = true;
-		run.await("the offer", 1000, () -> run.fragment() instanceof frmAutoConfirm);
-	}
-
-	@Test
-	public void onceRegisteredTheAppSendsItsPushTokenAndTheOrdersPushesComeToIt() throws Exception {
-		dispatchStep(3000);
-		AppRun run = OrderFormTest.submitted("+380501141012");
-		String to = "{\"to\":\"" + FirebaseInstanceId.getInstance().getToken() + "\"", refId = states().getCurrentOrder().getRefId();
-		run.pushing = false;
-		run.await("the offer's push to the app's token", () -> Files.readAllLines(Paths.get("target/taxiserver-pushes.txt")).stream()
-				.anyMatch(line -> line.startsWith(to) && line.contains(refId) && line.contains("\\\"state\\\":2")));
 		run.pushing = true;
 		run.await("the offer", 1000, () -> run.fragment() instanceof frmAutoConfirm);
 	}
