@@ -562,7 +562,7 @@ class Orders {
 		trip.put("couponValue", full - cost);
 		trip.put("bonusPaySum", bonusPaySum);
 		trip.put("bonusAccSum", server.district(order.district).path("config").path("bonusEnabled").asBoolean() ? Math.round(cost * 0.05) : 0);
-		trip.put("balanceBonus", server.registration.bonuses.merge(order.phone, -bonusPaySum, Double::sum));
+		trip.put("balanceBonus", server.registration.bonuses.merge(order.phone, 0.0 - bonusPaySum, Double::sum));
 		trip.put("distance", Math.round(km * 10) / 10.0);
 		trip.put("time", Math.ceil(km / Fleet.KM_A_MINUTE));
 		trip.set("addressList", addresses(way));

@@ -199,6 +199,7 @@ public class PaymentTest {
 		odesaTrip(run, false);
 		long accrued = (long) AppRun.session().getStateManager().getCurrentOrder().getTripInfo().getBonusAccSum();
 		assertTrue(accrued > 0);
+		assertEquals("Бонусов на счёте: 0", ((TextView) run.view(R.id.tvBonusStatus)).getText().toString());
 		run.view(R.id.btnPayCash).performClick();
 		run.settle();
 		run.dialog().findViewById(android.R.id.button1).performClick();
