@@ -10,7 +10,7 @@ import android.os.Vibrator;
 import java.io.IOException;
 
 public class AlarmVibrator {
-	private static boolean stopped = false;
+	private static volatile boolean stopped = false;
 
 	
 	/**
@@ -64,6 +64,7 @@ public class AlarmVibrator {
 
 						Thread.yield();
 					}
+					mp.release();
 					// Leaves the flag set so later checks see the alarm as finished.
 					stop();
 				} catch (Exception e) {

@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.service
 
+import android.net.Uri
 import com.fasterxml.jackson.databind.ObjectMapper
 import lime.taxi.key.lib.ngui.ClientApplication
 import lime.taxi.key.lib.ngui.address.Address
@@ -53,7 +54,7 @@ class GeocoderClient {
     fun geocodeAddress(searchAdr: String): List<YandexAddress>? {
         val client = OkHttpClient()
         val request = Request.Builder()
-                .url(geocodeUrl + searchAdr + llParam + getCenterParam() + apiKeyParam + getApiKey() + kindParam)
+                .url(geocodeUrl + Uri.encode(searchAdr) + llParam + getCenterParam() + apiKeyParam + getApiKey() + kindParam)
                 .build()
         // Any network or parse failure gives null. A successful reply with no matching kinds gives
         // an empty list.
@@ -89,7 +90,7 @@ class GeocoderClient {
     fun suggest(searchText: String): List<MapPointItem>? {
         val client = OkHttpClient()
         val request = Request.Builder()
-                .url(suggestUrl + searchText + langParam + llParam + getCenterParam())
+                .url(suggestUrl + Uri.encode(searchText) + langParam + llParam + getCenterParam())
                 .build()
         // Null means the request or the parse failed, while an empty list means nothing matched.
         try {

@@ -34,10 +34,10 @@ public class LimeUpdateAddressReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
                     try {
-                        // Any exception from the update is swallowed, so a failed check leaves no
-                        // log entry from this receiver.
                         new ConfigUpdater().downloadConfigIfChanged();
-                    } catch (Exception ignored) {}
+                    } catch (Exception ex) {
+                        logger.logError("Error while updating config ", ex);
+                    }
                 }
             });
             uploader.start();

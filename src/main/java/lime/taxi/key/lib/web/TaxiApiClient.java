@@ -121,7 +121,7 @@ public class TaxiApiClient implements TaxiApi {
             return invokePost(target, params, resultClass, isNullable);
         } catch (WrappedPublicException e) {
             Throwable cause = e.getCause();
-            if (cause.getClass().isAssignableFrom(publicException)) {
+            if (publicException.isInstance(cause)) {
                 //noinspection unchecked
                 throw (PE) cause;
             } else {

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -22,6 +24,7 @@ import lime.taxi.red.kiev.R;
 import lime.taxi.key.lib.dao.WrongAPIProtocolVersionException;
 import lime.taxi.taxiclient.webAPIv2.ParamReqAuthRec;
 import lime.taxi.taxiclient.webAPIv2.ParamReqCheckOrder;
+import lime.taxi.taxiclient.webAPIv2.ParamReqRequestPin;
 import lime.taxi.taxiclient.webAPIv2.ParamRespConfig;
 import lime.taxi.taxiclient.webAPIv2.ParamRespDistricts;
 import lime.taxi.taxiclient.webAPIv2.TripInfo;
@@ -79,6 +82,26 @@ public class TaxiApiClientTest {
 			fail();
 		} catch (NeedReloginError expected) {
 		}
+		// a registered user's check in a district the server doesn't serve is a refusal, not a call to register again
+		String phone = "+380441234568";
+		assertTrue(api.requestPin(new ParamReqRequestPin(phone)).isSuccess());
+		ParamReqAuthRec user = new ParamReqAuthRec(phone, smsPin(phone), 99);
+		assertTrue(api.registerPin(user).isSuccess());
+		try {
+			api.getCheckOrder(new ParamReqCheckOrder(user, null));
+			fail();
+		} catch (WrappedPublicException e) {
+			assertEquals("Район не обслуживается", e.getCause().getMessage());
+		}
+	}
+
+	/** The last PIN that the stand-in server sent the phone by "SMS" (its outbox). */
+	private static String smsPin(String phone) throws Exception {
+		String pin = null;
+		for (String line : Files.readAllLines(Paths.get("target/taxiserver-outbox.txt"))) {
+			if (line.startsWith("SMS to " + phone + ": PIN ")) pin = line.substring(line.lastIndexOf(' ') + 1);
+		}
+		return pin;
 	}
 
 	@Test

@@ -121,6 +121,7 @@ public class TripHistoryDBHelper {
                     db.update(TABLE_NAME, content, selection, selectionArgs);
                  else
                     db.insert(TABLE_NAME, null, content);
+                cursor.close();
             } catch (Exception e) {
                 // Any failure in this block drops and recreates the table, discarding all trip
                 // history.
@@ -225,7 +226,7 @@ public class TripHistoryDBHelper {
             // If this query throws, for example because the table is missing, the table is
             // recreated so the next query can run.
             db.rawQuery("select tripinfo FROM " + TABLE_NAME +
-                            " where " + REFID + "=? ",new String[] {refid});
+                            " where " + REFID + "=? ",new String[] {refid}).close();
         } catch (Exception e) {
             logger.logWithStack(false, "getTripByOrder read 1 error = ", e);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
@@ -253,10 +254,10 @@ public class TripHistoryDBHelper {
                         }
                 } while (c.moveToNext());
             }
-            if (c != null && !c.isClosed())
-                c.close();
             logger.log(true, "end ");
         }
+        if (c != null && !c.isClosed())
+            c.close();
         return ret;
     }
 

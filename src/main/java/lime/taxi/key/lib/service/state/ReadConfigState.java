@@ -10,7 +10,7 @@ public class ReadConfigState extends ApplicationState {
 
     private ErrorLogger logger3 = ErrorLogger.getInstance();
 
-    private List<DistrictInfo> districtList = null;
+    private volatile List<DistrictInfo> districtList = null;
 
     public ReadConfigState(ApplicationStateManager manager) {
         super(manager);
