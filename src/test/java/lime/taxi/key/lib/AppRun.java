@@ -297,6 +297,18 @@ public final class AppRun {
 		}
 	}
 
+	/**
+	 * The Back key pressed on the view that has the focus: its down, then its up, each to the view's
+	 * key listener (where a WebView's engine hands a key it doesn't take itself).
+	 */
+	public static void pressBack(android.view.View view) {
+		android.view.View.OnKeyListener listener = org.robolectric.util.ReflectionHelpers.getField(
+				org.robolectric.util.ReflectionHelpers.getField(view, "mListenerInfo"), "mOnKeyListener");
+		for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+			listener.onKey(view, android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+		}
+	}
+
 	/** The fragment the activity on top shows in its content. */
 	public android.support.v4.app.Fragment fragment() {
 		return ((android.support.v4.app.FragmentActivity) current()).getSupportFragmentManager().findFragmentById(lime.taxi.red.kiev.R.id.fragment_content);

@@ -113,7 +113,9 @@ public class AutoArriveFragment extends BaseTripMapFragment {
 
 			String description = ((OrderState) getSession().getStateManager().getCurrentState()).getDescription();
 			arrivalTimeText.setText(R.string.frmautoarrive_predvarbooked);
-			AutoInfoViews.bindAutoInfo(respOrderInfo.getAutoinfo(), autoPredvarLayout);
+			// a booked pre-order may have no car yet
+			if (respOrderInfo.getAutoinfo() != null)
+				AutoInfoViews.bindAutoInfo(respOrderInfo.getAutoinfo(), autoPredvarLayout);
 			AutoInfoViews.setWaitingText("" + description, autoPredvarLayout);
 		}
 		else

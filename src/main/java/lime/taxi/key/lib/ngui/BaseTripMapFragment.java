@@ -151,8 +151,8 @@ public abstract class BaseTripMapFragment extends CancelableFragment {
         if (item.getItemId() == R.id.menu_callvoditel) {
             String number;
             // With direct driver calls enabled, this dials the driver's phone from the order's
-            // autoinfo. Otherwise it dials the taxi service number.
-            if (config.isDirectDriverCall())
+            // autoinfo. Otherwise, or while the order has no car, it dials the taxi service number.
+            if (config.isDirectDriverCall() && orderInfo.getAutoinfo() != null)
                 number = orderInfo.getAutoinfo().getVoditel_phone();
             else
                 number = config.getTaxiphone();

@@ -171,7 +171,11 @@ public class NearestAutosFragment extends BaseFragment {
             if(imv!=null && imv.get()!=null){
                 ImageView lst = imv.get();
                 byte[] gd = (byte[])getSession().getImageCache().get(position);
-                if(gd!=null){lst.setImageBitmap(Session.decodeBitmap(gd));}
+                // A row recycled for another auto keeps that auto's picture.
+                RecyclerView.ViewHolder holder = autosList.findContainingViewHolder(lst);
+                boolean sameAuto = holder instanceof AutoViewHolder && ((AutoViewHolder) holder).autoInfo != null
+                        && ((AutoViewHolder) holder).autoInfo.getIdx() == position;
+                if(gd!=null && sameAuto){lst.setImageBitmap(Session.decodeBitmap(gd));}
             }
         }
 
@@ -251,9 +255,9 @@ public class NearestAutosFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            // Row count: n autos give n+1 rows, so 3 autos give 4. No autos give 1 row, or 2 when
-            // an alternate option id exists.
-            return autos == null || autos.size() == 0 ? (orderData.getEstimCostInfo() != null && orderData.getEstimCostInfo().getAltoptionid() != null ? 2 : 1) : autos.size()+1;
+            // Row count: n autos give n+1 rows, so 3 autos give 4. No autos give the search row
+            // alone (the alternate option has its card outside the list).
+            return autos == null || autos.size() == 0 ? 1 : autos.size()+1;
         }
 
         @Override

@@ -18,9 +18,9 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespCheckOrder;
 
 public class PaymentHelper {
 	/**
-	 * Returns true only when a stored card with the same binding id exists and has expired. It
-	 * returns false for a stored card that has not expired, and for a card that is no longer
-	 * stored.
+	 * Returns whether the card can be used, as the cash and contract helpers do: true for a stored
+	 * card with the same binding id that has not expired, false for an expired card and for a card
+	 * that is no longer stored.
 	 */
 	public static boolean bindCardItem(ListItemWidget item, CardBindInfo card, CouponInfo coupon){
 		item.setIcon(item.getResources().getDrawable(R.drawable.credit_card));
@@ -35,7 +35,6 @@ public class PaymentHelper {
 		if (curCard != null){
 			if (curCard.expired()){
 				item.setSecondLine(item.getResources().getString(R.string.card_expired));
-			}else{
 				result = false;
 			}
 		}else{

@@ -47,11 +47,11 @@ public class TripProgressFragment extends BaseTripMapFragment {
             }
             // add finishing points
             if (order.getAddressList() != null && order.getAddressList().size() > 1) {
-                // Addresses 1 onward become finish markers. Their coordinates are read without a
-                // null check.
+                // Addresses 1 onward become finish markers, those with coordinates.
                 for (int i = 1; i <= order.getAddressList().size() - 1; i++) {
                     ShortAddressInfo point = order.getAddressList().get(i);
-                    mapHelper.addFinishMarker(new LatLng(point.getCoord().getLat(), point.getCoord().getLon()));
+                    if (point.getCoord() != null)
+                        mapHelper.addFinishMarker(new LatLng(point.getCoord().getLat(), point.getCoord().getLon()));
                 }
             }
         }

@@ -75,7 +75,8 @@ public abstract class WebFragment extends BaseFragment {
                     if (i != 4 || !WebFragment.this.webView.canGoBack()) {
                         return false;
                     }
-                    WebFragment.this.handler.post(new Runnable() {
+                    // One step a press: the key's down is taken too, the step is made on the up.
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) WebFragment.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             WebFragment.this.webView.goBack();
@@ -157,6 +158,7 @@ public abstract class WebFragment extends BaseFragment {
             sb.append(String.format("<input name='%s' type='hidden' value='%s' />", TextUtils.htmlEncode(entry.getKey()), TextUtils.htmlEncode(entry.getValue())));
         }
         sb.append("</form></body></html>");
-        web.loadData(sb.toString(), "text/html", "UTF-8");
+        // loadData would read the page as a URL: a "%" or "#" in a field would change or cut it.
+        web.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
     }
 }

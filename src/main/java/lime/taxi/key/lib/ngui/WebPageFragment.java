@@ -58,10 +58,12 @@ public class WebPageFragment extends BaseFragment {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Back steps through WebView history while there is any. Once history is empty,
+                // Back steps through WebView history while there is any, once a press: the key's
+                // down and up are both taken, the step is made on the up. Once history is empty,
                 // returning false passes the key on.
                 if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    handler.sendEmptyMessage(BACK);
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                        handler.sendEmptyMessage(BACK);
                 } else {
                     return false;
                 }

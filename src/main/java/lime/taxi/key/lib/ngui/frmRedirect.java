@@ -441,10 +441,9 @@ public class frmRedirect extends BaseActivity {
                 getSupportFragmentManager().popBackStack("top", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 // Добавляем и удаляем с заменой, предыдущие фрагменты остаются в стеке, но уже без интерфейса
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.fragment_content, f)
-                        .addToBackStack("top");
-                // The first fragment, with nothing on screen yet, appears without animation.
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                // The first fragment, with nothing on screen yet, appears without animation. The
+                // animations apply to the operations added after them.
                 if (animate && oldFragment != null) {
                     ft.setCustomAnimations(
                             R.anim.fragment_slide_left_enter,
@@ -453,6 +452,8 @@ public class frmRedirect extends BaseActivity {
                             R.anim.fragment_slide_right_exit
                     );
                 }
+                ft.replace(R.id.fragment_content, f)
+                        .addToBackStack("top");
                 ft.commit();
             }
         }
@@ -612,11 +613,11 @@ public class frmRedirect extends BaseActivity {
             liCoupons.setVisibility(View.GONE);
         }
 
+        // Cleared first because this runs on every refresh. Without it each refresh would append
+        // the same items again, and a config without them would keep the old ones.
+        llAddItems.removeAllViews();
         if (getSession().getSettings().getCurrentConfig().getUrlAddInfoList() != null &&
                 getSession().getSettings().getCurrentConfig().getUrlAddInfoList().size() > 0) {
-            // Cleared first because this runs on every refresh. Without it each refresh would
-            // append the same items again.
-            llAddItems.removeAllViews();
             for (final UrlAddInfo item : getSession().getSettings().getCurrentConfig().getUrlAddInfoList()) {
                 ListItemWidget liNew = ListItemWidget.create(this, new AddressStatus() {
                     @Override

@@ -187,9 +187,8 @@ public class frmRegisterPhone extends BaseFragment {
             }
         }
 
-        // Only a null SIM value reaches the locale; an empty one falls through to the RU default
-        // below.
-        if (country == null) {
+        // No SIM value, null or empty, falls back to the locale.
+        if (country == null || "".equals(country)) {
             country = Locale.getDefault().getCountry();
         }
 

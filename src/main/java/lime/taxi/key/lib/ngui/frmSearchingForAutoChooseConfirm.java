@@ -98,6 +98,8 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
             svContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // Only the first layout scrolls: later ones leave the user's scrolling alone.
+                    svContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // The post defers the scroll until the current layout pass is done. isVisible
                     // skips it if the fragment is no longer shown. ScrollView clamps scrollTo to
                     // its content, so the large value lands at the bottom.

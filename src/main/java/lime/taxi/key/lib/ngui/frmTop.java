@@ -34,4 +34,11 @@ public class frmTop extends BaseActivity {
             }, 1000);
         }
     }
+
+    /** The pending refresh goes with the screen; resuming posts it again. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

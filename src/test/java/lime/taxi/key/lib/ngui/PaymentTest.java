@@ -268,8 +268,15 @@ public class PaymentTest {
 			}
 			enterCard(run, "4111111111111111");
 			android.webkit.WebView web = ((frmRegisterCard) run.fragment()).webView;
-			run.await("the 3-D Secure page", () -> shadowOf(web).getLastLoadData() != null);
-			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, bankPages(shadowOf(web).getLastLoadData().data));
+			run.await("the 3-D Secure page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+			if (bank.equals("accept")) {
+				// the bank's pages have history: Back (its key's down and up) steps back one page
+				shadowOf(web).setCanGoBack(true);
+				AppRun.pressBack(web);
+				run.await("the step back", () -> shadowOf(web).getGoBackInvocations() > 0);
+				assertEquals(1, shadowOf(web).getGoBackInvocations());
+			}
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, bankPages(shadowOf(web).getLastLoadDataWithBaseURL().data));
 			run.settle();
 			run.await("the cards again", () -> run.fragment() instanceof frmChoosePayment);
 			if (bank.equals("decline")) {

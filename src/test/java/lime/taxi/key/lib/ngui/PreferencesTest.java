@@ -88,6 +88,13 @@ public class PreferencesTest {
 		run.await("the extra page", () -> run.fragment() instanceof WebPageFragment);
 		assertEquals("https://localhost:18443/pages/rules.html", shadowOf(run.<WebView>view(R.id.webView)).getLastLoadedUrl());
 		assertEquals("Правила перевозки", ((AppCompatActivity) run.current()).getSupportActionBar().getTitle());
+
+		// a page with history: Back (its key's down and up) steps back one page
+		WebView web = run.view(R.id.webView);
+		shadowOf(web).setCanGoBack(true);
+		AppRun.pressBack(web);
+		run.await("the step back", () -> shadowOf(web).getGoBackInvocations() > 0);
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 	}
 
 	@Test

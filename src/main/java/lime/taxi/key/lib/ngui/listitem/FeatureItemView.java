@@ -47,9 +47,9 @@ public class FeatureItemView extends LinearLayout{
         this.featureInfo = featureInfo;
         setFirstLine(featureInfo.getName());
         setSecondLine(featureInfo.getComment());
-        // The cost text is shown only for a non-null cost that equals BigDecimal.ZERO by equals.
+        // The cost text is shown only for a non-null cost other than zero, whatever its scale.
         // Otherwise it is cleared.
-        if (featureInfo.getCost() != null && !featureInfo.getCost().equals(BigDecimal.ZERO)) {
+        if (featureInfo.getCost() != null && featureInfo.getCost().compareTo(BigDecimal.ZERO) != 0) {
             Formatters formatters = Session.getInstance().getSettings().getFormatters();
             setFirstLineAdd(getResources().getString(R.string.cost_exact, formatters.formatter.formatMoney(featureInfo.getCost())));
         } else
@@ -57,12 +57,13 @@ public class FeatureItemView extends LinearLayout{
         setIcon(null);
 
         valueSwitch.setVisibility(VISIBLE);
+        // The listener of an earlier bind goes first, so that setting the new feature's value
+        // writes nothing and asks for no check.
+        valueSwitch.setOnCheckedChangeListener(null);
         // A null value counts as unchecked.
         valueSwitch.setChecked(featureInfo.getValue() == Boolean.TRUE);
-        // A listener left from an earlier bind is still attached during setChecked above and may
-        // fire there. It reads the current featureInfo, which is already replaced. Each toggle
-        // writes TRUE or FALSE into the FeatureInfo and asks the order to recheck its parameters
-        // asynchronously.
+        // Each toggle writes TRUE or FALSE into the FeatureInfo and asks the order to recheck its
+        // parameters asynchronously.
         valueSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
