@@ -410,8 +410,8 @@ public class AddressBaseManager extends AddressSearchProvider {
 
 		filter = filter.toUpperCase();
 		filter = filter.replaceAll("[ \\.,\r\n]", " ");
-		filter = filter.replaceAll("  ", " ");
-		String[] words = filter.split(" ");
+		filter = filter.replaceAll(" +", " ").trim();
+		String[] words = filter.isEmpty() ? new String[0] : filter.split(" ");
 
 		if (words.length == 0) {
 			return new ArrayList<AddressStatus>();
@@ -572,6 +572,11 @@ public class AddressBaseManager extends AddressSearchProvider {
 								res = 1;
 							} else if (arg0.address instanceof BuildingAddress && !(arg1.address instanceof BuildingAddress)) {
 								res = -1;
+							} else {
+								// the same distance and kind: other addresses of the base stay apart, the
+								// same one found again in a wider radius is one (see DistancedAddress.equals)
+								res = Integer.compare(((SerializedLimeAddress) arg0.address.getSerializedAddress()).getIdx(),
+										((SerializedLimeAddress) arg1.address.getSerializedAddress()).getIdx());
 							}
 						}
 
@@ -592,7 +597,7 @@ public class AddressBaseManager extends AddressSearchProvider {
 			}
 			int i = 0;
 			
-			while( distancedAddresses.size() < maxCount ) {
+			while( maxCount == 0 || distancedAddresses.size() < maxCount ) {
 				logger.info("try search in radius=" + range_m);
 				List<Place> places = AddressPlaceDBHelper.getInstance().getClosestPlace(a_latitude, a_longitude, range_m);
 				for (Place p : places) {
@@ -721,6 +726,7 @@ public class AddressBaseManager extends AddressSearchProvider {
 			}
 			result = Address.NULL_ADDRESS;
 		} catch (Exception exc) {
+			ErrorLogger.getInstance().logWithStack(true, "resolve address", exc);
 			result = Address.NULL_ADDRESS;
 		}
 

@@ -63,6 +63,8 @@ public class AddressBaseTest {
 		List<Address> near = base().findNearby(50.4404, 30.4889, 0.5, 1);
 		assertTrue(near.get(0) instanceof PlaceAddress);
 		assertTrue(near.get(0).getDisplayLines().getFirstLine().contains("Центральный вокзал"));
+		// two places of one building are as near as each other, and both are found
+		assertEquals(2, base().findNearby(50.4404, 30.4889, 0.5, 2).size());
 		assertTrue(texts(base().addressSuggest(null, "борисп")).contains("Борисполь"));
 	}
 
