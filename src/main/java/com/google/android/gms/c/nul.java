@@ -3,6 +3,7 @@ package com.google.android.gms.c;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
 
@@ -14,7 +15,7 @@ implements DialogInterface.OnCancelListener {
     private int try_;
     protected boolean if_;
     private com.google.android.gms.common.aux new_;
-    private Handler byte_;
+    private Handler byte_ = new Handler(Looper.getMainLooper());
 
     protected abstract void do__2(com.google.android.gms.common.aux result, int requestCode);
 

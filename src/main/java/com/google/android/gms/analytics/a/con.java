@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class con {
-	Map<String, String> do__2;
+	Map<String, String> do__2 = new HashMap<String, String>();
 
 	/**
 	 * Returns a copy, so changes to the result never reach this object's map.
