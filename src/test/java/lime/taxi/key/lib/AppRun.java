@@ -399,7 +399,7 @@ public final class AppRun {
 	/** The SMS sent before this point are old ones. */
 	private int smsSeen;
 
-	private static java.util.List<String> outbox() throws java.io.IOException {
+	public static java.util.List<String> outbox() throws java.io.IOException {
 		return OUTBOX.exists() ? java.nio.file.Files.readAllLines(OUTBOX.toPath()) : new ArrayList<String>();
 	}
 
@@ -424,12 +424,19 @@ public final class AppRun {
 		String[] pin = new String[1];
 		await("an SMS to " + phone, () -> {
 			List<String> sms = outbox();
-			for (String line : sms.subList(Math.min(smsSeen, sms.size()), sms.size())) {
-				if (line.startsWith("SMS to " + phone + ": PIN ")) pin[0] = line.substring(line.lastIndexOf(' ') + 1);
-			}
+			pin[0] = pinSent(sms.subList(Math.min(smsSeen, sms.size()), sms.size()), phone);
 			return pin[0] != null;
 		});
 		return pin[0];
+	}
+
+	/** The last PIN that the stand-in server sent the phone in these lines of its outbox, or null. */
+	public static String pinSent(List<String> sms, String phone) {
+		String pin = null;
+		for (String line : sms) {
+			if (line.startsWith("SMS to " + phone + ": PIN ")) pin = line.substring(line.lastIndexOf(' ') + 1);
+		}
+		return pin;
 	}
 
 	/** How many SMS the stand-in server has sent so far. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.fail;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.springframework.web.client.ResourceAccessException;
 
+import lime.taxi.key.lib.AppRun;
 import lime.taxi.key.lib.dao.WrappedPublicException;
 import lime.taxi.red.kiev.R;
 import lime.taxi.key.lib.dao.WrongAPIProtocolVersionException;
@@ -85,7 +84,7 @@ public class TaxiApiClientTest {
 		// a registered user's check in a district the server doesn't serve is a refusal, not a call to register again
 		String phone = "+380441234568";
 		assertTrue(api.requestPin(new ParamReqRequestPin(phone)).isSuccess());
-		ParamReqAuthRec user = new ParamReqAuthRec(phone, smsPin(phone), 99);
+		ParamReqAuthRec user = new ParamReqAuthRec(phone, AppRun.pinSent(AppRun.outbox(), phone), 99);
 		assertTrue(api.registerPin(user).isSuccess());
 		try {
 			api.getCheckOrder(new ParamReqCheckOrder(user, null));
@@ -93,15 +92,6 @@ public class TaxiApiClientTest {
 		} catch (WrappedPublicException e) {
 			assertEquals("Район не обслуживается", e.getCause().getMessage());
 		}
-	}
-
-	/** The last PIN that the stand-in server sent the phone by "SMS" (its outbox). */
-	private static String smsPin(String phone) throws Exception {
-		String pin = null;
-		for (String line : Files.readAllLines(Paths.get("target/taxiserver-outbox.txt"))) {
-			if (line.startsWith("SMS to " + phone + ": PIN ")) pin = line.substring(line.lastIndexOf(' ') + 1);
-		}
-		return pin;
 	}
 
 	@Test
