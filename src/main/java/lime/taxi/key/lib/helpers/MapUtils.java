@@ -133,7 +133,7 @@ public class MapUtils {
 			float heightRatio = (uiSettings.getHeight() - padding.top - padding.bottom) / contentHeight;
 			float ratio = widthRatio < heightRatio ? widthRatio : heightRatio;
 
-			double zoom = com.mapbox.mapboxsdk.d.nul.do__2(projection.calculateZoom(ratio),
+			double zoom = com.mapbox.mapboxsdk.utils.MathUtils.clamp(projection.calculateZoom(ratio),
 					(float) mapboxMap.getMinZoom(),
 					(float) mapboxMap.getMaxZoom());
 

@@ -1,14 +1,14 @@
-package com.mapbox.mapboxsdk.d;
+package com.mapbox.mapboxsdk.utils;
 
 /**
  * Utility class for common mathematical operations.
  */
-public class nul {
-  public static double do__2 (double value, double min, double max) {
+public class MathUtils {
+  public static double clamp(double value, double min, double max) {
     return Math.max(min, Math.min(max, value));
   }
 
-  public static double if_(double value, double min, double max) {
+  public static double wrap(double value, double min, double max) {
     final double delta = max - min;
     return ((((value - min) % delta) + delta) % delta) + min;
   }
