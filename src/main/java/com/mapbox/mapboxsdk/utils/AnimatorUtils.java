@@ -1,4 +1,4 @@
-package com.mapbox.mapboxsdk.d;
+package com.mapbox.mapboxsdk.utils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -9,8 +9,8 @@ import android.view.View;
  * View animation helpers that render on a hardware layer while running.
  */
 
-public class aux {
-  public static void do__2(final View view, float toRotation) {
+public class AnimatorUtils {
+  public static void rotate(final View view, float toRotation) {
     view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
     ObjectAnimator animation = ObjectAnimator.ofFloat(view, View.ROTATION, view.getRotation(), toRotation);
@@ -26,7 +26,7 @@ public class aux {
     animation.start();
   }
 
-  public static void do__3(final View view, float toAlpha, final aux_2 callback) {
+  public static void alpha(final View view, float toAlpha, final OnAnimationEndListener callback) {
     view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
     ObjectAnimator animation = ObjectAnimator.ofFloat(view, View.ALPHA, view.getAlpha(), toAlpha);
@@ -45,18 +45,18 @@ public class aux {
         view.setLayerType(View.LAYER_TYPE_NONE, null);
 
         if (callback != null) {
-          callback.do__2();
+          callback.onAnimationEnd();
         }
       }
     });
     animation.start();
   }
 
-  public static void if_(final View view, float toAlpha) {
-    do__3(view, toAlpha, null);
+  public static void alpha(final View view, float toAlpha) {
+    alpha(view, toAlpha, null);
   }
 
-  public interface aux_2 {
-    void do__2();
+  public interface OnAnimationEndListener {
+    void onAnimationEnd();
   }
 }

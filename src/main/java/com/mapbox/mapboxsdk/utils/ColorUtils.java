@@ -1,4 +1,4 @@
-package com.mapbox.mapboxsdk.d;
+package com.mapbox.mapboxsdk.utils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 /**
  * Color helper methods.
  */
-public class con {
+public class ColorUtils {
 
   /**
    * Resolves the color of the theme attribute colorPrimary.
@@ -17,9 +17,9 @@ public class con {
    * @param context the context
    * @return the color of the primary theme color
    */
-  public static int do__2(Context context) {
+  public static int getPrimaryColor(Context context) {
     TypedValue themeColorTypedValue = new TypedValue();
-    context.getTheme().resolveAttribute(com.mapbox.mapboxsdk.con.con_2.colorPrimary, themeColorTypedValue, true);
+    context.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, themeColorTypedValue, true);
     return themeColorTypedValue.data;
   }
 
@@ -29,7 +29,7 @@ public class con {
    * @param color color
    * @return the color state list.
    */
-  public static ColorStateList do__3(int color) {
+  public static ColorStateList getSelector(int color) {
     int[][] states = new int[2][];
     states[0] = new int[] {android.R.attr.state_pressed};
     states[1] = new int[] {};
@@ -43,8 +43,8 @@ public class con {
    * @param imageView the ImageView to tint
    * @param color valid color value
    */
-  public static void do__4(ImageView imageView, int color) {
-    Drawable wrapDrawable = android.support.v4.c.a.aux.byte_(imageView.getDrawable());
-    android.support.v4.c.a.aux.do__7(wrapDrawable, con.do__3(color));
+  public static void setTintList(ImageView imageView, int color) {
+    Drawable wrapDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(imageView.getDrawable());
+    android.support.v4.graphics.drawable.DrawableCompat.setTintList(wrapDrawable, ColorUtils.getSelector(color));
   }
 }
