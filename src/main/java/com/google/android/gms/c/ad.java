@@ -10,11 +10,11 @@ import java.util.Map;
  */
 public class ad extends ai {
 
-   private final Map<String, Map<String, String>> do__3 = new android.support.v4.i.aux();
-   private final Map<String, Map<String, Boolean>> if_ = new android.support.v4.i.aux();
-   private final Map<String, Map<String, Boolean>> for_ = new android.support.v4.i.aux();
-   private final Map<String, aw.con> int_ = new android.support.v4.i.aux();
-   private final Map<String, String> new_ = new android.support.v4.i.aux();
+   private final Map<String, Map<String, String>> do__3 = new android.support.v4.util.ArrayMap();
+   private final Map<String, Map<String, Boolean>> if_ = new android.support.v4.util.ArrayMap();
+   private final Map<String, Map<String, Boolean>> for_ = new android.support.v4.util.ArrayMap();
+   private final Map<String, aw.con> int_ = new android.support.v4.util.ArrayMap();
+   private final Map<String, String> new_ = new android.support.v4.util.ArrayMap();
 
 
    ad(af context) {
@@ -48,7 +48,7 @@ public class ad extends ai {
     * Null pairs are skipped; on a repeated key the later pair's value wins.
     */
    private Map<String, String> do__4(aw.con config) {
-      android.support.v4.i.aux values = new android.support.v4.i.aux();
+      android.support.v4.util.ArrayMap values = new android.support.v4.util.ArrayMap();
       aw.nul[] pairs;
       if(config != null && config.int_ != null) {
          pairs = config.int_;
@@ -70,8 +70,8 @@ public class ad extends ai {
     * config is null.
     */
    private void do__5(String appId, aw.con config) {
-      android.support.v4.i.aux enabled = new android.support.v4.i.aux();
-      android.support.v4.i.aux flags = new android.support.v4.i.aux();
+      android.support.v4.util.ArrayMap enabled = new android.support.v4.util.ArrayMap();
+      android.support.v4.util.ArrayMap flags = new android.support.v4.util.ArrayMap();
       if(config != null && config.new_ != null) {
          aw.aux[] entries = config.new_;
          int count = entries.length;

@@ -1115,7 +1115,7 @@ public class af {
                 // If-Modified-Since is sent only when both a cached config and its stored date
                 // exist.
                 if (config != null && !TextUtils.isEmpty(lastModified)) {
-                    headers = new android.support.v4.i.aux<>();
+                    headers = new android.support.v4.util.ArrayMap<>();
                     headers.put("If-Modified-Since", lastModified);
                 }
                 const_().do__5(app.if_(), url, headers, new z.aux() {

@@ -6,7 +6,7 @@ public final class aux {
     private com.google.android.gms.e.con<Void> if_;
     private boolean int_;
     private int for_;
-    private android.support.v4.i.aux<ei<?>, com.google.android.gms.common.aux> do__2;
+    private android.support.v4.util.ArrayMap<ei<?>, com.google.android.gms.common.aux> do__2;
 
     public Set<ei<?>> do__2() {
         return this.do__2.keySet();
