@@ -1,8 +1,8 @@
 package com.google.android.gms.signin;
 
-import com.google.android.gms.analytics.params.aux;
-import com.google.android.gms.analytics.params.con;
-import com.google.android.gms.analytics.params.nul;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
+import com.google.android.gms.analytics.ecommerce.Promotion;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 public final class cl extends com.google.android.gms.analytics.lpt1 {
-  private final List<aux> do__2 = new ArrayList<>();
-  private final List<nul> if_ = new ArrayList<>();
-  private final Map<String, List<aux>> for_ = new HashMap<>();
-  private con int_;
+  private final List<Product> do__2 = new ArrayList<>();
+  private final List<Promotion> if_ = new ArrayList<>();
+  private final Map<String, List<Product>> for_ = new HashMap<>();
+  private ProductAction int_;
 
   /**
    * Empty lists and maps are left out, but productAction is always put, even when it is null.
@@ -39,7 +39,7 @@ public final class cl extends com.google.android.gms.analytics.lpt1 {
    * A null impression is ignored. A null list name is stored under "", so null and "" share one
    * list.
    */
-  public void do__6(aux impression, String impressionList) {
+  public void do__6(Product impression, String impressionList) {
     if (impression == null) {
       return;
     }
@@ -53,22 +53,22 @@ public final class cl extends com.google.android.gms.analytics.lpt1 {
     for_.get(impressionList).add(impression);
   }
 
-  public con do__3() {
+  public ProductAction do__3() {
     return int_;
   }
 
-  public List<aux> if_() {
+  public List<Product> if_() {
     return Collections.unmodifiableList(do__2);
   }
 
   /**
    * Returns the live map, not a read-only view, so callers can change it.
    */
-  public Map<String, List<aux>> for_() {
+  public Map<String, List<Product>> for_() {
     return for_;
   }
 
-  public List<nul> int_() {
+  public List<Promotion> int_() {
     return Collections.unmodifiableList(if_);
   }
 
@@ -79,9 +79,9 @@ public final class cl extends com.google.android.gms.analytics.lpt1 {
   public void do__7(cl target) {
     target.do__2.addAll(do__2);
     target.if_.addAll(if_);
-    for (Map.Entry<String, List<aux>> entry : for_.entrySet()) {
+    for (Map.Entry<String, List<Product>> entry : for_.entrySet()) {
       String list = entry.getKey();
-      for (aux impression : entry.getValue()) {
+      for (Product impression : entry.getValue()) {
         target.do__6(impression, list);
       }
     }

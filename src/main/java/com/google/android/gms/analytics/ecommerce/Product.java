@@ -1,14 +1,14 @@
-package com.google.android.gms.analytics.a;
+package com.google.android.gms.analytics.ecommerce;
 
 import com.google.android.gms.analytics.lpt1;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class aux {
+public class Product {
     Map<String, String> do__2;
 
-    public aux() {
+    public Product() {
 	do__2 = new HashMap<String, String>();
     }
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.analytics.a;
+package com.google.android.gms.analytics.ecommerce;
 
 import com.google.android.gms.analytics.lpt1;
 
@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class con {
+public class ProductAction {
 	Map<String, String> do__2 = new HashMap<String, String>();
 
 	/**
 	 * Returns a copy, so changes to the result never reach this object's map.
 	 */
-	public Map<String, String> do__2() {
+	public Map<String, String> build() {
 		return new HashMap<String, String>(do__2);
 	}
 

@@ -1,11 +1,11 @@
-package com.google.android.gms.analytics.a;
+package com.google.android.gms.analytics.ecommerce;
 
 import com.google.android.gms.analytics.lpt1;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class nul {
+public class Promotion {
     Map<String, String> do__2 = new HashMap<String, String>();
 
     /**
