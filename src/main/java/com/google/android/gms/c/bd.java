@@ -23,7 +23,7 @@ public class bd extends bg.aux
     }
 
     @Override
-    public void do__2(com.google.android.gms.common.aux result, bb signInResult)
+    public void do__2(com.google.android.gms.common.ConnectionResult result, bb signInResult)
     {
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiActivity;
 
 public abstract class nul
@@ -14,10 +15,10 @@ implements DialogInterface.OnCancelListener {
     protected com.google.android.gms.common.nul for_;
     private int try_;
     protected boolean if_;
-    private com.google.android.gms.common.aux new_;
+    private ConnectionResult new_;
     private Handler byte_ = new Handler(Looper.getMainLooper());
 
-    protected abstract void do__2(com.google.android.gms.common.aux result, int requestCode);
+    protected abstract void do__2(ConnectionResult result, int requestCode);
 
     protected abstract void do__3();
 
@@ -29,7 +30,7 @@ implements DialogInterface.OnCancelListener {
         this.do__3();
     }
 
-    public void if__2(com.google.android.gms.common.aux result, int requestCode) {
+    public void if__2(ConnectionResult result, int requestCode) {
         // While one result is pending, later calls are dropped until if_() clears the flag.
         if (!this.if_) {
             this.if_ = true;
@@ -44,7 +45,7 @@ implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialogInterface) {
         // Cancelling reports code 13 with the stored request code, then resets, so a new result
         // can be accepted.
-        this.do__2(new com.google.android.gms.common.aux(13, null), this.try_);
+        this.do__2(new ConnectionResult(ConnectionResult.CANCELED, null), this.try_);
         this.if_();
     }
 
@@ -56,11 +57,11 @@ implements DialogInterface.OnCancelListener {
             if (!nul.this.do__2) {
                 return;
             }
-            if (nul.this.new_.do__3()) {
-                nul.this.int_.do__3(GoogleApiActivity.if_(nul.this.for_(), nul.this.new_.int_(), nul.this.try_, false), 1);
-            } else if (nul.this.for_.do__5(nul.this.new_.for_())) {
-                nul.this.for_.do__17(nul.this.for_(), nul.this.int_, nul.this.new_.for_(), 2, nul.this);
-            } else if (nul.this.new_.for_() == 18) {
+            if (nul.this.new_.hasResolution()) {
+                nul.this.int_.do__3(GoogleApiActivity.if_(nul.this.for_(), nul.this.new_.getResolution(), nul.this.try_, false), 1);
+            } else if (nul.this.for_.do__5(nul.this.new_.getErrorCode())) {
+                nul.this.for_.do__17(nul.this.for_(), nul.this.int_, nul.this.new_.getErrorCode(), 2, nul.this);
+            } else if (nul.this.new_.getErrorCode() == ConnectionResult.SERVICE_UPDATING) {
                 Dialog dialog = nul.this.for_.do__9(nul.this.for_(), nul.this);
                 nul.this.for_.do__12(nul.this.for_().getApplicationContext(), new com5.aux() {
                     @Override

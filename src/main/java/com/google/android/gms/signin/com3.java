@@ -12,7 +12,7 @@ public class com3 extends nul {
      * Passes the connection result and int argument through unchanged.
      */
     @Override
-    protected void do__2(com.google.android.gms.common.aux connectionResult, int i) {
+    protected void do__2(com.google.android.gms.common.ConnectionResult connectionResult, int i) {
         this.new__2.if_(connectionResult, i);
     }
 }
