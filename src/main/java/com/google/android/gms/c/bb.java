@@ -6,7 +6,7 @@ import android.os.Parcel;
 import com.google.android.gms.common.api.Status;
 
 public class bb extends com.google.android.gms.common.internal.safeparcel.aux
-    implements com.google.android.gms.common.api.com2
+    implements com.google.android.gms.common.api.Result
 {
 
     public static final android.os.Parcelable.Creator<bb> CREATOR = new bc();
@@ -41,7 +41,7 @@ public class bb extends com.google.android.gms.common.internal.safeparcel.aux
     }
 
     @Override
-    public Status do__2()
+    public Status getStatus()
     {
         Status status;
         // A code of 0 maps to Status.do__2. Any other value maps to Status.new_.
