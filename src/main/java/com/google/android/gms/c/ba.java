@@ -1,6 +1,6 @@
 package com.google.android.gms.c;
 
-public final class ba implements com.google.android.gms.common.api.aux.aux_2.nul
+public final class ba implements com.google.android.gms.common.api.Api.ApiOptions.Optional
 {
 
     public static final class aux
