@@ -1,4 +1,4 @@
-package com.google.android.gms.auth.api.signin.a;
+package com.google.android.gms.auth.api.signin.internal;
 
 import android.os.Bundle;
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-package com.google.android.gms.auth.api.signin.a;
+package com.google.android.gms.auth.api.signin.internal;
 
 public class nul {
     static int do__2 = 31;
