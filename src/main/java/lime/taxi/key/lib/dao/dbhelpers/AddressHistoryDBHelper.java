@@ -48,7 +48,7 @@ public class AddressHistoryDBHelper {
     /**
      * The old history, the least recently used first, so that saving the entries one after the
      * other leaves the most recent one on top. Each is the address-base address with its comment,
-     * labelled with its description and marked (AddressParams' showIcon) when it was a favourite
+     * labelled with its description and marked (AddressParams' favorite) when it was a favourite
      * (selected). Rows whose entry is no longer in the address base are left out.
      *
      * @throws IllegalStateException when a row can't be resolved because no address base is

@@ -3,8 +3,8 @@ package lime.taxi.key.lib.ngui.address;
 public class AddressParams {
     private final Address address;
     private final String label;
-    private final boolean showIcon;
-    private final boolean editable;
+    private final boolean favorite;
+    private final boolean enabled;
 
     public final Address getAddress() {
         return this.address;
@@ -14,28 +14,27 @@ public class AddressParams {
         return this.label;
     }
 
-    public final boolean isEditable() {
-        return this.showIcon;
+    public final boolean isFavorite() {
+        return this.favorite;
     }
 
     public AddressDisplay toDisplayItem() {
-        // showIcon becomes the display's bold flag and editable its enabled flag.
-        return new AddressDisplay(this.address.getDisplay(), this.showIcon, this.editable, this.label);
+        return new AddressDisplay(this.address.getDisplay(), this.favorite, this.enabled, this.label);
     }
 
-    public AddressParams(Address address, String label, boolean showIcon, boolean editable) {
+    public AddressParams(Address address, String label, boolean favorite, boolean enabled) {
         this.address = address;
         this.label = label;
-        this.showIcon = showIcon;
-        this.editable = editable;
+        this.favorite = favorite;
+        this.enabled = enabled;
     }
 
     public AddressParams(Address addr) {
-        // No label, showIcon false, editable true.
+        // No label, not a favorite, enabled.
         this(addr, null, false, true);
     }
 
-    public AddressParams(Address addr, String label, boolean showIcon) {
-        this(addr, label, showIcon, true);
+    public AddressParams(Address addr, String label, boolean favorite) {
+        this(addr, label, favorite, true);
     }
 }

@@ -64,7 +64,7 @@ public class AddressHistoryManager {
                     // building addresses are converted to the current geocoder's type and the rest
                     // are dropped.
                     if (settings.getAddressProvider() instanceof AddressBaseManager) {
-                        instance.saveAddress(new AddressParams(address, oldParams.getLabel(), oldParams.isEditable()));
+                        instance.saveAddress(new AddressParams(address, oldParams.getLabel(), oldParams.isFavorite()));
                     } else if (address instanceof BuildingAddress)   {
                         String ustitle = ((BuildingAddress) address).getBuildingRef().getUlicaRef().getName();
                         String name = ((BuildingAddress) address).getBuildingRef().getName();
@@ -73,10 +73,10 @@ public class AddressHistoryManager {
                             // Carries over the lat/lon and the building's city, street and house
                             // names, with type "house".
                             instance.saveAddress(new AddressParams(new YandexAddress(address.getPoint().getLat(),
-                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isEditable()));
+                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isFavorite()));
                         } else if (Session.getInstance().getSettings().getAddressProvider() instanceof GoogleSearchProvider) {
                             instance.saveAddress(new AddressParams(new GoogleAddress(address.getPoint().getLat(),
-                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isEditable()));
+                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isFavorite()));
                         }
                     }
                 }
@@ -132,8 +132,7 @@ public class AddressHistoryManager {
         addressHistory.setIdx(buildKey(addressParams));
         addressHistory.setDistrict(Session.getInstance().getSettings().getCurrentConfig().getDistrictInfo().getIdx());
         addressHistory.setDescription(addressParams.getLabel());
-        // The favorited column is filled from isEditable.
-        addressHistory.setFavorited(addressParams.isEditable());
+        addressHistory.setFavorited(addressParams.isFavorite());
         // Creation time is stored as epoch milliseconds in decimal text.
         addressHistory.setCreatetime(Long.toString(Calendar.getInstance().getTime().getTime()));
         try {
