@@ -141,7 +141,7 @@ class AddressSearchFragment : BaseFragment() {
     }
 
     override fun getTitle(): String {
-        return session.settings.addressProvider.getSearchParams().city
+        return session.settings.addressProvider.getSearchParams().title
     }
 
     fun scheduleSearch(query: String) {
@@ -204,7 +204,7 @@ class AddressSearchFragment : BaseFragment() {
                         return
                     }
                     val redirect = activity as frmRedirect
-                    redirect.popBackStackTo(provider.getSearchParams().query)
+                    redirect.popBackStackTo(provider.getSearchParams().backTag)
                     return
                 } else {
                     edSearch.setQuery(address.city + ", " + address.street + ", ", false)

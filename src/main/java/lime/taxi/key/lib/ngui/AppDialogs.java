@@ -130,8 +130,8 @@ public enum AppDialogs {
         @Override
         public String getTitle() {
             AddressSearchProvider provider = getSession().getSettings().getAddressProvider();
-            return provider.getSearchParams() != null && provider.getSearchParams().getCity() != null
-                    ? provider.getSearchParams().getCity() : super.getTitle();
+            return provider.getSearchParams() != null && provider.getSearchParams().getTitle() != null
+                    ? provider.getSearchParams().getTitle() : super.getTitle();
         }
 
         @Override
@@ -183,7 +183,7 @@ public enum AppDialogs {
                 if (exact != null) {
                     showFragment(exact);
                 } else {
-                    ((frmRedirect) getActivity()).popBackStackTo(provider.getSearchParams().getQuery());
+                    ((frmRedirect) getActivity()).popBackStackTo(provider.getSearchParams().getBackTag());
                 }
             }
         }

@@ -82,7 +82,7 @@ class SearchProviders : BaseFragment() {
     }
 
     override fun getTitle(): String {
-        return session.settings.addressProvider.searchParams?.city ?: super.getTitle()
+        return session.settings.addressProvider.searchParams?.title ?: super.getTitle()
     }
 
     override fun onPause() {
@@ -137,7 +137,7 @@ class SearchProviders : BaseFragment() {
                 if (exact != null) {
                     showFragment(exact)
                 } else {
-                    (activity as frmRedirect).popBackStackTo(provider.searchParams.query)
+                    (activity as frmRedirect).popBackStackTo(provider.searchParams.backTag)
                 }
             }
         }

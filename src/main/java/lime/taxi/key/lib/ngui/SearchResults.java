@@ -119,8 +119,8 @@ public class SearchResults extends BaseFragment {
     @Override
     public String getTitle() {
         // the label the search was started with ("Откуда", "Куда")
-        return provider != null && provider.getSearchParams() != null && provider.getSearchParams().getCity() != null
-                ? provider.getSearchParams().getCity() : super.getTitle();
+        return provider != null && provider.getSearchParams() != null && provider.getSearchParams().getTitle() != null
+                ? provider.getSearchParams().getTitle() : super.getTitle();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SearchResults extends BaseFragment {
             history.saveAddress(new AddressParams(chosen, null, true));
         }
         hideKeyboard(commentView);
-        ((frmRedirect) getActivity()).popBackStackTo(provider.getSearchParams().getQuery());
+        ((frmRedirect) getActivity()).popBackStackTo(provider.getSearchParams().getBackTag());
     }
 
     /** The same address with the comment. */

@@ -246,7 +246,7 @@ public class frmToPre extends BaseFragment {
             if(ft != null){
                 showFragment(ft);
             }else{
-                ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getSearchParams().getQuery());
+                ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getSearchParams().getBackTag());
             }
         }
     };

@@ -771,10 +771,10 @@ public class AddressBaseManager extends AddressSearchProvider {
 	}
 
 	@Override
-	public Fragment search(String street, String address, boolean needAsk) {
+	public Fragment search(String title, String backTag, boolean exact) {
 
 		reset();
-		searchParams = new SearchRequest( address, street, needAsk );
+		searchParams = new SearchRequest( backTag, title, exact );
 		return AppDialogs.ADDRESS_SEARCH.create(null);
 	}
 
@@ -810,8 +810,8 @@ public class AddressBaseManager extends AddressSearchProvider {
 	}
 
 	@Override
-	public Fragment checkSearch(String street, String address, boolean needAsk) {
-		searchParams = new SearchRequest( address, street, needAsk ) ;
+	public Fragment checkSearch(String title, String backTag, boolean exact) {
+		searchParams = new SearchRequest( backTag, title, exact ) ;
 		return dialogFor();
 	}
 

@@ -17,11 +17,8 @@ import lime.taxi.taxiclient.webAPIv2.SerializedYandexAddress;
 public abstract class AddressSearchProvider {
 
     public abstract List<Address> findNearby(double longitude, double latitude, double radius, int limit);
-    /**
-     * Implementations take the city name as the first argument and the query as the second.
-     */
-    public abstract Fragment search(String tag, String cityName, boolean exactQuery);
-    public abstract Fragment checkSearch(String cityName, String query, boolean exactQuery);
+    public abstract Fragment search(String title, String backTag, boolean exact);
+    public abstract Fragment checkSearch(String title, String backTag, boolean exact);
     public abstract Fragment getFinishAction();
 
     /**

@@ -23,11 +23,11 @@ public class GoogleSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public Fragment search(String cityName, String query, boolean exactQuery) {
+    public Fragment search(String title, String backTag, boolean exact) {
         // Clears the selection, and the last query if a request already existed, before storing
         // the new request.
         reset();
-        searchParams = new SearchRequest(query, cityName, exactQuery);
+        searchParams = new SearchRequest(backTag, title, exact);
         return AddressSearchFragment.Companion.newInstance();
     }
 
@@ -43,9 +43,9 @@ public class GoogleSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public Fragment checkSearch(String cityName, String query, boolean exactQuery){
+    public Fragment checkSearch(String title, String backTag, boolean exact){
         // Unlike search, this keeps the current selection and last query.
-        searchParams = new SearchRequest(query, cityName, exactQuery);
+        searchParams = new SearchRequest(backTag, title, exact);
         if (searchParams.isExact() && selectedAddress instanceof GoogleAddress && !((GoogleAddress) selectedAddress).hasComment()) {
             return SearchResults.newInstance();
         }

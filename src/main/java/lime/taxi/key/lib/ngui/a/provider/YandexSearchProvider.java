@@ -22,11 +22,11 @@ public class YandexSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public Fragment search(String cityName, String query, boolean exactQuery) {
+    public Fragment search(String title, String backTag, boolean exact) {
         // Clears the selection, and the last query if a request already existed, before storing
         // the new request.
         reset();
-        searchParams = new SearchRequest(query, cityName, exactQuery);
+        searchParams = new SearchRequest(backTag, title, exact);
         return SearchProviders.Companion.newInstance();
     }
 
@@ -42,9 +42,9 @@ public class YandexSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public Fragment checkSearch(String cityName, String query, boolean exactQuery) {
+    public Fragment checkSearch(String title, String backTag, boolean exact) {
         // Unlike search, this keeps the current selection and last query.
-        searchParams = new SearchRequest(query, cityName, exactQuery);
+        searchParams = new SearchRequest(backTag, title, exact);
         if (searchParams.isExact() && selectedAddress instanceof YandexAddress && !((YandexAddress) selectedAddress).hasComment()) {
             return SearchResults.newInstance();
         }

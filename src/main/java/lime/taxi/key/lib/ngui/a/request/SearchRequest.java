@@ -1,30 +1,30 @@
 package lime.taxi.key.lib.ngui.a.request;
 
 /**
- * Immutable holder for one search, as the providers' search and checkSearch get it: the query is
- * the back-stack entry the chosen address returns to ("frmMain", "top"), the city the label the
+ * Immutable holder for one search, as the providers' search and checkSearch get it: the back tag is
+ * the back-stack entry the chosen address returns to ("frmMain", "top"), the title the label the
  * address is searched for ("Откуда", "Куда", the search screens' title), and exact whether the
  * address must be made exact (entrance, comment) before it is taken.
  */
 public class SearchRequest {
-    private final String query, city;
+    private final String backTag, title;
     private final boolean exact;
 
-    public SearchRequest(String query, String city, boolean exact) {
-        this.query = query;
-        this.city = city;
+    public SearchRequest(String backTag, String title, boolean exact) {
+        this.backTag = backTag;
+        this.title = title;
         this.exact = exact;
     }
 
-    public String getCity() {
-        return city;
+    public String getTitle() {
+        return title;
     }
 
     public boolean isExact() {
         return exact;
     }
 
-    public String getQuery() {
-        return query;
+    public String getBackTag() {
+        return backTag;
     }
 }
