@@ -16,7 +16,7 @@ import lime.taxi.taxiclient.webAPIv2.SerializedYandexAddress;
 
 public abstract class AddressSearchProvider {
 
-    public abstract List<Address> findNearby(double longitude, double latitude, double radius, int limit);
+    public abstract List<Address> findNearby(double latitude, double longitude, double radius, int limit);
     public abstract Fragment search(String title, String backTag, boolean exact);
     public abstract Fragment checkSearch(String title, String backTag, boolean exact);
     public abstract Fragment getFinishAction();

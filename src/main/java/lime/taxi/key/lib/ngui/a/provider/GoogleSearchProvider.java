@@ -18,8 +18,8 @@ import lime.taxi.key.lib.service.PlaceService;
 public class GoogleSearchProvider extends AddressSearchProvider {
 
     @Override
-    public List<Address> findNearby(double longitude, double latitude, double radius, int limit) {
-        return PlaceService.keys.getOrCreateService().reverseGeocode(longitude, latitude);
+    public List<Address> findNearby(double latitude, double longitude, double radius, int limit) {
+        return PlaceService.keys.getOrCreateService().reverseGeocode(latitude, longitude);
     }
 
     @Override

@@ -17,8 +17,8 @@ import lime.taxi.key.lib.service.GeocoderClient;
 public class YandexSearchProvider extends AddressSearchProvider {
 
     @Override
-    public List<Address> findNearby(double longitude, double latitude, double radius, int limit) {
-        return GeocoderClient.Companion.getInstance().reverseGeocode(longitude, latitude);
+    public List<Address> findNearby(double latitude, double longitude, double radius, int limit) {
+        return GeocoderClient.Companion.getInstance().reverseGeocode(latitude, longitude);
     }
 
     @Override
