@@ -13,11 +13,11 @@ public class AddressDisplay implements DisplayItem {
     /**
      * Favorite and enabled both start false here.
      */
-    public AddressDisplay(Integer num, String str, String str2, String str3) {
-        this.iconRes = num.intValue();
-        this.title = str;
-        this.subtitle = str2;
-        this.detail = str3;
+    public AddressDisplay(Integer iconRes, String title, String subtitle, String detail) {
+        this.iconRes = iconRes.intValue();
+        this.title = title;
+        this.subtitle = subtitle;
+        this.detail = detail;
         this.favorite = false;
         this.enabled = false;
     }
@@ -25,9 +25,9 @@ public class AddressDisplay implements DisplayItem {
     /**
      * Keeps the source's icon, subtitle and detail, and replaces only the title.
      */
-    public AddressDisplay(AddressDisplay addressDisplay, boolean favorite, boolean enabled, String str) {
+    public AddressDisplay(AddressDisplay addressDisplay, boolean favorite, boolean enabled, String title) {
         this.iconRes = addressDisplay.getIconRes().intValue();
-        this.title = str;
+        this.title = title;
         this.subtitle = addressDisplay.getSubtitle();
         this.detail = addressDisplay.getDetail();
         this.favorite = favorite;
