@@ -29,8 +29,7 @@ public final class CustomAddress extends Address {
         } else {
             sb.append(this.name);
         }
-        String sb2 = sb.toString();
-        return sb2;
+        return sb.toString();
     }
 
     public final String getDescription() {

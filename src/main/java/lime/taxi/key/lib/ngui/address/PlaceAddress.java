@@ -78,8 +78,7 @@ public class PlaceAddress extends Commentable {
     private Integer getIconRes() {
         // The category's icon file name must exactly match a PlaceCategory constant name, case
         // included. Anything else gets the default place icon.
-        boolean z = getPlaceRef().getPlacesCatRef() != null && getPlaceRef().getPlacesCatRef().getIconfilename() != null;
-        if (z) {
+        if (getPlaceRef().getPlacesCatRef() != null && getPlaceRef().getPlacesCatRef().getIconfilename() != null) {
             String filename = getPlaceRef().getPlacesCatRef().getIconfilename();
             try {
                 return Integer.valueOf(PlaceCategory.valueOf(filename).getIconRes());

@@ -46,8 +46,7 @@ public class AddressListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         AddressParams item = getItemAt(position);
-        View view = ListItemWidget.createView(context, item.toDisplayItem(), convertView);
-        return view;
+        return ListItemWidget.createView(context, item.toDisplayItem(), convertView);
     }
 
     public List<AddressParams> getItems() {

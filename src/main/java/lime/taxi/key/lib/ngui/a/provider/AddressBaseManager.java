@@ -760,8 +760,7 @@ public class AddressBaseManager extends AddressSearchProvider {
 
 		@SuppressWarnings("unchecked")
 		private T get(int idx) {
-			T c = items.get(idx);
-			return c == null ? null : c;
+			return items.get(idx);
 		}
 
 		public Map<Integer, T> getItems() {
