@@ -171,8 +171,7 @@ public class AddressHistoryManager {
         String key = "";
         if (addressParams.getAddress() instanceof Commentable) {
             final Commentable address = (Commentable)addressParams.getAddress();
-            // Commentable addresses must serialize to SerializedLimeAddress, or this cast throws.
-            key = String.valueOf(((SerializedLimeAddress)address.getSerializedAddress()).getIdx() + address.getSerializedAddress().getType());
+            key = String.valueOf(address.getSerializedAddress().getIdx() + address.getSerializedAddress().getType());
         } else if (addressParams.getAddress() instanceof YandexAddress) {
             YandexAddress address = (YandexAddress) addressParams.getAddress();
             key = address.getFullAddress() + address.getShortAddress();
