@@ -66,17 +66,17 @@ public class AddressHistoryManager {
                     if (settings.getAddressProvider() instanceof AddressBaseManager) {
                         instance.saveAddress(new AddressParams(address, oldParams.getLabel(), oldParams.isFavorite()));
                     } else if (address instanceof BuildingAddress)   {
-                        String ustitle = ((BuildingAddress) address).getBuildingRef().getUlicaRef().getName();
+                        String streetName = ((BuildingAddress) address).getBuildingRef().getUlicaRef().getName();
                         String name = ((BuildingAddress) address).getBuildingRef().getName();
                         String cityNameFromDb = ((BuildingAddress) address).getBuildingRef().getUlicaRef().getCityRef().getName();
                         if (Session.getInstance().getSettings().getAddressProvider() instanceof YandexSearchProvider) {
                             // Carries over the lat/lon and the building's city, street and house
                             // names, with type "house".
                             instance.saveAddress(new AddressParams(new YandexAddress(address.getPoint().getLat(),
-                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isFavorite()));
+                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, streetName, name, null, address.getComment()), oldParams.getLabel(), oldParams.isFavorite()));
                         } else if (Session.getInstance().getSettings().getAddressProvider() instanceof GoogleSearchProvider) {
                             instance.saveAddress(new AddressParams(new GoogleAddress(address.getPoint().getLat(),
-                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isFavorite()));
+                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, streetName, name, null, address.getComment()), oldParams.getLabel(), oldParams.isFavorite()));
                         }
                     }
                 }
