@@ -89,7 +89,7 @@ public final class AppRun {
 		// a click that closed its screen leaves ButterKnife's clicks off until its view runs again
 		org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		String dao = "lime.taxi.key.lib.dao.dbhelpers.";
-		for (String name : new String[]{"lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager", dao + "RoomAddressDatabase",
+		for (String name : new String[]{"lime.taxi.key.lib.ngui.search.provider.AddressHistoryManager", dao + "RoomAddressDatabase",
 				dao + "LimeTaxiDBHelper", dao + "TripHistoryDBHelper", dao + "LimeTaxiAddressWorkDBHelper", dao + "LimeTaxiAddressLoadDBHelper",
 				dao + "AddressHistoryDBHelper", "lime.taxi.key.lib.ngui.messages.PermissionHelper", "lime.taxi.key.lib.service.PlaceService",
 				"lime.taxi.key.lib.helpers.ErrorLogger", "de.greenrobot.event.EventBus"}) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lime.taxi.key.lib.dao.addressbase.Ulica;
-import lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider;
+import lime.taxi.key.lib.ngui.search.provider.AddressSearchProvider;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.AddressStatus;
 import lime.taxi.key.lib.ngui.address.BuildingAddress;

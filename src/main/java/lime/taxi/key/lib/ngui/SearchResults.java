@@ -15,9 +15,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lime.taxi.key.lib.ngui.a.provider.AddressBaseManager;
-import lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager;
-import lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider;
+import lime.taxi.key.lib.ngui.search.provider.AddressBaseManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressHistoryManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressSearchProvider;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.AddressParams;
 import lime.taxi.key.lib.ngui.address.Commentable;

@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import lime.taxi.key.lib.ngui.a.adapter.AddressListAdapter;
-import lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager;
+import lime.taxi.key.lib.ngui.search.adapter.AddressListAdapter;
+import lime.taxi.key.lib.ngui.search.provider.AddressHistoryManager;
 import lime.taxi.key.lib.ngui.address.AddressParams;
 import lime.taxi.key.lib.service.background.AddressListTask;
 import lime.taxi.red.kiev.R;

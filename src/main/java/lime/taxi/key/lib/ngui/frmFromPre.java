@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import lime.taxi.key.lib.ngui.a.adapter.AddressListAdapter;
-import lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider;
+import lime.taxi.key.lib.ngui.search.adapter.AddressListAdapter;
+import lime.taxi.key.lib.ngui.search.provider.AddressSearchProvider;
 import lime.taxi.key.lib.ngui.address.AddressParams;
 import lime.taxi.key.lib.service.background.NearbyAddressesTask;
 import lime.taxi.red.kiev.R;

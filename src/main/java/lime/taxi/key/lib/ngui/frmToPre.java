@@ -24,9 +24,9 @@ import java.util.List;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.AddressParams;
-import lime.taxi.key.lib.ngui.a.adapter.AddressListAdapter;
-import lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager;
-import lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider;
+import lime.taxi.key.lib.ngui.search.adapter.AddressListAdapter;
+import lime.taxi.key.lib.ngui.search.provider.AddressHistoryManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressSearchProvider;
 import lime.taxi.key.lib.service.background.AddressListTask;
 import lime.taxi.red.kiev.R;
 

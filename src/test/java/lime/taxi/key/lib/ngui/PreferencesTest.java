@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import lime.taxi.key.lib.AppRun;
 import lime.taxi.key.lib.dao.Settings;
-import lime.taxi.key.lib.ngui.a.provider.AddressBaseManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressBaseManager;
 import lime.taxi.key.lib.service.state.ApplicationStateManager;
 import lime.taxi.red.kiev.R;
 

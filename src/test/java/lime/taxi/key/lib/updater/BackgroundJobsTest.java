@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import lime.taxi.key.lib.AppRun;
 import lime.taxi.key.lib.helpers.ErrorLogger;
-import lime.taxi.key.lib.ngui.a.provider.AddressBaseManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressBaseManager;
 import stubs.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)

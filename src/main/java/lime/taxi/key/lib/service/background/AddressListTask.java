@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lime.taxi.key.lib.ngui.address.AddressParams;
-import lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressHistoryManager;
 
 public class AddressListTask implements Runnable {
 

@@ -10,7 +10,7 @@ import lime.taxi.key.lib.ngui.address.PlaceAddress;
 import lime.taxi.key.lib.ngui.address.YandexAddress;
 import lime.taxi.key.lib.ngui.addressitem.AddressItem;
 import lime.taxi.key.lib.ngui.addressitem.TextItem;
-import lime.taxi.key.lib.ngui.a.provider.AddressBaseManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressBaseManager;
 import lime.taxi.key.lib.ngui.messages.AddressBaseType;
 import lime.taxi.key.lib.service.Session;
 

@@ -3,7 +3,7 @@ package lime.taxi.key.lib.service.background;
 import java.util.List;
 
 import lime.taxi.key.lib.ngui.addressitem.BuildingItem;
-import lime.taxi.key.lib.ngui.a.provider.AddressBaseManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressBaseManager;
 import lime.taxi.key.lib.service.Session;
 
 public class HouseSearchTask implements Runnable {

@@ -14,8 +14,8 @@ import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.BuildingAddress;
 import lime.taxi.key.lib.ngui.addressitem.PlaceItem;
-import lime.taxi.key.lib.ngui.a.provider.AddressBaseManager;
-import lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider;
+import lime.taxi.key.lib.ngui.search.provider.AddressBaseManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressSearchProvider;
 import lime.taxi.key.lib.service.Session;
 
 /**

@@ -8,7 +8,7 @@ import java.util.List;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.AddressParams;
-import lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressHistoryManager;
 import lime.taxi.key.lib.service.Session;
 
 public class NearbyAddressesTask implements Runnable {

@@ -4,7 +4,7 @@ import java.util.List;
 
 import lime.taxi.key.lib.dao.addressbase.City;
 import lime.taxi.key.lib.ngui.address.AddressStatus;
-import lime.taxi.key.lib.ngui.a.provider.AddressBaseManager;
+import lime.taxi.key.lib.ngui.search.provider.AddressBaseManager;
 import lime.taxi.key.lib.service.Session;
 
 public class StreetsByCityTask implements Runnable {

@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.provider;
+package lime.taxi.key.lib.ngui.search.provider;
 
 import android.support.v4.app.Fragment;
 
@@ -8,7 +8,7 @@ import lime.taxi.key.lib.ngui.AddressSearchFragment;
 import lime.taxi.key.lib.ngui.SearchResults;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.GoogleAddress;
-import lime.taxi.key.lib.ngui.a.request.SearchRequest;
+import lime.taxi.key.lib.ngui.search.request.SearchRequest;
 import lime.taxi.key.lib.service.PlaceService;
 
 /**

@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.request;
+package lime.taxi.key.lib.ngui.search.request;
 
 /**
  * Immutable holder for one search, as the providers' search and checkSearch get it: the back tag is

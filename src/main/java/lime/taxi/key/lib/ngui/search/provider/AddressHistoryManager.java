@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.provider;
+package lime.taxi.key.lib.ngui.search.provider;
 
 import android.util.Log;
 

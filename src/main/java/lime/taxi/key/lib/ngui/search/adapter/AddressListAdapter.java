@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.adapter;
+package lime.taxi.key.lib.ngui.search.adapter;
 
 import android.content.Context;
 import android.view.View;

@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.provider;
+package lime.taxi.key.lib.ngui.search.provider;
 
 import android.support.v4.app.Fragment;
 
@@ -73,7 +73,7 @@ import lime.taxi.key.lib.ngui.addressitem.BuildingItem;
 import lime.taxi.key.lib.ngui.addressitem.PlaceItem;
 import lime.taxi.key.lib.ngui.addressitem.TextItem;
 import lime.taxi.key.lib.ngui.frmAddressCommentLime;
-import lime.taxi.key.lib.ngui.a.request.SearchRequest;
+import lime.taxi.key.lib.ngui.search.request.SearchRequest;
 import lime.taxi.key.lib.service.Session;
 import lime.taxi.key.lib.service.state.ApplicationStateManager;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;

@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.provider;
+package lime.taxi.key.lib.ngui.search.provider;
 
 import android.support.v4.app.Fragment;
 
@@ -7,7 +7,7 @@ import java.util.List;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.GoogleAddress;
 import lime.taxi.key.lib.ngui.address.YandexAddress;
-import lime.taxi.key.lib.ngui.a.request.SearchRequest;
+import lime.taxi.key.lib.ngui.search.request.SearchRequest;
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedCustomAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedGoogleAddress;
