@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lime.taxi.key.lib.dao.addressbase.Ulica;
-import lime.taxi.key.lib.ngui.a.provider.AddressSearchProvider;
+import lime.taxi.key.lib.ngui.search.provider.AddressSearchProvider;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.AddressStatus;
 import lime.taxi.key.lib.ngui.address.BuildingAddress;
@@ -130,8 +130,8 @@ public enum AppDialogs {
         @Override
         public String getTitle() {
             AddressSearchProvider provider = getSession().getSettings().getAddressProvider();
-            return provider.getSearchParams() != null && provider.getSearchParams().getCity() != null
-                    ? provider.getSearchParams().getCity() : super.getTitle();
+            return provider.getSearchParams() != null && provider.getSearchParams().getTitle() != null
+                    ? provider.getSearchParams().getTitle() : super.getTitle();
         }
 
         @Override
@@ -183,7 +183,7 @@ public enum AppDialogs {
                 if (exact != null) {
                     showFragment(exact);
                 } else {
-                    ((frmRedirect) getActivity()).popBackStackTo(provider.getSearchParams().getQuery());
+                    ((frmRedirect) getActivity()).popBackStackTo(provider.getSearchParams().getBackTag());
                 }
             }
         }

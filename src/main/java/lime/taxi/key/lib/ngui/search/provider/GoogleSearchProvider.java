@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.provider;
+package lime.taxi.key.lib.ngui.search.provider;
 
 import android.support.v4.app.Fragment;
 
@@ -8,7 +8,7 @@ import lime.taxi.key.lib.ngui.AddressSearchFragment;
 import lime.taxi.key.lib.ngui.SearchResults;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.GoogleAddress;
-import lime.taxi.key.lib.ngui.a.request.SearchRequest;
+import lime.taxi.key.lib.ngui.search.request.SearchRequest;
 import lime.taxi.key.lib.service.PlaceService;
 
 /**
@@ -18,16 +18,16 @@ import lime.taxi.key.lib.service.PlaceService;
 public class GoogleSearchProvider extends AddressSearchProvider {
 
     @Override
-    public List<Address> findNearby(double longitude, double latitude, double radius, int limit) {
-        return PlaceService.keys.getOrCreateService().reverseGeocode(longitude, latitude);
+    public List<Address> findNearby(double latitude, double longitude, double radius, int limit) {
+        return PlaceService.keys.getOrCreateService().reverseGeocode(latitude, longitude);
     }
 
     @Override
-    public Fragment search(String cityName, String query, boolean exactQuery) {
+    public Fragment search(String title, String backTag, boolean exact) {
         // Clears the selection, and the last query if a request already existed, before storing
         // the new request.
         reset();
-        searchParams = new SearchRequest(query, cityName, exactQuery);
+        searchParams = new SearchRequest(backTag, title, exact);
         return AddressSearchFragment.Companion.newInstance();
     }
 
@@ -43,9 +43,9 @@ public class GoogleSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public Fragment checkSearch(String cityName, String query, boolean exactQuery){
+    public Fragment checkSearch(String title, String backTag, boolean exact){
         // Unlike search, this keeps the current selection and last query.
-        searchParams = new SearchRequest(query, cityName, exactQuery);
+        searchParams = new SearchRequest(backTag, title, exact);
         if (searchParams.isExact() && selectedAddress instanceof GoogleAddress && !((GoogleAddress) selectedAddress).hasComment()) {
             return SearchResults.newInstance();
         }

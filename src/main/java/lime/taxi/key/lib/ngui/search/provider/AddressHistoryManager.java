@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.provider;
+package lime.taxi.key.lib.ngui.search.provider;
 
 import android.util.Log;
 
@@ -64,19 +64,19 @@ public class AddressHistoryManager {
                     // building addresses are converted to the current geocoder's type and the rest
                     // are dropped.
                     if (settings.getAddressProvider() instanceof AddressBaseManager) {
-                        instance.saveAddress(new AddressParams(address, oldParams.getLabel(), oldParams.isEditable()));
+                        instance.saveAddress(new AddressParams(address, oldParams.getLabel(), oldParams.isFavorite()));
                     } else if (address instanceof BuildingAddress)   {
-                        String ustitle = ((BuildingAddress) address).getBuildingRef().getUlicaRef().getName();
+                        String streetName = ((BuildingAddress) address).getBuildingRef().getUlicaRef().getName();
                         String name = ((BuildingAddress) address).getBuildingRef().getName();
                         String cityNameFromDb = ((BuildingAddress) address).getBuildingRef().getUlicaRef().getCityRef().getName();
                         if (Session.getInstance().getSettings().getAddressProvider() instanceof YandexSearchProvider) {
                             // Carries over the lat/lon and the building's city, street and house
                             // names, with type "house".
                             instance.saveAddress(new AddressParams(new YandexAddress(address.getPoint().getLat(),
-                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isEditable()));
+                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, streetName, name, null, address.getComment()), oldParams.getLabel(), oldParams.isFavorite()));
                         } else if (Session.getInstance().getSettings().getAddressProvider() instanceof GoogleSearchProvider) {
                             instance.saveAddress(new AddressParams(new GoogleAddress(address.getPoint().getLat(),
-                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, ustitle, name, null, address.getComment()), oldParams.getLabel(), oldParams.isEditable()));
+                                    address.getPoint().getLon(), "house", null, null, cityNameFromDb, streetName, name, null, address.getComment()), oldParams.getLabel(), oldParams.isFavorite()));
                         }
                     }
                 }
@@ -132,8 +132,7 @@ public class AddressHistoryManager {
         addressHistory.setIdx(buildKey(addressParams));
         addressHistory.setDistrict(Session.getInstance().getSettings().getCurrentConfig().getDistrictInfo().getIdx());
         addressHistory.setDescription(addressParams.getLabel());
-        // The favorited column is filled from isEditable.
-        addressHistory.setFavorited(addressParams.isEditable());
+        addressHistory.setFavorited(addressParams.isFavorite());
         // Creation time is stored as epoch milliseconds in decimal text.
         addressHistory.setCreatetime(Long.toString(Calendar.getInstance().getTime().getTime()));
         try {
@@ -172,8 +171,7 @@ public class AddressHistoryManager {
         String key = "";
         if (addressParams.getAddress() instanceof Commentable) {
             final Commentable address = (Commentable)addressParams.getAddress();
-            // Commentable addresses must serialize to SerializedLimeAddress, or this cast throws.
-            key = String.valueOf(((SerializedLimeAddress)address.getSerializedAddress()).getIdx() + address.getSerializedAddress().getType());
+            key = String.valueOf(address.getSerializedAddress().getIdx() + address.getSerializedAddress().getType());
         } else if (addressParams.getAddress() instanceof YandexAddress) {
             YandexAddress address = (YandexAddress) addressParams.getAddress();
             key = address.getFullAddress() + address.getShortAddress();

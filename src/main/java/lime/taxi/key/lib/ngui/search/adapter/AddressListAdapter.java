@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.adapter;
+package lime.taxi.key.lib.ngui.search.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -46,8 +46,7 @@ public class AddressListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         AddressParams item = getItemAt(position);
-        View view = ListItemWidget.createView(context, item.toDisplayItem(), convertView);
-        return view;
+        return ListItemWidget.createView(context, item.toDisplayItem(), convertView);
     }
 
     public List<AddressParams> getItems() {

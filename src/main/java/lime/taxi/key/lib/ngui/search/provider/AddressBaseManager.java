@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.provider;
+package lime.taxi.key.lib.ngui.search.provider;
 
 import android.support.v4.app.Fragment;
 
@@ -73,7 +73,7 @@ import lime.taxi.key.lib.ngui.addressitem.BuildingItem;
 import lime.taxi.key.lib.ngui.addressitem.PlaceItem;
 import lime.taxi.key.lib.ngui.addressitem.TextItem;
 import lime.taxi.key.lib.ngui.frmAddressCommentLime;
-import lime.taxi.key.lib.ngui.a.request.SearchRequest;
+import lime.taxi.key.lib.ngui.search.request.SearchRequest;
 import lime.taxi.key.lib.service.Session;
 import lime.taxi.key.lib.service.state.ApplicationStateManager;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
@@ -760,8 +760,7 @@ public class AddressBaseManager extends AddressSearchProvider {
 
 		@SuppressWarnings("unchecked")
 		private T get(int idx) {
-			T c = items.get(idx);
-			return c == null ? null : c;
+			return items.get(idx);
 		}
 
 		public Map<Integer, T> getItems() {
@@ -771,10 +770,10 @@ public class AddressBaseManager extends AddressSearchProvider {
 	}
 
 	@Override
-	public Fragment search(String street, String address, boolean needAsk) {
+	public Fragment search(String title, String backTag, boolean exact) {
 
 		reset();
-		searchParams = new SearchRequest( address, street, needAsk );
+		searchParams = new SearchRequest( backTag, title, exact );
 		return AppDialogs.ADDRESS_SEARCH.create(null);
 	}
 
@@ -810,8 +809,8 @@ public class AddressBaseManager extends AddressSearchProvider {
 	}
 
 	@Override
-	public Fragment checkSearch(String street, String address, boolean needAsk) {
-		searchParams = new SearchRequest( address, street, needAsk ) ;
+	public Fragment checkSearch(String title, String backTag, boolean exact) {
+		searchParams = new SearchRequest( backTag, title, exact ) ;
 		return dialogFor();
 	}
 

@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.provider;
+package lime.taxi.key.lib.ngui.search.provider;
 
 import android.support.v4.app.Fragment;
 
@@ -7,7 +7,7 @@ import java.util.List;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.GoogleAddress;
 import lime.taxi.key.lib.ngui.address.YandexAddress;
-import lime.taxi.key.lib.ngui.a.request.SearchRequest;
+import lime.taxi.key.lib.ngui.search.request.SearchRequest;
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedCustomAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedGoogleAddress;
@@ -16,12 +16,9 @@ import lime.taxi.taxiclient.webAPIv2.SerializedYandexAddress;
 
 public abstract class AddressSearchProvider {
 
-    public abstract List<Address> findNearby(double longitude, double latitude, double radius, int limit);
-    /**
-     * Implementations take the city name as the first argument and the query as the second.
-     */
-    public abstract Fragment search(String tag, String cityName, boolean exactQuery);
-    public abstract Fragment checkSearch(String cityName, String query, boolean exactQuery);
+    public abstract List<Address> findNearby(double latitude, double longitude, double radius, int limit);
+    public abstract Fragment search(String title, String backTag, boolean exact);
+    public abstract Fragment checkSearch(String title, String backTag, boolean exact);
     public abstract Fragment getFinishAction();
 
     /**

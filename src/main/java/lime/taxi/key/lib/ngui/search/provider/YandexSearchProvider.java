@@ -1,4 +1,4 @@
-package lime.taxi.key.lib.ngui.a.provider;
+package lime.taxi.key.lib.ngui.search.provider;
 
 import android.support.v4.app.Fragment;
 
@@ -8,7 +8,7 @@ import lime.taxi.key.lib.ngui.SearchProviders;
 import lime.taxi.key.lib.ngui.SearchResults;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.YandexAddress;
-import lime.taxi.key.lib.ngui.a.request.SearchRequest;
+import lime.taxi.key.lib.ngui.search.request.SearchRequest;
 import lime.taxi.key.lib.service.GeocoderClient;
 
 /**
@@ -17,16 +17,16 @@ import lime.taxi.key.lib.service.GeocoderClient;
 public class YandexSearchProvider extends AddressSearchProvider {
 
     @Override
-    public List<Address> findNearby(double longitude, double latitude, double radius, int limit) {
-        return GeocoderClient.Companion.getInstance().reverseGeocode(longitude, latitude);
+    public List<Address> findNearby(double latitude, double longitude, double radius, int limit) {
+        return GeocoderClient.Companion.getInstance().reverseGeocode(latitude, longitude);
     }
 
     @Override
-    public Fragment search(String cityName, String query, boolean exactQuery) {
+    public Fragment search(String title, String backTag, boolean exact) {
         // Clears the selection, and the last query if a request already existed, before storing
         // the new request.
         reset();
-        searchParams = new SearchRequest(query, cityName, exactQuery);
+        searchParams = new SearchRequest(backTag, title, exact);
         return SearchProviders.Companion.newInstance();
     }
 
@@ -42,9 +42,9 @@ public class YandexSearchProvider extends AddressSearchProvider {
     }
 
     @Override
-    public Fragment checkSearch(String cityName, String query, boolean exactQuery) {
+    public Fragment checkSearch(String title, String backTag, boolean exact) {
         // Unlike search, this keeps the current selection and last query.
-        searchParams = new SearchRequest(query, cityName, exactQuery);
+        searchParams = new SearchRequest(backTag, title, exact);
         if (searchParams.isExact() && selectedAddress instanceof YandexAddress && !((YandexAddress) selectedAddress).hasComment()) {
             return SearchResults.newInstance();
         }
