@@ -189,7 +189,7 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
                                 }
                             })
                             .show();
-                    getSession().setOrderState(1);
+                    getSession().startAlarm(1);
                 } else {
                     SnackbarHelper.showSnackbarText(getView(), result.getMsg());
                 }

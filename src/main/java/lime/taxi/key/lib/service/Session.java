@@ -407,7 +407,7 @@ public class Session implements ApplicationStateListener {
 	}
 
 	/** After a submission: the alarm of an earlier order (e.g. a car that said no) stops. */
-	public void resetOrderState() {
+	public void stopAlarm() {
 		AlarmVibrator.stop();
 	}
 
@@ -638,7 +638,7 @@ public class Session implements ApplicationStateListener {
 				});
 			}
 		});
-		setOrderState(alarmRepeats);
+		startAlarm(alarmRepeats);
 	}
 
 	private void postOrderNotification() {
@@ -962,7 +962,7 @@ public class Session implements ApplicationStateListener {
 	}
 
 	/** Calls the user's attention: the alarm sound and vibration, repeated. */
-	public void setOrderState(int alarmRepeats) {
+	public void startAlarm(int alarmRepeats) {
 		AlarmVibrator.startAlarm(alarmRepeats, context);
 	}
 

@@ -19,8 +19,8 @@ public class OrderSubmitTask implements Runnable {
 	public void run()
 	{
 		response = Session.getInstance().submitOrder(order);
-		// The reset runs only after submitOrder returns; if submitOrder throws, the reset is
-		// skipped.
-		Session.getInstance().resetOrderState();
+		// The alarm stops only after submitOrder returns; if submitOrder throws, it is not
+		// stopped.
+		Session.getInstance().stopAlarm();
 	}
 }

@@ -9,7 +9,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 import de.greenrobot.event.EventBus;
 
 /**
- * The arrived state posts a marker when it takes an order and sets the order state to 1.
+ * The arrived state posts a marker when it takes an order and rings the alarm once.
  */
 public class AutoArrivedState extends OrderState {
 
@@ -27,7 +27,7 @@ public class AutoArrivedState extends OrderState {
         // The marker is posted after super.assignOrder, so this state is already current when it
         // goes out.
         EventBus.getDefault().postSticky(new ArrivedMarker());
-        getServiceLocator().setOrderState(1);
+        getServiceLocator().startAlarm(1);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class AutoConfirmState extends OrderState {
     @Override
     public void assignOrder(ParamRespOrderInfo inf) {
         super.assignOrder(inf);
-        // The order state is set to 5 before the status request goes out.
-        getServiceLocator().setOrderState(5);
+        // The alarm rings five times before the status request goes out.
+        getServiceLocator().startAlarm(5);
         getServiceLocator().requestOrderStatus(order.getRefId(), null);
     }
 

@@ -39,7 +39,7 @@ public class CheckTripState extends OrderState {
     @Override
     public void onEnter() {
         super.onEnter();
-        // Runs on every entry and sets the same value that the arrived state sets.
-        getServiceLocator().setOrderState(1);
+        // Runs on every entry and rings the alarm once, as the arrived state does.
+        getServiceLocator().startAlarm(1);
     }
 }
