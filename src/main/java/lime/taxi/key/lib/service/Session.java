@@ -736,7 +736,7 @@ public class Session implements ApplicationStateListener {
 	}
 
 	/** Takes the trip out of the user's history: on the server and on the device. */
-	public void addTripId(final String refId) {
+	public void removeTrip(final String refId) {
 		if (refId == null) return;
 		removedTripIds.add(refId);
 		call("deletehistorytrip", new Callable<ParamRespSucces>() {
@@ -813,7 +813,7 @@ public class Session implements ApplicationStateListener {
 	 * Removes the card's binding at the bank, through the server; the saved cards then lose it.
 	 * Null when the server can't be reached.
 	 */
-	public ParamRespSucces bindCard(final String bindingId) {
+	public ParamRespSucces deleteCardBinding(final String bindingId) {
 		ParamRespSucces result = call("deletebindcard", new Callable<ParamRespSucces>() {
 			@Override
 			public ParamRespSucces call() {
@@ -890,7 +890,7 @@ public class Session implements ApplicationStateListener {
 	 * Reloads the district's config, which holds the user's bonus balance and coupons; true when
 	 * it came, so that the screens showing them refresh.
 	 */
-	public boolean isFlagged() {
+	public boolean reloadBonusInfo() {
 		return checkConfig();
 	}
 

@@ -19,6 +19,6 @@ public class CardBindTask implements Runnable {
 	public void run()
 	{
 		// Only the binding id is passed to the session; response holds its reply.
-		response = Session.getInstance().bindCard(cardBindInfo.getBindingId());
+		response = Session.getInstance().deleteCardBinding(cardBindInfo.getBindingId());
 	}
 }

@@ -9,7 +9,7 @@ public class FlagTask implements Runnable {
 	@Override
 	public void run()
 	{
-		// Samples the session flag once; it is not updated afterwards.
-		flag = Session.getInstance().isFlagged();
+		// Reloads the bonus info once; flag tells whether it came.
+		flag = Session.getInstance().reloadBonusInfo();
 	}
 }

@@ -22,10 +22,10 @@ public class TripsByIdsTask implements Runnable {
     {
         Session session = Session.getInstance();
 
-        // All ids are registered before getTrips runs, so the fetch sees every id from this task.
+        // All the trips are removed before getTrips runs, so the fetch leaves out every one of them.
         for (String id: ids)
         {
-            session.addTripId(id);
+            session.removeTrip(id);
         }
 
         trips = session.getTrips();
