@@ -745,7 +745,7 @@ public class Session implements ApplicationStateListener {
 				return api.deleteHistoryTrip(new ParamReqOrderAction(settings.getAuthRec(), refId));
 			}
 		});
-		TripHistoryDBHelper.getInstance().deleteTripHistiry(refId);
+		TripHistoryDBHelper.getInstance().deleteTripHistory(refId);
 	}
 
 	/**

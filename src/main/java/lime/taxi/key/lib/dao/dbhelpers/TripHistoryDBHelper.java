@@ -198,7 +198,7 @@ public class TripHistoryDBHelper {
         return ret;
     }
 
-    public void deleteTripHistiry(String refid) {
+    public void deleteTripHistory(String refid) {
         logger.log(true, "deleteTripHistiry start");
         HistoryTripHeader ret = new HistoryTripHeader();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
