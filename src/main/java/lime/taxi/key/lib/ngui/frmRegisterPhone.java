@@ -102,7 +102,7 @@ public class frmRegisterPhone extends BaseFragment {
         if (savedInstanceState == null) {
             // getPin is used as the phone number here, and the country is taken from it when it
             // parses.
-            String phone = getSession().getStateManager().registerPinState.getPinRegistration().getPin();
+            String phone = getSession().getStateManager().registerPinState.getPinRegistration().getPhone();
             String country = resolveDefaultCountry(phone);
 
             selectCountry(country);

@@ -112,15 +112,15 @@ public class frmRegisterPinCode extends BaseFragment {
         PinRegistrationFlow flow = getSession().getStateManager().registerPinState.getPinRegistration();
 
         // show info text with the formatted phone number
-        String formattedPhone = PhoneUtils.toInternationalFormat(flow.getPin());
+        String formattedPhone = PhoneUtils.toInternationalFormat(flow.getPhone());
         // The resource string is HTML with one %s for the formatted number.
         String info = String.format(getActivity().getResources().getString(R.string.frmreg_pincode_info), formattedPhone);
         tvInfo1.setText(Html.fromHtml(info));
 
         // restore a previously entered pin code
-        if (savedInstanceState == null && flow.getConfirmPin() != null) {
-            edPinCode.setText(flow.getConfirmPin());
-            edPinCode.setSelection(flow.getConfirmPin().length());
+        if (savedInstanceState == null && flow.getCode() != null) {
+            edPinCode.setText(flow.getCode());
+            edPinCode.setSelection(flow.getCode().length());
         }
 
         // Runs once now, then reposts itself every second until the fragment is destroyed.

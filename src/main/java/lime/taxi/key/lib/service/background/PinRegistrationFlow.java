@@ -16,8 +16,8 @@ import de.greenrobot.event.EventBus;
  * so a result that arrives after another transition is logged and dropped.
  */
 public class PinRegistrationFlow {
-    private String pin = "";
-    private String confirmPin ="";
+    private String phone = "";
+    private String code ="";
     private long startTime = System.currentTimeMillis();
     private boolean configReady = false;
     private boolean addressReady = false;
@@ -36,12 +36,12 @@ public class PinRegistrationFlow {
 
     ErrorLogger logger = ErrorLogger.getInstance();
 
-    public PinRegistrationFlow(String phone,String pin, DistrictInfo district) {
+    public PinRegistrationFlow(String phone,String code, DistrictInfo district) {
         this.configReady = false;
         this.addressReady = false;
         this.district = district;
-        this.pin = phone;
-        this.confirmPin = pin;
+        this.phone = phone;
+        this.code = code;
         initialStep = 1;
         step = initialStep;
     }
@@ -82,7 +82,7 @@ public class PinRegistrationFlow {
         return false;
     }
 
-    private String getString2(int id) {
+    private String getString(int id) {
         return ClientApplication.getInstance().getString(id);
     }
 
@@ -111,7 +111,7 @@ public class PinRegistrationFlow {
         // runs alongside the PIN request, so it may already be done by the time the PIN is
         // confirmed.
         if (step == 1 && getService().getSettings().getCurrentConfig()!= Settings.NullConfig) {
-            pin = phone;
+            this.phone = phone;
             setStep(2);
             downloadAddressBook();
             Runnable task = new Runnable() {
@@ -128,7 +128,7 @@ public class PinRegistrationFlow {
                                 setStep(1);
                                 // A null response means the server gave no answer, so the common
                                 // error text is shown instead of a server message.
-                                showError(succes == null ? getString2(R.string.app_error_common) : succes.getMsg());
+                                showError(succes == null ? getString(R.string.app_error_common) : succes.getMsg());
                             }
                         } else logger.warn("incorrect transition requestPin, currentStep=" + step);
                 }
@@ -146,7 +146,7 @@ public class PinRegistrationFlow {
                 @Override
                 public void run() {
                     Thread.currentThread().setName("ResendPin");
-                    ParamRespSucces succes = getService().requestPin(pin);
+                    ParamRespSucces succes = getService().requestPin(phone);
                         // Both outcomes return to step 3 so the user can enter the PIN again; only
                         // a failure shows an error.
                         if (step == 5) {
@@ -154,7 +154,7 @@ public class PinRegistrationFlow {
                                 setStep(3);
                             } else {
                                 setStep(3);
-                                showError(succes == null ? getString2(R.string.app_error_common) : succes.getMsg());
+                                showError(succes == null ? getString(R.string.app_error_common) : succes.getMsg());
                             }
                         } else logger.warn("incorrect transitoin requestPin, currentStep=" + step);
                 }
@@ -166,15 +166,15 @@ public class PinRegistrationFlow {
     //проверка введенного пина.
     public void registerPin(final String code) {
         if (step == 3) {
-            // The code is kept as confirmPin and passed to authorize when registration finishes.
-            confirmPin = code;
+            // The code is kept and passed to authorize when registration finishes.
+            this.code = code;
             setStep(4);
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
                     //проверяем ПИН на сервере
                     Thread.currentThread().setName("RegisterPin");
-                    ParamRespSucces succes = getService().registerPin(pin, code);
+                    ParamRespSucces succes = getService().registerPin(phone, code);
                     if (step == 4) {
                         // On success, finish now if the config download is done. Otherwise park at
                         // step 6, and the download task calls finishRegistration when it ends.
@@ -186,7 +186,7 @@ public class PinRegistrationFlow {
                             }
                         } else {
                             setStep(3);
-                            showError(succes == null ? getString2(R.string.app_error_common) : succes.getMsg());
+                            showError(succes == null ? getString(R.string.app_error_common) : succes.getMsg());
                         }
                     } else logger.warn("incorrect transitoin registerPin, currentStep=" + step);
                 }
@@ -242,11 +242,11 @@ public class PinRegistrationFlow {
     private void finishRegistration() {
         if (addressReady) {
             setStep(7);
-            // pin holds the phone number set in requestPin, and confirmPin holds the code entered
-            // in registerPin. This runs on the download or request thread; the state change
+            // phone is the number set in requestPin, and code the one entered in registerPin.
+            // This runs on the download or request thread; the state change
             // belongs to the main thread.
-            final String phone = pin;
-            final String code = confirmPin;
+            final String phone = this.phone;
+            final String code = this.code;
             getService().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -255,16 +255,16 @@ public class PinRegistrationFlow {
             });
         } else {
             setStep(initialStep);
-            showError(getString2(R.string.app_error_common));
+            showError(getString(R.string.app_error_common));
         }
     }
 
-    public String getPin() {
-        return pin;
+    public String getPhone() {
+        return phone;
     }
 
-    public String getConfirmPin() {
-        return confirmPin;
+    public String getCode() {
+        return code;
     }
 
 
