@@ -11,22 +11,22 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespRegisterCard;
 public class RegisterCardTask implements Runnable {
         public RegisterCardSBRFResp result;
         private ParamRespRegisterCard cardResp;
-        private String sessionId;
-        private String token;
-        private String bankCode;
-        private String holderName;
+        private String pan;
+        private String month;
+        private String year;
+        private String cvc;
 
-        public RegisterCardTask(ParamRespRegisterCard cardResp, String sessionId, String token,
-                                String bankCode, String holderName) {
+        public RegisterCardTask(ParamRespRegisterCard cardResp, String pan, String month,
+                                String year, String cvc) {
             this.cardResp = cardResp;
-            this.sessionId = sessionId;
-            this.token = token;
-            this.bankCode = bankCode;
-            this.holderName = holderName;
+            this.pan = pan;
+            this.month = month;
+            this.year = year;
+            this.cvc = cvc;
         }
 
         @Override
         public void run() {
-            result = Session.getInstance().registerCardSBRF(cardResp, sessionId, token, bankCode, holderName);
+            result = Session.getInstance().registerCardSBRF(cardResp, pan, month, year, cvc);
         }
     }
