@@ -165,7 +165,7 @@ public class NearestAutosFragment extends BaseFragment {
         if(task instanceof ImageLoadTask){
             // This id is used as the image cache key. It is the same key that bind uses with
             // info.getIdx().
-            int position = ((ImageLoadTask)task).getOwnerId();
+            int position = ((ImageLoadTask)task).getAutoId();
             WeakReference<ImageView> imv = ((ImageLoadTask)task).getImageView();
             // The image view is held weakly. If it is gone, nothing is drawn.
             if(imv!=null && imv.get()!=null){

@@ -7,20 +7,20 @@ import java.lang.ref.WeakReference;
 import lime.taxi.key.lib.service.Session;
 
 /**
- * Asks the session to load an image for an owner; the view is held only weakly while the task
+ * Asks the session to load the picture of a car; the view is held only weakly while the task
  * waits.
  */
 public class ImageLoadTask implements Runnable {
 
-    private int taskId;
+    private int kind;
 
-    private int ownerId;
+    private int autoId;
 
     private WeakReference<ImageView> imageViewRef;
 
-    public int getOwnerId()
+    public int getAutoId()
     {
-        return ownerId;
+        return autoId;
     }
 
     public WeakReference<ImageView> getImageView()
@@ -28,10 +28,10 @@ public class ImageLoadTask implements Runnable {
         return imageViewRef;
     }
 
-    public ImageLoadTask(int ownerId, ImageView imageView, int taskId)
+    public ImageLoadTask(int autoId, ImageView imageView, int kind)
     {
-        this.ownerId = ownerId;
-        this.taskId = taskId;
+        this.autoId = autoId;
+        this.kind = kind;
         // The view may be collected before delivery, so get() on this reference can return null.
         this.imageViewRef = new WeakReference<ImageView>(imageView);
     }
@@ -39,7 +39,7 @@ public class ImageLoadTask implements Runnable {
     @Override
     public void run()
     {
-        Session.getInstance().loadImage(ownerId, taskId);
+        Session.getInstance().loadImage(autoId, kind);
     }
 
 }
