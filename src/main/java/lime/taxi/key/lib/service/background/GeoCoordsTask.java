@@ -9,18 +9,18 @@ public class GeoCoordsTask implements Runnable {
 
 	public List<Point> coords;
 
-	private final String query;
+	private final String refId;
 
-	public GeoCoordsTask(String query)
+	public GeoCoordsTask(String refId)
 	{
-		this.query = query;
+		this.refId = refId;
 	}
 
 	@Override
 	public void run()
 	{
-		// Requests a route for the query with a null second argument and keeps only its points.
-		coords = Session.getInstance().getRoute(query, null).getCoords();
+		// Requests the order's whole track and keeps only its points.
+		coords = Session.getInstance().getRoute(refId, null).getCoords();
 	}
 
 }
