@@ -34,7 +34,7 @@ import lime.taxi.taxiclient.webAPIv2.err.NeedReloginError;
  * The taxi server's protocol: one method for each request the app makes.
  */
 public interface TaxiApi {
-    String getOrderImageUrl(String refErrError);
+    String getOrderImageUrl(String refId);
 
     ParamRespDistricts getDistricts();
 

@@ -107,8 +107,8 @@ public class TaxiApiClient implements TaxiApi {
     }
 
     @Override
-    public String getOrderImageUrl(String refErrError) {
-        return String.format("%s?refid=%s", buildUrl("getorderimage"), refErrError);
+    public String getOrderImageUrl(String refId) {
+        return String.format("%s?refid=%s", buildUrl("getorderimage"), refId);
     }
 
     private String buildUrl(String target) {
