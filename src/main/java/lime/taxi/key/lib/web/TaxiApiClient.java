@@ -89,9 +89,9 @@ public class TaxiApiClient implements TaxiApi {
         client.setErrorHandler(errorHandler);
 
         List converterList = new ArrayList<>();
-        org.springframework.http.converter.json.MappingJackson2HttpMessageConverter con1 = new org.springframework.http.converter.json.MappingJackson2HttpMessageConverter();
-        con1.setObjectMapper(mapper);
-        converterList.add(con1);
+        org.springframework.http.converter.json.MappingJackson2HttpMessageConverter jsonConverter = new org.springframework.http.converter.json.MappingJackson2HttpMessageConverter();
+        jsonConverter.setObjectMapper(mapper);
+        converterList.add(jsonConverter);
         converterList.add(new org.springframework.http.converter.ByteArrayHttpMessageConverter());
         client.setMessageConverters(converterList);
         return client;
