@@ -14,7 +14,7 @@ public class ConfigUpdater {
 	 * config cannot be fetched. Nothing happens while the stored config is NullConfig.
 	 */
 	public void downloadConfigIfChanged() {
-        ParamRespConfig cf1 = null;
+        ParamRespConfig serverConfig = null;
         ParamRespConfig cf = session.getSettings().getCurrentConfig();
         boolean needDownloadAdb = false;
 
@@ -23,15 +23,15 @@ public class ConfigUpdater {
         }
         else {
             logger.log(true, "try get new config");
-            cf1 = session.getApi().getConfig(session.getSettings().getAuthRec());
+            serverConfig = session.getApi().getConfig(session.getSettings().getAuthRec());
 
             logger.log(true, "try found currentconfig=" + cf);
 
-            if (cf1 != null) {
+            if (serverConfig != null) {
 
-                logger.log(true, "founded currentconfig md5=" + cf.getAddressBase_md5hash() + ", server md5=" + cf1.getAddressBase_md5hash());
+                logger.log(true, "founded currentconfig md5=" + cf.getAddressBase_md5hash() + ", server md5=" + serverConfig.getAddressBase_md5hash());
 
-                if (!cf1.getAddressBase_md5hash().equals(cf.getAddressBase_md5hash())) {
+                if (!serverConfig.getAddressBase_md5hash().equals(cf.getAddressBase_md5hash())) {
 					needDownloadAdb = true;
                 }
             }
