@@ -2,13 +2,10 @@ package lime.taxi.key.lib.service.state;
 
 import java.util.List;
 
-import lime.taxi.key.lib.helpers.ErrorLogger;
 import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamRespDistricts;
 
 public class ReadConfigState extends ApplicationState {
-
-    private ErrorLogger logger3 = ErrorLogger.getInstance();
 
     private volatile List<DistrictInfo> districtList = null;
 
@@ -31,7 +28,7 @@ public class ReadConfigState extends ApplicationState {
 
         // The list resets on both enter and leave, so a stale list never carries over.
         // getDistrictList returns null until the task finishes, or when the server gave no answer.
-        logger3.init();
+        logger.init();
         districtList = null;
         super.onEnter();
 
@@ -43,7 +40,7 @@ public class ReadConfigState extends ApplicationState {
     @Override
     public void onLeave() {
 
-        logger3.init();
+        logger.init();
         districtList = null;
     }
 
@@ -57,7 +54,7 @@ public class ReadConfigState extends ApplicationState {
         @Override
         public void run() {
 
-            logger3.init();
+            logger.init();
             ParamRespDistricts res = getServiceLocator().getDistricts();
             if (res != null) {
                 districtList = res.getDistrictList();
@@ -65,7 +62,7 @@ public class ReadConfigState extends ApplicationState {
                 districtList = null;
             }
 
-            logger3.info("mReadConfListRunnable res=" + districtList);
+            logger.info("mReadConfListRunnable res=" + districtList);
         }
     };
 }
