@@ -68,7 +68,7 @@ public class frmChoosePayment extends BaseFragment {
     @Override
     protected void onTaskProgress(int taskId, Runnable task) {
         if (task instanceof CardBindListTask) {
-            List<CardBindInfo> loaded = ((CardBindListTask) task).superCardBinds;
+            List<CardBindInfo> loaded = ((CardBindListTask) task).loadedCardBinds;
             if (loaded != null) cards = loaded;
             showItems();
         }

@@ -6,15 +6,15 @@ import lime.taxi.key.lib.service.Session;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 
 /**
- * Fills cardBinds from stored settings and superCardBinds from Session; read both only after run
+ * Fills cardBinds from stored settings and loadedCardBinds from Session; read both only after run
  * finishes.
  */
 public class CardBindListTask  implements Runnable {
     public List<CardBindInfo> cardBinds;
-    public List<CardBindInfo> superCardBinds;
+    public List<CardBindInfo> loadedCardBinds;
     @Override
     public void run() {
         cardBinds = Session.getInstance().getSettings().getListCardBinds();
-        superCardBinds = Session.getInstance().loadCardBinds();
+        loadedCardBinds = Session.getInstance().loadCardBinds();
     }
 }
