@@ -25,7 +25,7 @@ public class MapUtils {
 	/**
 	 * Destroys the map view unless the device is in the list of devices where this is skipped.
 	 */
-	public static void destroyIfUnsupported(MapView mapView) {
+	public static void destroyIfSupported(MapView mapView) {
 		String devices[] = {
 				"ville",
 				"villec2",

@@ -73,7 +73,7 @@ public abstract class BaseTripMapFragment extends CancelableFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MapUtils.destroyIfUnsupported(mapView);
+        MapUtils.destroyIfSupported(mapView);
         mapView = null;
         mapHelper = null;
     }

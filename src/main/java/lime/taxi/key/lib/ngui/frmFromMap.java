@@ -281,7 +281,7 @@ public class frmFromMap extends BaseFragment {
     @Override
 	public void onDestroyView() {
 		super.onDestroyView();
-        MapUtils.destroyIfUnsupported(mapView);
+        MapUtils.destroyIfSupported(mapView);
         // After this, callbacks that check map for null skip camera work.
         mapView = null;
 		map = null;

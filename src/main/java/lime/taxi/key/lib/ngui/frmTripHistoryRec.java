@@ -136,7 +136,7 @@ public class frmTripHistoryRec extends BaseFragment {
         super.onDestroyView();
         // The view and controller are dropped after the map is destroyed, and pending handler
         // posts are cleared so none run against the torn-down view.
-        MapUtils.destroyIfUnsupported(mapView);
+        MapUtils.destroyIfSupported(mapView);
         mapView = null;
         mapController = null;
         handler.removeCallbacksAndMessages(null);
