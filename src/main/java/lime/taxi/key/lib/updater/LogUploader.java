@@ -15,6 +15,7 @@ import lime.taxi.key.lib.service.Session;
 import lime.taxi.red.kiev.R;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.InputStreamEntity;
@@ -45,7 +46,7 @@ public class LogUploader {
             inputStream.close();
             int statusLineCode = response.getStatusLine().getStatusCode();
 
-            if (statusLineCode == 200){
+            if (statusLineCode == HttpStatus.SC_OK){
              result = true;
             }else {
 
