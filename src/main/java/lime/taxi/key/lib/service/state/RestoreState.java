@@ -55,20 +55,20 @@ public class RestoreState extends ApplicationState {
             } else if (inf != null) {
 
                 // process last user activity timestamp
-                boolean inactivityToLong = false;
+                boolean inactivityTooLong = false;
 
                 Long lastUserActivityTS = settings.getLastUserActivityTS();
                 // With no recorded activity timestamp, inactivity counts as short and the saved
                 // order is kept.
                 if (lastUserActivityTS != null) {
-                    inactivityToLong = (System.currentTimeMillis() - lastUserActivityTS) >
+                    inactivityTooLong = (System.currentTimeMillis() - lastUserActivityTS) >
                             Settings.TIMEOUT_RUNAPP_LOSTSTATEEXECUTINGONSERVER;
                 }
 
-                logger.info("inactivityTooLong = " + inactivityToLong);
+                logger.info("inactivityTooLong = " + inactivityTooLong);
 
                 // if stored order is non predvar and is too old then activate NewOrderState
-                if ((!inf.getPredvar() && inactivityToLong)
+                if ((!inf.getPredvar() && inactivityTooLong)
                         || inf.getState() == 71) {
                     this.manager.newOrderState.createOrder();
                 } else {
