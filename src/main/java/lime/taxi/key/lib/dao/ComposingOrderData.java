@@ -221,7 +221,7 @@ public class ComposingOrderData extends AddressMapHelper {
 	}
 
 	/** True while the estimate being asked for is one for changed settings of the order. */
-	public synchronized boolean isEstimCostListUpdateInProggress() {
+	public synchronized boolean isEstimCostListUpdateInProgress() {
 		return checksRunning > 0 && answeredVersion < version;
 	}
 
@@ -244,7 +244,7 @@ public class ComposingOrderData extends AddressMapHelper {
 	}
 
 	/** The names of the features switched on, e.g. "Кондиционер, Багаж". */
-	public synchronized String getChoosedOptionsAsText() {
+	public synchronized String getChosenOptionsAsText() {
 		StringBuilder sb = new StringBuilder();
 		if (features != null) {
 			for (FeatureInfo f : features) {

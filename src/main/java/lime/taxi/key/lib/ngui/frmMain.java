@@ -698,7 +698,7 @@ public class frmMain extends BaseFragment {
 
                     if (estimCostInfo.getFeatureInfoList() != null && estimCostInfo.getFeatureInfoList().size() > 0) {
                         liFeatures.setVisibility(View.VISIBLE);
-                        liFeatures.setSecondLine(cd.getChoosedOptionsAsText());
+                        liFeatures.setSecondLine(cd.getChosenOptionsAsText());
                     } else {
                         liFeatures.setVisibility(View.GONE);
                     }
@@ -711,7 +711,7 @@ public class frmMain extends BaseFragment {
 
 
             // стоимость
-            if (cd.isEstimCostListUpdateInProggress() || estimCostInfo == null) {
+            if (cd.isEstimCostListUpdateInProgress() || estimCostInfo == null) {
                 llCost.setVisibility(View.GONE);
             }else if (estimCostInfo.getCost() != 0) {
                 Formatters f = getSession().getSettings().getFormatters();

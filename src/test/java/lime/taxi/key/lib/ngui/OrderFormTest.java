@@ -46,7 +46,7 @@ public class OrderFormTest {
 
 	/** The cost the form shows, once the server's estimate is there. */
 	static String cost(AppRun run) throws Exception {
-		run.await("the estimate", () -> run.view(R.id.llCost).isShown() && !order().isEstimCostListUpdateInProggress());
+		run.await("the estimate", () -> run.view(R.id.llCost).isShown() && !order().isEstimCostListUpdateInProgress());
 		return ((TextView) run.view(R.id.tvCostVal)).getText().toString();
 	}
 
