@@ -84,7 +84,7 @@ public class SbrfApi {
             org.springframework.http.HttpEntity postData = new org.springframework.http.HttpEntity<>(postParameters, requestHeaders);
 
 
-            ResponseEntity responseEntity = client.postForEntity(url, (Object) postData, String.class);
+            ResponseEntity responseEntity = client.postForEntity(url, postData, String.class);
 
             logger.log(true, "REST SBRF POST invoke s" + responseEntity);
 
