@@ -101,12 +101,12 @@ public class TlsClientFactory {
         try {
             SSLContext sslcontext = SSLContext.getInstance("TLSv1.2");
             sslcontext.init(null, null, new SecureRandom());
-            org.apache.http.conn.ssl.SSLConnectionSocketFactory l_SSLSocketFactory = new org.apache.http.conn.ssl.SSLConnectionSocketFactory(sslcontext,new String[]
+            org.apache.http.conn.ssl.SSLConnectionSocketFactory socketFactory = new org.apache.http.conn.ssl.SSLConnectionSocketFactory(sslcontext,new String[]
                     {
                             "TLSv1.2"
                     },null, org.apache.http.conn.ssl.SSLConnectionSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-            httpClient = HttpClientBuilder.create().setSSLSocketFactory(l_SSLSocketFactory).build();
+            httpClient = HttpClientBuilder.create().setSSLSocketFactory(socketFactory).build();
         } catch (Exception ex) {
             throw new RuntimeException(ex.getMessage());
         }
