@@ -11,11 +11,11 @@ import java.util.Date;
 public class DateSerializer extends JsonSerializer<Date> {
 	static String datePattern = "yyyy-MM-dd HH:mm:ss";
 	@Override
-	public void serialize(Date value, JsonGenerator g,SerializerProvider arg2) throws IOException {
-		 writeDate(value, g, arg2);
+	public void serialize(Date value, JsonGenerator g,SerializerProvider provider) throws IOException {
+		 writeDate(value, g, provider);
 	}
 	
-	public void writeDate(Date value, JsonGenerator gen,SerializerProvider arg2) throws IOException {
+	public void writeDate(Date value, JsonGenerator gen,SerializerProvider provider) throws IOException {
        String toSerialize = formatDate(value);
 		gen.writeString(toSerialize);
     }
