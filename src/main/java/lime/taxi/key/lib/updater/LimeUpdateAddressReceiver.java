@@ -30,7 +30,7 @@ public class LimeUpdateAddressReceiver extends BroadcastReceiver {
 
         if (hasConnection(context)) {
 
-            Thread uploader = new Thread(new Runnable() {
+            Thread updater = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -40,7 +40,7 @@ public class LimeUpdateAddressReceiver extends BroadcastReceiver {
                     }
                 }
             });
-            uploader.start();
+            updater.start();
 
         }
     }
