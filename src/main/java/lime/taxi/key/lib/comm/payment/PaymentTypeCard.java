@@ -6,12 +6,12 @@ import kotlin.text.StringsKt;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 
 public final class PaymentTypeCard extends PaymentType {
-    private final boolean withBouns;
+    private final boolean withBonus;
     private final Long couponId;
     private final CardBindInfo cardBindInfo;
 
-    public final boolean getWithBouns() {
-        return this.withBouns;
+    public final boolean getWithBonus() {
+        return this.withBonus;
     }
 
     public final Long getCouponId() {
@@ -22,36 +22,36 @@ public final class PaymentTypeCard extends PaymentType {
         return this.cardBindInfo;
     }
 
-    public PaymentTypeCard(boolean withBouns, Long couponId, CardBindInfo cardBindInfo) {
-        this.withBouns = withBouns;
+    public PaymentTypeCard(boolean withBonus, Long couponId, CardBindInfo cardBindInfo) {
+        this.withBonus = withBonus;
         this.couponId = couponId;
         this.cardBindInfo = cardBindInfo;
     }
 
     @Override
     public boolean equals(Object other) {
-        String str = null;
+        String otherBindingId = null;
         if (!(other instanceof PaymentTypeCard)) {
             return false;
         }
-        // withBouns and couponId must match, with two null coupons counting as equal.
-        if (this.withBouns == ((PaymentTypeCard) other).withBouns
+        // withBonus and couponId must match, with two null coupons counting as equal.
+        if (this.withBonus == ((PaymentTypeCard) other).withBonus
                 && ((this.couponId != null && this.couponId.equals(((PaymentTypeCard) other).couponId))
                         || (this.couponId == null && ((PaymentTypeCard) other).couponId == null))) {
-            String str2;
+            String bindingId;
             CardBindInfo cardBindInfo = this.cardBindInfo;
             if (cardBindInfo != null) {
-                str2 = cardBindInfo.getBindingId();
+                bindingId = cardBindInfo.getBindingId();
             } else {
-                str2 = null;
+                bindingId = null;
             }
             CardBindInfo cardBindInfo2 = ((PaymentTypeCard) other).cardBindInfo;
             if (cardBindInfo2 != null) {
-                str = cardBindInfo2.getBindingId();
+                otherBindingId = cardBindInfo2.getBindingId();
             }
             // If neither side has card info, they are equal at this point. Otherwise the binding
             // ids decide.
-            if (!StringsKt.equals(str2, str, false)
+            if (!StringsKt.equals(bindingId, otherBindingId, false)
                     && (this.cardBindInfo != null || ((PaymentTypeCard) other).cardBindInfo != null)) {
                 return false;
             }
@@ -61,16 +61,16 @@ public final class PaymentTypeCard extends PaymentType {
     }
 
     public PaymentTypeCard() {
-        // Mask 7 sets all three bits, giving withBouns false, couponId null and cardBindInfo null.
+        // Mask 7 sets all three bits, giving withBonus false, couponId null and cardBindInfo null.
         this(false, null, null, 7, null);
     }
 
-    // Constructor with default values; bits of i mark the parameters to replace with defaults
-    public PaymentTypeCard(boolean z, Long l, CardBindInfo cardBindInfo, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 1 resets withBouns, bit 2 resets couponId and bit 4 resets cardBindInfo. For
-        // example, i = 2 keeps z and cardBindInfo and drops l.
-        this((i & 1) != 0 ? false : z,
-                (i & 2) != 0 ? (Long) null : l,
-                (i & 4) != 0 ? (CardBindInfo) null : cardBindInfo);
+    // Constructor with default values; bits of defaultsMask mark the parameters to replace with defaults
+    public PaymentTypeCard(boolean withBonus, Long couponId, CardBindInfo cardBindInfo, int defaultsMask, DefaultConstructorMarker marker) {
+        // Bit 1 resets withBonus, bit 2 resets couponId and bit 4 resets cardBindInfo. For
+        // example, 2 keeps withBonus and cardBindInfo and drops couponId.
+        this((defaultsMask & 1) != 0 ? false : withBonus,
+                (defaultsMask & 2) != 0 ? null : couponId,
+                (defaultsMask & 4) != 0 ? null : cardBindInfo);
     }
 }
