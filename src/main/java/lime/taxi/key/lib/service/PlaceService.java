@@ -78,17 +78,17 @@ public final class PlaceService {
      */
     public PlaceService() {
         super();
-        String key_geo = this.fetchGeocodeApiKey();
+        String geocodeKey = this.fetchGeocodeApiKey();
         // The host is a setting (config_google_maps_api_url: the service's root, ending with "/").
         String host = ClientApplication.getInstance().getString(R.string.config_google_maps_api_url);
         // Coordinates are appended last, so this prefix must end with "latlng=".
-        this.geocodeUrl = host + "maps/api/geocode/json?key=" + key_geo + "&result_type=street_address|country|political|airport&language=ru&latlng=";
-        String key_place = this.fetchPlaceApiKey();
-        this.autocompleteUrl = host + "maps/api/place/autocomplete/json?key=" + key_place + "&language=ru&input=";
+        this.geocodeUrl = host + "maps/api/geocode/json?key=" + geocodeKey + "&result_type=street_address|country|political|airport&language=ru&latlng=";
+        String autocompleteKey = this.fetchPlaceApiKey();
+        this.autocompleteUrl = host + "maps/api/place/autocomplete/json?key=" + autocompleteKey + "&language=ru&input=";
         // Autocomplete bias: 1000 metres around the "lat,lon" that follows.
         this.radiusSuffix = "&radius=1000&location=";
-        String key_place1 = this.fetchPlaceApiKey();
-        this.detailsUrl = host + "maps/api/place/details/json?key=" + key_place1 + "&language=ru&placeid=";
+        String detailsKey = this.fetchPlaceApiKey();
+        this.detailsUrl = host + "maps/api/place/details/json?key=" + detailsKey + "&language=ru&placeid=";
     }
 
     public static final String getAdminArea1Type() {
@@ -155,9 +155,8 @@ public final class PlaceService {
         Intrinsics.checkExpressionValueIsNotNull(district, "district");
         // Plain midpoint of the bounds. For example, latne 50.6 and latsw 50.2 give 50.4, and with
         // lon 30.5 the result is "50.4,30.5".
-        double lat = (district.getBound_latne() + district.getBound_latsw()) / (double) 2;
-        double lonNe = district.getBound_lonne();
-        double lon = (district.getBound_lonsw() + lonNe) / (double) 2;
+        double lat = (district.getBound_latne() + district.getBound_latsw()) / 2;
+        double lon = (district.getBound_lonsw() + district.getBound_lonne()) / 2;
         return String.valueOf(lat) + "," + lon;
     }
 
@@ -379,12 +378,12 @@ public final class PlaceService {
         String type;
         do {
             if (!iterator.hasNext()) {
-                type = (String)null;
+                type = null;
                 break;
             }
 
             type = (String)iterator.next();
-            if (!Intrinsics.areEqual(type, this.keys.getStreetAddressType()) && !Intrinsics.areEqual(type, this.keys.getRouteType()) && !Intrinsics.areEqual(type, this.keys.getAirportType()) && !Intrinsics.areEqual(type, this.keys.getLocalityType())) {
+            if (!Intrinsics.areEqual(type, keys.getStreetAddressType()) && !Intrinsics.areEqual(type, keys.getRouteType()) && !Intrinsics.areEqual(type, keys.getAirportType()) && !Intrinsics.areEqual(type, keys.getLocalityType())) {
                 if (Intrinsics.areEqual(type, keys.getTransitStationType())) {
                     break;
                 }
