@@ -38,9 +38,9 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 			Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 		}
 
-		Intent service_intent = new Intent();
-		service_intent.setClass(this, frmFcmMessage.class);
-		service_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // это обязательная настройка при вызове Activity из Service
+		Intent intent = new Intent();
+		intent.setClass(this, frmFcmMessage.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // это обязательная настройка при вызове Activity из Service
 
 		Boolean isOrderNotification = false;
 
@@ -49,7 +49,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 		// NumberFormatException.
 		for (String key : remoteMessage.getData().keySet()) {
 			if (key.equals("title") || key.equals("body") || key.equals("payload") || key.equals("payloadtype")) {
-				service_intent.putExtra(key, remoteMessage.getData().get(key));
+				intent.putExtra(key, remoteMessage.getData().get(key));
 				if (key.equals("payloadtype")) {
 					if (Integer.parseInt(remoteMessage.getData().get(key)) == 3)
 						isOrderNotification = true;
@@ -58,13 +58,13 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService {
 		}
 
 		if (!isOrderNotification) {
-			startActivity(service_intent);
+			startActivity(intent);
 		} else {
 			Log.d(TAG, "Order Notification ");
 			// Payload is read back from the extras, so it is null when the message had no payload
 			// key.
-			String data_str = service_intent.getExtras().getString("payload");
-			sendNotification(data_str);
+			String payload = intent.getExtras().getString("payload");
+			sendNotification(payload);
 		}
 
 	}
