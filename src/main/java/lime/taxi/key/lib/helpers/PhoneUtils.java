@@ -23,16 +23,16 @@ public class PhoneUtils {
 		return phoneUtil.format(phoneNumber, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164);
 	}
 
-	public static String keepDigits(String phone) {
+	public static String formatAsYouType(String phone) {
 		com.google.i18n.phonenumbers.AsYouTypeFormatter formatter = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getAsYouTypeFormatter(Locale.getDefault().getCountry());
-		String isoDigits = phone;
+		String formatted = phone;
 		for (int i = 0; i < phone.length(); i++) {
 			char ch = phone.charAt(i);
 			if (ch == '+' || Character.isDigit(ch)) {
-				isoDigits = formatter.inputDigit(ch);
+				formatted = formatter.inputDigit(ch);
 			}
 		}
-		return isoDigits;
+		return formatted;
 	}
 
 	public static boolean isValidNumber(String phone) {

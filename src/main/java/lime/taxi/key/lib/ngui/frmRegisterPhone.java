@@ -285,7 +285,7 @@ public class frmRegisterPhone extends BaseFragment {
                 }
             }
 
-            String newNumber = PhoneUtils.keepDigits(newText);
+            String newNumber = PhoneUtils.formatAsYouType(newText);
 
             CountryItem country = getSelectedCountry();
 

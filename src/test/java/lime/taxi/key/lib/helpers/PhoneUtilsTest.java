@@ -22,7 +22,7 @@ public class PhoneUtilsTest {
 	public void formatsAndChecksANumberAsTypedOnTheDevice() throws Exception {
 		assertEquals("+7 916 123-45-67", PhoneUtils.toInternationalFormat("8 (916) 123-45-67"));
 		assertEquals("+79161234567", PhoneUtils.toE164("8 916 123 45 67"));
-		assertEquals("+7 916 123-45-67", PhoneUtils.keepDigits("+7(916)1234567"));
+		assertEquals("+7 916 123-45-67", PhoneUtils.formatAsYouType("+7(916)1234567"));
 		assertTrue(PhoneUtils.isValidNumber("+79161234567"));
 	}
 
