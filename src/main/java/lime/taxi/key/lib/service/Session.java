@@ -611,7 +611,7 @@ public class Session implements ApplicationStateListener {
 	 * The order awaiting payment is paid in cash: the server closes it. Runs on the caller's thread,
 	 * which must not be the main one.
 	 */
-	public void cancelOrderOnServer(final String refId) {
+	public void payByCash(final String refId) {
 		call("paybycash", new Callable<ParamRespSucces>() {
 			@Override
 			public ParamRespSucces call() {

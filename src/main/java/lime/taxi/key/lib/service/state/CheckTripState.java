@@ -19,11 +19,11 @@ public class CheckTripState extends OrderState {
 
     @Override
     public void onPayByCash() {
-        // ask cancel order on server
+        // the server closes the order paid in cash
         new Thread(new Runnable() {
             @Override
             public void run() {
-                getServiceLocator().cancelOrderOnServer(order.getRefId());
+                getServiceLocator().payByCash(order.getRefId());
             }
         }).start();
         
