@@ -274,12 +274,12 @@ public final class PlaceService {
         GoogleAddress address = null;
 
         try {
-            String location = this.classifyTypes(result.getTypes());
-            if (location == null) {
-                location = "";
+            String category = this.classifyTypes(result.getTypes());
+            if (category == null) {
+                category = "";
             }
 
-            if (location.length() == 0) {
+            if (category.length() == 0) {
                 return address;
             }
 
@@ -291,7 +291,7 @@ public final class PlaceService {
             String locality;
             // For airports the airport component fills the city slot, and street and locality stay
             // null.
-            if (Intrinsics.areEqual(location, "airport")) {
+            if (Intrinsics.areEqual(category, "airport")) {
                 city = this.findComponentName(result.getAddressComponents(), keys.getAirportType());
                 if (city == null) {
                     Intrinsics.throwNpe();
@@ -310,7 +310,7 @@ public final class PlaceService {
                 locality = this.findComponentName(result.getAddressComponents(), keys.getLocalityType());
             }
 
-            address = new GoogleAddress(result.getGeometry().getLocation().getLat(), result.getGeometry().getLocation().getLng(), location, country, region, locality, city, street, building, null);
+            address = new GoogleAddress(result.getGeometry().getLocation().getLat(), result.getGeometry().getLocation().getLng(), category, country, region, locality, city, street, building, null);
         } catch (Exception e) {
         }
         return address;
