@@ -9,26 +9,26 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.Map;
 
 /**
- * Every event goes to two trackers, the primary id given by the caller and the fixed trackingId.
+ * Every event goes to two trackers, the primary id given by the caller and the fixed secondaryTrackingId.
  * Screen views go to the primary tracker only.
  */
 public class AnalyticsTracker {
 
 	private final Tracker primaryTracker;
 	private final Tracker secondaryTracker;
-	private final String trackingId = "UA-XXXXXXXX-X";
-	private final GoogleAnalytics tracker;
+	private final String secondaryTrackingId = "UA-XXXXXXXX-X";
+	private final GoogleAnalytics analytics;
 
 	public AnalyticsTracker(String primaryTrackingId, Context context)
 	{
-		tracker = GoogleAnalytics.getInstance(context);
+		analytics = GoogleAnalytics.getInstance(context);
 
 		primaryTracker = createTracker(primaryTrackingId);
-		secondaryTracker = createTracker(trackingId);
+		secondaryTracker = createTracker(secondaryTrackingId);
 	}
 
 	private Tracker createTracker(String trackingId) {
-		Tracker t = tracker.newTracker(trackingId);
+		Tracker t = analytics.newTracker(trackingId);
 		t.enableExceptionReporting( true );
 		t.enableAdvertisingIdCollection( true );
 
@@ -64,12 +64,12 @@ public class AnalyticsTracker {
 
 		//Analytics не принимает негативные значения. приходится делать костыли
 
-		long final_value = value < 0 ? 0 : value;
+		long clampedValue = value < 0 ? 0 : value;
 
 		Map<String, String> event = new HitBuilders.EventBuilder()
 				.setCategory( category )
 				.setAction( action )
-				.setValue(final_value)
+				.setValue(clampedValue)
 				.build();
 
 		primaryTracker.send( event );
