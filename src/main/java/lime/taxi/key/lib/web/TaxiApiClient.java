@@ -173,9 +173,7 @@ public class TaxiApiClient implements TaxiApi {
     private void switchUrlPrefix() {
         logger.init();
 
-        int nextUrlIndex = (currentUrlIndex + 1) % urlPrefixes.size();
-
-        currentUrlIndex = nextUrlIndex;
+        currentUrlIndex = (currentUrlIndex + 1) % urlPrefixes.size();
 
         logger.info("current UrlPrefix=" + currentUrlPrefix());
     }

@@ -32,12 +32,10 @@ public class TlsClientFactory {
         try {
             SSLContext sslContext = createSslContext();
             
-            org.apache.http.impl.client.CloseableHttpClient client =
+            httpClient =
                     HttpClientBuilder.create().setSslcontext(sslContext)
                             .setHostnameVerifier(org.apache.http.conn.ssl.SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)
                             .build();
-
-            httpClient = client;
 
         } catch (Exception e) {
             // the client stays null
