@@ -97,8 +97,7 @@ public class TripHistoryDBHelper {
                         "select " + REFID +
                                 " FROM " + TABLE_NAME +
                                 " WHERE " + selection;
-                Cursor cursor = null;
-                cursor = db.rawQuery(sql, selectionArgs);
+                Cursor cursor = db.rawQuery(sql, selectionArgs);
                 ContentValues content = new ContentValues();
 
                 // A trip not yet in the history is inserted, and its row needs the refid.
@@ -200,7 +199,6 @@ public class TripHistoryDBHelper {
 
     public void deleteTripHistory(String refid) {
         logger.log(true, "deleteTripHistiry start");
-        HistoryTripHeader ret = new HistoryTripHeader();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try {
