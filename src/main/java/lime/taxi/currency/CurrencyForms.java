@@ -6,9 +6,9 @@ package lime.taxi.currency;
  * the screens show.
  */
 public interface CurrencyForms {
-    String formatOne(Object oneForm);
-    String formatMany(Object manyForm);
-    String formatFew(Object fewForm);
+    String formatOne(Object amount);
+    String formatMany(Object amount);
+    String formatFew(Object amount);
 
     /** An amount of money with the currency's word, e.g. "150 руб" (a double or a BigDecimal). */
     String formatMoney(Number amount);

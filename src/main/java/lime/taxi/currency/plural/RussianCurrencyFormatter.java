@@ -47,18 +47,18 @@ public class RussianCurrencyFormatter implements CurrencyFormatter {
 		}
 
 		@Override
-		public String formatOne(Object oneForm) {
-			return oneFormat.format(new Object[]{oneForm});
+		public String formatOne(Object amount) {
+			return oneFormat.format(new Object[]{amount});
 		}
 
 		@Override
-		public String formatFew(Object fewForm) {
-			return fewFormat.format(new Object[]{fewForm});
+		public String formatFew(Object amount) {
+			return fewFormat.format(new Object[]{amount});
 		}
 
 		@Override
-		public String formatMany(Object manyForm) {
-			return manyFormat.format(new Object[]{manyForm});
+		public String formatMany(Object amount) {
+			return manyFormat.format(new Object[]{amount});
 		}
 
 		@Override
