@@ -50,7 +50,7 @@ public class ApplicationState {
         reportInvalidTransition("districtChanged not handled by state class");
     }
 
-    public void onRegisterPin(String numstr, String regcode) {
+    public void onRegisterPin(String phone, String pin) {
 
         reportInvalidTransition("registerPin not handled by state class");
     }
