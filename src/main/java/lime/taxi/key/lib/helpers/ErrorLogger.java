@@ -85,10 +85,10 @@ public class ErrorLogger implements Thread.UncaughtExceptionHandler {
     
     public void logWithStack(boolean info, String message, Throwable exception){
     	if(verbose || !info){
-			StringWriter writer = new StringWriter();
-			PrintWriter printWriter = new PrintWriter(writer);
+			StringWriter stackWriter = new StringWriter();
+			PrintWriter printWriter = new PrintWriter(stackWriter);
 			exception.printStackTrace(printWriter);
-			String stackTrace = writer.toString();
+			String stackTrace = stackWriter.toString();
 	        printWriter.close();
 	    	message += "\n\r" + exception.getMessage() + "\n\r" + stackTrace;
 	    	log(info,message);
