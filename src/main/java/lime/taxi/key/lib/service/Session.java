@@ -425,7 +425,7 @@ public class Session implements ApplicationStateListener {
 	 * A new order starts: the district's config is loaded again in the background, since the
 	 * bonus balance and coupons the order offers change with the orders made.
 	 */
-	public void refreshOrders() {
+	public void checkConfigInBackground() {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {

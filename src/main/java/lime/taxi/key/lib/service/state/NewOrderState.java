@@ -64,7 +64,7 @@ public class NewOrderState extends ApplicationState {
         composingOrder.checkOrderParamsAsync();
 
         getServiceLocator().showCreateOrder();
-        getServiceLocator().refreshOrders();
+        getServiceLocator().checkConfigInBackground();
     }
 
     @Override
