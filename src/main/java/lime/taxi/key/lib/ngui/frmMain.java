@@ -433,7 +433,7 @@ public class frmMain extends BaseFragment {
 
         // Checks run in a fixed order: blocked session, missing estimate, blocked contract,
         // missing pickup, missing destination, then coupon or bonus confirmation.
-        if (getSession().isBlocked()){
+        if (getSession().isSubmittingOrder()){
             SnackbarHelper.showErrorSnackbar(getView(), R.string.app_error_common);
         }else if (cd.getEstimCostInfo() == null){
             // Waits for the estimate; when the task completes without timing out, onTaskProgress

@@ -412,7 +412,7 @@ public class Session implements ApplicationStateListener {
 	}
 
 	/** True while an order is being submitted: the form doesn't submit another meanwhile. */
-	public boolean isBlocked() {
+	public boolean isSubmittingOrder() {
 		return submittingOrder;
 	}
 
