@@ -407,12 +407,12 @@ public class Session implements ApplicationStateListener {
 	}
 
 	/** After a submission: the alarm of an earlier order (e.g. a car that said no) stops. */
-	public void resetOrderState() {
+	public void stopAlarm() {
 		AlarmVibrator.stop();
 	}
 
 	/** True while an order is being submitted: the form doesn't submit another meanwhile. */
-	public boolean isBlocked() {
+	public boolean isSubmittingOrder() {
 		return submittingOrder;
 	}
 
@@ -425,7 +425,7 @@ public class Session implements ApplicationStateListener {
 	 * A new order starts: the district's config is loaded again in the background, since the
 	 * bonus balance and coupons the order offers change with the orders made.
 	 */
-	public void refreshOrders() {
+	public void checkConfigInBackground() {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -611,7 +611,7 @@ public class Session implements ApplicationStateListener {
 	 * The order awaiting payment is paid in cash: the server closes it. Runs on the caller's thread,
 	 * which must not be the main one.
 	 */
-	public void cancelOrderOnServer(final String refId) {
+	public void payByCash(final String refId) {
 		call("paybycash", new Callable<ParamRespSucces>() {
 			@Override
 			public ParamRespSucces call() {
@@ -638,7 +638,7 @@ public class Session implements ApplicationStateListener {
 				});
 			}
 		});
-		setOrderState(alarmRepeats);
+		startAlarm(alarmRepeats);
 	}
 
 	private void postOrderNotification() {
@@ -736,7 +736,7 @@ public class Session implements ApplicationStateListener {
 	}
 
 	/** Takes the trip out of the user's history: on the server and on the device. */
-	public void addTripId(final String refId) {
+	public void removeTrip(final String refId) {
 		if (refId == null) return;
 		removedTripIds.add(refId);
 		call("deletehistorytrip", new Callable<ParamRespSucces>() {
@@ -745,7 +745,7 @@ public class Session implements ApplicationStateListener {
 				return api.deleteHistoryTrip(new ParamReqOrderAction(settings.getAuthRec(), refId));
 			}
 		});
-		TripHistoryDBHelper.getInstance().deleteTripHistiry(refId);
+		TripHistoryDBHelper.getInstance().deleteTripHistory(refId);
 	}
 
 	/**
@@ -813,7 +813,7 @@ public class Session implements ApplicationStateListener {
 	 * Removes the card's binding at the bank, through the server; the saved cards then lose it.
 	 * Null when the server can't be reached.
 	 */
-	public ParamRespSucces bindCard(final String bindingId) {
+	public ParamRespSucces deleteCardBinding(final String bindingId) {
 		ParamRespSucces result = call("deletebindcard", new Callable<ParamRespSucces>() {
 			@Override
 			public ParamRespSucces call() {
@@ -890,7 +890,7 @@ public class Session implements ApplicationStateListener {
 	 * Reloads the district's config, which holds the user's bonus balance and coupons; true when
 	 * it came, so that the screens showing them refresh.
 	 */
-	public boolean isFlagged() {
+	public boolean reloadBonusInfo() {
 		return checkConfig();
 	}
 
@@ -962,7 +962,7 @@ public class Session implements ApplicationStateListener {
 	}
 
 	/** Calls the user's attention: the alarm sound and vibration, repeated. */
-	public void setOrderState(int alarmRepeats) {
+	public void startAlarm(int alarmRepeats) {
 		AlarmVibrator.startAlarm(alarmRepeats, context);
 	}
 

@@ -89,9 +89,9 @@ public class TaxiApiClient implements TaxiApi {
         client.setErrorHandler(errorHandler);
 
         List converterList = new ArrayList<>();
-        org.springframework.http.converter.json.MappingJackson2HttpMessageConverter con1 = new org.springframework.http.converter.json.MappingJackson2HttpMessageConverter();
-        con1.setObjectMapper(mapper);
-        converterList.add(con1);
+        org.springframework.http.converter.json.MappingJackson2HttpMessageConverter jsonConverter = new org.springframework.http.converter.json.MappingJackson2HttpMessageConverter();
+        jsonConverter.setObjectMapper(mapper);
+        converterList.add(jsonConverter);
         converterList.add(new org.springframework.http.converter.ByteArrayHttpMessageConverter());
         client.setMessageConverters(converterList);
         return client;
@@ -107,8 +107,8 @@ public class TaxiApiClient implements TaxiApi {
     }
 
     @Override
-    public String getOrderImageUrl(String refErrError) {
-        return String.format("%s?refid=%s", buildUrl("getorderimage"), refErrError);
+    public String getOrderImageUrl(String refId) {
+        return String.format("%s?refid=%s", buildUrl("getorderimage"), refId);
     }
 
     private String buildUrl(String target) {
@@ -173,9 +173,7 @@ public class TaxiApiClient implements TaxiApi {
     private void switchUrlPrefix() {
         logger.init();
 
-        int nextUrlIndex = (currentUrlIndex + 1) % urlPrefixes.size();
-
-        currentUrlIndex = nextUrlIndex;
+        currentUrlIndex = (currentUrlIndex + 1) % urlPrefixes.size();
 
         logger.info("current UrlPrefix=" + currentUrlPrefix());
     }

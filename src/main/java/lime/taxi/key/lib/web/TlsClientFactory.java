@@ -32,12 +32,10 @@ public class TlsClientFactory {
         try {
             SSLContext sslContext = createSslContext();
             
-            org.apache.http.impl.client.CloseableHttpClient client =
+            httpClient =
                     HttpClientBuilder.create().setSslcontext(sslContext)
                             .setHostnameVerifier(org.apache.http.conn.ssl.SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER)
                             .build();
-
-            httpClient = client;
 
         } catch (Exception e) {
             // the client stays null
@@ -101,12 +99,12 @@ public class TlsClientFactory {
         try {
             SSLContext sslcontext = SSLContext.getInstance("TLSv1.2");
             sslcontext.init(null, null, new SecureRandom());
-            org.apache.http.conn.ssl.SSLConnectionSocketFactory l_SSLSocketFactory = new org.apache.http.conn.ssl.SSLConnectionSocketFactory(sslcontext,new String[]
+            org.apache.http.conn.ssl.SSLConnectionSocketFactory socketFactory = new org.apache.http.conn.ssl.SSLConnectionSocketFactory(sslcontext,new String[]
                     {
                             "TLSv1.2"
                     },null, org.apache.http.conn.ssl.SSLConnectionSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
-            httpClient = HttpClientBuilder.create().setSSLSocketFactory(l_SSLSocketFactory).build();
+            httpClient = HttpClientBuilder.create().setSSLSocketFactory(socketFactory).build();
         } catch (Exception ex) {
             throw new RuntimeException(ex.getMessage());
         }

@@ -97,8 +97,7 @@ public class TripHistoryDBHelper {
                         "select " + REFID +
                                 " FROM " + TABLE_NAME +
                                 " WHERE " + selection;
-                Cursor cursor = null;
-                cursor = db.rawQuery(sql, selectionArgs);
+                Cursor cursor = db.rawQuery(sql, selectionArgs);
                 ContentValues content = new ContentValues();
 
                 // A trip not yet in the history is inserted, and its row needs the refid.
@@ -198,9 +197,8 @@ public class TripHistoryDBHelper {
         return ret;
     }
 
-    public void deleteTripHistiry(String refid) {
+    public void deleteTripHistory(String refid) {
         logger.log(true, "deleteTripHistiry start");
-        HistoryTripHeader ret = new HistoryTripHeader();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try {

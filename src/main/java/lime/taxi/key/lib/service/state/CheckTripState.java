@@ -19,11 +19,11 @@ public class CheckTripState extends OrderState {
 
     @Override
     public void onPayByCash() {
-        // ask cancel order on server
+        // the server closes the order paid in cash
         new Thread(new Runnable() {
             @Override
             public void run() {
-                getServiceLocator().cancelOrderOnServer(order.getRefId());
+                getServiceLocator().payByCash(order.getRefId());
             }
         }).start();
         
@@ -39,7 +39,7 @@ public class CheckTripState extends OrderState {
     @Override
     public void onEnter() {
         super.onEnter();
-        // Runs on every entry and sets the same value that the arrived state sets.
-        getServiceLocator().setOrderState(1);
+        // Runs on every entry and rings the alarm once, as the arrived state does.
+        getServiceLocator().startAlarm(1);
     }
 }
