@@ -170,7 +170,7 @@ public class NearestAutosFragment extends BaseFragment {
             // The image view is held weakly. If it is gone, nothing is drawn.
             if(imv!=null && imv.get()!=null){
                 ImageView lst = imv.get();
-                byte[] gd = (byte[])getSession().getImageCache().get(position);
+                byte[] gd = getSession().getImageCache().get(position);
                 // A row recycled for another auto keeps that auto's picture.
                 RecyclerView.ViewHolder holder = autosList.findContainingViewHolder(lst);
                 boolean sameAuto = holder instanceof AutoViewHolder && ((AutoViewHolder) holder).autoInfo != null
@@ -328,7 +328,7 @@ public class NearestAutosFragment extends BaseFragment {
                         infoView.setText(AutoInfoViews.plainDescription(info));
                         AutoInfoViews.bindRating(itemView, autoInfo);
                         distanceView.setText(getString(R.string.autochoose_distance_tmpl,info.getDistance()));
-                        byte[] gd = (byte[])getSession().getImageCache().get(info.getIdx());
+                        byte[] gd = getSession().getImageCache().get(info.getIdx());
                         // A stub is shown until the picture is loaded.
                         boolean gl = false;
                         // On a cache miss the image loads in the background and onTaskProgress draws

@@ -559,7 +559,7 @@ public class frmRedirect extends BaseActivity {
         ListItemWidget liBonusAccount = (ListItemWidget) drawerLayout.findViewById(R.id.liBonusAccount);
         ListItemWidget liBonusInviteFriends = (ListItemWidget) drawerLayout.findViewById(R.id.liBonusInviteFriends);
         ListItemWidget liBonusRegisterPromocode = (ListItemWidget) drawerLayout.findViewById(R.id.liBonusRegisterPromocode);
-        View vDividerBonus = (View) drawerLayout.findViewById(R.id.vDividerBonus);
+        View vDividerBonus = drawerLayout.findViewById(R.id.vDividerBonus);
         // Invite friends and promo code entries need both bonuses enabled and a bonus info
         // reference.
         if (getSession().getSettings().getCurrentConfig().isBonusEnabled()) {

@@ -121,10 +121,10 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
      * orderImageShown. The small image may be set again on each call while no large image exists.
      */
     private void updateOrderImage() {
-        Bitmap bitmapLarge = Session.decodeBitmap((byte[]) getSession().getImageCache().get(autoInfo.getIdx()));
+        Bitmap bitmapLarge = Session.decodeBitmap(getSession().getImageCache().get(autoInfo.getIdx()));
         if (bitmapLarge == null) {
             //fallback to small image, if no large
-            Bitmap bitmapSmall = Session.decodeBitmap((byte[]) getSession().getImageCache().get(autoInfo.getIdx()));
+            Bitmap bitmapSmall = Session.decodeBitmap(getSession().getImageCache().get(autoInfo.getIdx()));
             if (bitmapSmall != null) {
                 ivOrder.setImageBitmap(bitmapSmall);
             }
