@@ -158,7 +158,7 @@ public class AutoArriveFragment extends BaseTripMapFragment {
 	 * registers again.
 	 */
 	public void onEventMainThread(AutoArrivedState.ArrivedMarker rec) {
-		refitMapIfIdle();
+		showArrivedDialog();
 		EventBus.getDefault().removeStickyEvent(rec);
 	}
 	
@@ -166,7 +166,7 @@ public class AutoArriveFragment extends BaseTripMapFragment {
 	 * Shows the car-arrived dialog. Any dismissal, through OK or otherwise, confirms arrival for
 	 * the current order's refid.
 	 */
-	public void refitMapIfIdle() {
+	public void showArrivedDialog() {
 		new AlertDialog.Builder( getActivity() )
 		.setIcon(android.R.drawable.ic_dialog_info)
 		.setTitle(R.string.app_autoonaddress_title)

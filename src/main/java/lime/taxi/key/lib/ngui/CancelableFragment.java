@@ -81,17 +81,17 @@ public abstract class CancelableFragment extends BaseFragment {
     }
 
     @Override
-    public void onTaskProgress(int integer, Runnable runnable) {
+    public void onTaskProgress(int taskId, Runnable task) {
         // Other task types also finish here; only ConfigCheckTask results are reported, and super
         // still runs for all of them.
-        if (runnable instanceof ConfigCheckTask) {
-            if (((ConfigCheckTask) runnable).result) {
+        if (task instanceof ConfigCheckTask) {
+            if (((ConfigCheckTask) task).result) {
                 SnackbarHelper.showSnackbar(getView(), R.string.order_canceled);
             } else {
                 ErrorDialogs.showError(getActivity(), R.string.app_error_common);
             }
         }
-        super.onTaskProgress(integer, runnable);
+        super.onTaskProgress(taskId, task);
     }
 
     protected abstract void onOrderUpdated();

@@ -293,14 +293,14 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
     }
 
     @Override
-    public void onTaskProgress(final int mark, Runnable command) {
+    public void onTaskProgress(final int taskId, Runnable command) {
         if (command instanceof PayCardBindTask) {
             handleBindResult(((PayCardBindTask) command).result);
         }
         if (command instanceof CardBindListTask) {
             refreshCardLine();
         }
-        super.onTaskProgress(mark, command);
+        super.onTaskProgress(taskId, command);
     }
 
     private void handleBindResult(ParamRespPayCardBind result) {

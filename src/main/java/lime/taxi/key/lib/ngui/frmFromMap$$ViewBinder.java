@@ -42,13 +42,13 @@ public class frmFromMap$$ViewBinder<T extends frmFromMap> implements ButterKnife
         }
       });
     // fbSearch and llAddress both lead to the same pre-screen.
-    view = finder.findRequiredView(source, R.id.fbSearch, "method 'onFbCurrentLocationClick'");
+    view = finder.findRequiredView(source, R.id.fbSearch, "method 'onFbSearchClick'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.onFbCurrentLocationClick();
+          target.onFbSearchClick();
         }
       });
     view = finder.findRequiredView(source, R.id.llAddress, "method 'onLiAddressClick'");

@@ -313,7 +313,7 @@ public class frmFromMap extends BaseFragment {
 
     @OnClick(R.id.fbSearch)
     @SuppressWarnings("unused")
-    void onFbCurrentLocationClick(){
+    void onFbSearchClick(){
         openFromPreScreen();
     }
 
@@ -390,19 +390,19 @@ public class frmFromMap extends BaseFragment {
     }
 
     @Override
-	protected void onTaskProgress(int musicId, Runnable result) {
+	protected void onTaskProgress(int taskId, Runnable result) {
         if (result instanceof LocationDetector) {
-            if(musicId == currentLocationRequest)
-                onLocationResult(musicId, (LocationDetector) result);
+            if(taskId == currentLocationRequest)
+                onLocationResult(taskId, (LocationDetector) result);
         }
         
         if (result instanceof NearestAddressTask) {
-            if(musicId == searchRequest)
+            if(taskId == searchRequest)
                 onAddressNearby((NearestAddressTask)result);
         }
         
         if(result instanceof ReverseGeocodeTask) {
-            if(musicId == pendingRequest)
+            if(taskId == pendingRequest)
                 moveToAddress(((ReverseGeocodeTask)result).address);
         }
         
@@ -411,7 +411,7 @@ public class frmFromMap extends BaseFragment {
                 refreshBar();
         }
         
-		super.onTaskProgress(musicId, result);
+		super.onTaskProgress(taskId, result);
 	}
 
     private boolean startLocationUpdates() {
@@ -623,7 +623,7 @@ public class frmFromMap extends BaseFragment {
         currentLocationRequest = postTask(new LocationDetector());
     }
 
-    private void onLocationResult(int musicId, final LocationDetector result) {
+    private void onLocationResult(int taskId, final LocationDetector result) {
         logger.init();
         cancelPendingSearch();
         // While detection is running, a new location request is scheduled every 3 s. The loop ends

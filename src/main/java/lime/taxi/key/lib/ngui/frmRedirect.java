@@ -28,7 +28,6 @@ import java.util.List;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.format.Formatters;
-import lime.taxi.key.lib.helpers.ErrorLogger;
 import lime.taxi.key.lib.ngui.address.AddressStatus;
 import lime.taxi.key.lib.ngui.messages.SnackbarHelper;
 import lime.taxi.key.lib.service.PromoScheduler;
@@ -56,11 +55,9 @@ public class frmRedirect extends BaseActivity {
     @Bind(R.id.connErrorMsg) View tvConnErrorMsg;
     @Bind(R.id.llAddItems) LinearLayout llAddItems;
 
-    private ErrorLogger logger2 = ErrorLogger.getInstance();
-
     private ActionBarDrawerToggle drawerToggle;
     private Handler handler = new Handler();
-    private Handler refreshHandler = new Handler();
+    private Handler promoHandler = new Handler();
     /**
      * Any push or pop of the back stack refreshes the title, drawer lock and menu items.
      */
@@ -127,11 +124,11 @@ public class frmRedirect extends BaseActivity {
         drawerLayout.setDrawerListener(drawerToggle);
 
         ApplicationStateManager stateManager = getSession().getStateManager();
-        logger2.info("frmRedirect savedInstanceState=" + savedInstanceState + ", state=" + stateManager.getCurrentState());
+        logger.info("frmRedirect savedInstanceState=" + savedInstanceState + ", state=" + stateManager.getCurrentState());
         // Only in restoreState is the state manager asked to dispatch the restore. Every other
         // state picks its screen at once through redirectToForm.
         if (stateManager.getCurrentState() == stateManager.restoreState) {
-            logger2.info("frmRedirect restored within EXIT state. Emulating standard app run...");
+            logger.info("frmRedirect restored within EXIT state. Emulating standard app run...");
             // Симулируем обычный запуск приложения...
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             getSession().getStateManager().dispatchRestoreState();
@@ -158,7 +155,7 @@ public class frmRedirect extends BaseActivity {
 
         // Promo screens start 6000 ms later when no promo code is stored, and at once otherwise.
         // Leaving before then cancels the launch through onPause.
-        refreshHandler.postDelayed(new Runnable() {
+        promoHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 launchStateActivity();
@@ -172,7 +169,7 @@ public class frmRedirect extends BaseActivity {
         getSession().getSettings().saveLastUserActivityTS();
         // Clearing both handlers stops the connection check and any pending promo launch while
         // paused.
-        refreshHandler.removeCallbacksAndMessages(null);
+        promoHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -342,7 +339,7 @@ public class frmRedirect extends BaseActivity {
     private void redirectToForm() {
         ApplicationStateManager stateManager = getSession().getStateManager();
         ApplicationState state = stateManager.getCurrentState();
-        logger2.log(true, "call redirectToForm, stateInfo = " + state);
+        logger.log(true, "call redirectToForm, stateInfo = " + state);
 
         // These three states leave for their own activities. CLEAR_TOP with SINGLE_TOP reuses a
         // running instance of the target and closes the activities above it.
@@ -433,7 +430,7 @@ public class frmRedirect extends BaseActivity {
                 }
             }
 
-            logger2.info("oldFragment=" + oldFragment + ", newFragment=" + f);
+            logger.info("oldFragment=" + oldFragment + ", newFragment=" + f);
             if (f != null) {
                 // The tag "top" names the back stack entry that holds the state screen.
                 // resumeMapFragment and showMainScreen return to it by that name, and menu screens
@@ -515,7 +512,7 @@ public class frmRedirect extends BaseActivity {
             backstackStr.append(" > ").append(fm.getBackStackEntryAt(i).toString());
         }
 
-        logger2.info("frmRedirect backstack: " + backstackStr.toString());
+        logger.info("frmRedirect backstack: " + backstackStr.toString());
 
         // Свойства для первого фрагмента
         boolean isFrmMainFragment = false;

@@ -163,7 +163,7 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
     }
 
     @Override
-    public void onTaskProgress(int resultCode, Runnable task) {
+    public void onTaskProgress(int taskId, Runnable task) {
         if (task instanceof ImageLoadTask) {
             updateOrderImage();
         }
@@ -196,6 +196,6 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
             }
         }
         // Every task result, handled here or not, is still passed to the base class.
-        super.onTaskProgress(resultCode, task);
+        super.onTaskProgress(taskId, task);
     }
 }

@@ -131,12 +131,12 @@ public class frmToPre extends BaseFragment {
     }
 
     @Override
-    protected void onTaskProgress(int resultCode, final Runnable task) {
+    protected void onTaskProgress(int taskId, final Runnable task) {
         if (task instanceof AddressListTask) {
             showAddresses(((AddressListTask) task).addresses);
         }
 
-        super.onTaskProgress(resultCode, task);
+        super.onTaskProgress(taskId, task);
     }
 
 
