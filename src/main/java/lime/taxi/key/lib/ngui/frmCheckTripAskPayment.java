@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -225,7 +226,7 @@ public class frmCheckTripAskPayment extends frmCheckTripBase {
             }
         });
         android.support.v7.view.menu.MenuPopupHelper popup = new android.support.v7.view.menu.MenuPopupHelper(getActivity(), m.getMenu(), liPayType);
-        popup.setGravity(5);
+        popup.setGravity(Gravity.RIGHT);
         popup.setForceShowIcon(true);
         popup.show();
     }

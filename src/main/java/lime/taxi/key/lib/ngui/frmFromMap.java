@@ -701,7 +701,7 @@ public class frmFromMap extends BaseFragment {
                     .setPositiveButton(R.string.app_set_on, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                            Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(intent);
                         }
                     })

@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.ngui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -47,7 +48,7 @@ public class frmInviteFriends extends BaseActivity {
             public void onClick(View v) {
                 // Copies the whole invite message, not only the code, though the snackbar names
                 // just the code.
-                ClipboardManager clipboard = (ClipboardManager) frmInviteFriends.this.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) frmInviteFriends.this.getSystemService(Context.CLIPBOARD_SERVICE);
                 String messageText = frmInviteFriends.this.buildInviteMessage();
                 clipboard.setText(messageText);
                 SnackbarHelper.showSnackbarText(frmInviteFriends.this.llInviteTitle, frmInviteFriends.this.getString(R.string.frminvitefriends_promocodecopiedtoclipboard, promoCode));
@@ -74,11 +75,11 @@ public class frmInviteFriends extends BaseActivity {
                 // Logged before the chooser appears, so a cancelled share still counts.
                 frmInviteFriends.this.getSession().getAnalyticsTracker().logInviteSubmit("other");
                 PromoScheduler.suppressPromo();
-                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 // The subject comes from the service locator's current config, not from the config
                 // snapshot.
-                sharingIntent.putExtra("android.intent.extra.SUBJECT", frmInviteFriends.this.getSession().getSettings().getCurrentConfig().getBonusInfoRef().getRefBonusInviteInfoSubj());
-                sharingIntent.putExtra("android.intent.extra.TEXT", frmInviteFriends.this.buildInviteMessage());
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, frmInviteFriends.this.getSession().getSettings().getCurrentConfig().getBonusInfoRef().getRefBonusInviteInfoSubj());
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, frmInviteFriends.this.buildInviteMessage());
                 sharingIntent.setType("text/plain");
                 frmInviteFriends.this.startActivity(Intent.createChooser(sharingIntent, frmInviteFriends.this.getString(R.string.frminvitefriends_invitefriends_title)));
             }

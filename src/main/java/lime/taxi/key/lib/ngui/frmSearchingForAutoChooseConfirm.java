@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,7 +186,7 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
                                     // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the entry named
                                     // CHOOSE_STACK_NAME is popped too, along with everything above
                                     // it.
-                                    getFragmentManager().popBackStack(CHOOSE_STACK_NAME, 1);
+                                    getFragmentManager().popBackStack(CHOOSE_STACK_NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 }
                             })
                             .show();
