@@ -165,26 +165,26 @@ public class NearestAutosFragment extends BaseFragment {
         if(task instanceof ImageLoadTask){
             // This id is used as the image cache key. It is the same key that bind uses with
             // info.getIdx().
-            int position = ((ImageLoadTask)task).getOwnerId();
+            int autoIdx = ((ImageLoadTask)task).getOwnerId();
             WeakReference<ImageView> imv = ((ImageLoadTask)task).getImageView();
             // The image view is held weakly. If it is gone, nothing is drawn.
             if(imv!=null && imv.get()!=null){
-                ImageView lst = imv.get();
-                byte[] gd = getSession().getImageCache().get(position);
+                ImageView imageView = imv.get();
+                byte[] imageData = getSession().getImageCache().get(autoIdx);
                 // A row recycled for another auto keeps that auto's picture.
-                RecyclerView.ViewHolder holder = autosList.findContainingViewHolder(lst);
+                RecyclerView.ViewHolder holder = autosList.findContainingViewHolder(imageView);
                 boolean sameAuto = holder instanceof AutoViewHolder && ((AutoViewHolder) holder).autoInfo != null
-                        && ((AutoViewHolder) holder).autoInfo.getIdx() == position;
-                if(gd!=null && sameAuto){lst.setImageBitmap(Session.decodeBitmap(gd));}
+                        && ((AutoViewHolder) holder).autoInfo.getIdx() == autoIdx;
+                if(imageData!=null && sameAuto){imageView.setImageBitmap(Session.decodeBitmap(imageData));}
             }
         }
 
         if(task instanceof  OrderSubmitTask){
-            ParamRespSucces rr = ((OrderSubmitTask)task).response;
+            ParamRespSucces response = ((OrderSubmitTask)task).response;
             // A null response or a failure shows an error. The server message is used when there
             // is a response, otherwise a common error text.
-            if (rr == null || !rr.isSuccess()) {
-                ErrorDialogs.showErrorMessage(getActivity(), rr != null ? rr.getMsg() : getResources().getString(R.string.app_error_common));
+            if (response == null || !response.isSuccess()) {
+                ErrorDialogs.showErrorMessage(getActivity(), response != null ? response.getMsg() : getResources().getString(R.string.app_error_common));
             }
         }
 
@@ -328,19 +328,19 @@ public class NearestAutosFragment extends BaseFragment {
                         infoView.setText(AutoInfoViews.plainDescription(info));
                         AutoInfoViews.bindRating(itemView, autoInfo);
                         distanceView.setText(getString(R.string.autochoose_distance_tmpl,info.getDistance()));
-                        byte[] gd = getSession().getImageCache().get(info.getIdx());
+                        byte[] imageData = getSession().getImageCache().get(info.getIdx());
                         // A stub is shown until the picture is loaded.
-                        boolean gl = false;
+                        boolean imageShown = false;
                         // On a cache miss the image loads in the background and onTaskProgress draws
                         // it later. The stub is shown meanwhile, and also when decoding fails.
-                        if(gd == null) postTask(new ImageLoadTask(info.getIdx(), autoImage, 1)); else {
-                            Bitmap bitmap = Session.decodeBitmap(gd);
+                        if(imageData == null) postTask(new ImageLoadTask(info.getIdx(), autoImage, 1)); else {
+                            Bitmap bitmap = Session.decodeBitmap(imageData);
                             if (bitmap != null) {
                                 autoImage.setImageBitmap(bitmap);
-                                gl = true;
+                                imageShown = true;
                             }
                         }
-                        if(!gl){
+                        if(!imageShown){
                             autoImage.setImageDrawable(getResources().getDrawable(R.drawable.carstub));
                         }
                         ViewGroup.LayoutParams params = autoImage.getLayoutParams();
