@@ -333,7 +333,7 @@ public class frmMain extends BaseFragment {
             int month = bb.getInt("x_month"); // its required parameter - and always existed
             int day = bb.getInt("x_day"); // its required parameter - and always existed
 
-            // Seconds and milliseconds stay from the current moment, taken after the value at 302.
+            // Seconds and milliseconds stay from the current moment, taken after now above.
             // Picking the current hour and minute is therefore not treated as past.
             calInit.set(year,month,day,hourOfDay, minute);
 
@@ -496,7 +496,7 @@ public class frmMain extends BaseFragment {
                     if (BonusDialogs.isBonusUsable() && autoConfirmed == null) {
                         BonusDialogs.showBonusUseDialog(getContext(), (dialog, which) -> {
                             if (getSession().getStateManager().newOrderState.getComposingOrder().getEstimCostInfo() == null) {
-                                // The callback runs after line 462 has reset the field. Storing
+                                // The callback runs after autoConfirmed = null below has reset the field. Storing
                                 // the task result here lets the re-entry from onTaskProgress skip
                                 // the bonus dialog once.
                                 autoConfirmed = postTask(new EstimateCostWaitTask());
