@@ -42,8 +42,7 @@ class AddressSearchFragment : BaseFragment() {
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val widget = ListItemWidget.createView(activity, getSuggestion(position), convertView)
-            return widget
+            return ListItemWidget.createView(activity, getSuggestion(position), convertView)
         }
 
         override fun getItemId(position: Int): Long {
@@ -188,7 +187,6 @@ class AddressSearchFragment : BaseFragment() {
             // Cleared before the result is checked, so searching resumes even when the lookup
             // fails.
             pendingAddressId = null
-            val session = session
             val provider = session.settings.addressProvider
             val address = task.result
             if (address != null) {

@@ -119,8 +119,7 @@ public class frmTripHistoryRec extends BaseFragment {
                     tripInfo = objectMapper.readValue(tripInfoStr, TripInfo.class);
                     // Route points are fetched separately by refid. onTaskProgress stores them and
                     // only then fills the views.
-                    GeoCoordsTask delayTask = new GeoCoordsTask(tripInfo.getRefid());
-                    postTask(delayTask);
+                    postTask(new GeoCoordsTask(tripInfo.getRefid()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
