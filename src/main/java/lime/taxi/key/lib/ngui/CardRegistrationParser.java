@@ -9,23 +9,23 @@ public class CardRegistrationParser {
         public RegisterCardSBRFResp response;
     }
 
-    public ParseResult parseResult(RegisterCardSBRFResp x) {
+    public ParseResult parseResult(RegisterCardSBRFResp resp) {
         ParseResult res = new ParseResult();
         // A null response, a non-zero errorCode or a non-null error all count as failure.
-        res.success = x != null && x.errorCode == 0 && x.error == null;
+        res.success = resp != null && resp.errorCode == 0 && resp.error == null;
 
         // shortMessage is the text up to the first comma, or if there is none, up to the first
         // dot. "Card saved, thanks" gives "Card saved" and "Done. Ok" gives "Done".
-        if (x != null && x.info != null && !"".equals(x.info)) {
-            int indexDot = x.info.indexOf(".");
-            int indexComma = x.info.indexOf(",");
+        if (resp != null && resp.info != null && !"".equals(resp.info)) {
+            int indexDot = resp.info.indexOf(".");
+            int indexComma = resp.info.indexOf(",");
             if (indexDot < 0 && indexComma < 0)
-                res.shortMessage = x.info;
+                res.shortMessage = resp.info;
             else
-                res.shortMessage = x.info.substring(0, indexComma < 0 ? indexDot : indexComma);
+                res.shortMessage = resp.info.substring(0, indexComma < 0 ? indexDot : indexComma);
         }
 
-        res.response = x;
+        res.response = resp;
         return res;
     }
 }
