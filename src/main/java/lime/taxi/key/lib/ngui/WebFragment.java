@@ -24,24 +24,24 @@ public abstract class WebFragment extends BaseFragment {
     Handler handler = new Handler();
     WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            WebFragment.this.logger.info("onPageStarted url=" + str);
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            WebFragment.this.logger.info("onPageStarted url=" + url);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            WebFragment.this.logger.info("shouldOverrideUrlLoading url=" + str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            WebFragment.this.logger.info("shouldOverrideUrlLoading url=" + url);
             // Every navigation stays in this WebView. URLs handleUrl claims are not loaded at all.
-            if (!WebFragment.this.handleUrl(str)) {
-                webView.loadUrl(str);
+            if (!WebFragment.this.handleUrl(url)) {
+                webView.loadUrl(url);
             }
             return true;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
     };
     WebView webView = null;
@@ -58,21 +58,20 @@ public abstract class WebFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.frmregistercard, viewGroup, false);
-        this.container = (FrameLayout) inflate.findViewById(R.id.flWebContainer);
+        View view = layoutInflater.inflate(R.layout.frmregistercard, viewGroup, false);
+        this.container = (FrameLayout) view.findViewById(R.id.flWebContainer);
         // The fragment is retained across recreation, so an existing WebView and its loaded page
         // are reused rather than rebuilt.
         if (this.webView == null) {
             this.webView = new WebView(getActivity());
-            // -1, -1 is MATCH_PARENT for both width and height.
-            this.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            this.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             this.webView.setWebViewClient(this.webViewClient);
             this.webView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     // Key code 4 is Back. Without history, returning false leaves Back to the
                     // activity.
-                    if (i != 4 || !WebFragment.this.webView.canGoBack()) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK || !WebFragment.this.webView.canGoBack()) {
                         return false;
                     }
                     // One step a press: the key's down is taken too, the step is made on the up.
@@ -89,14 +88,14 @@ public abstract class WebFragment extends BaseFragment {
             });
             this.webView.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public void onProgressChanged(WebView webView, int i) {
+                public void onProgressChanged(WebView webView, int newProgress) {
                     // Progress events can arrive while the fragment is inactive; they are ignored
                     // then.
                     if (WebFragment.this.isActive()) {
-                        if (i < 100) {
+                        if (newProgress < 100) {
                             WebFragment.this.getBaseActivity().showProgress(-2, null);
                         }
-                        if (i == 100) {
+                        if (newProgress == 100) {
                             WebFragment.this.getBaseActivity().dismissProgress(-2);
                         }
                     }
@@ -109,7 +108,7 @@ public abstract class WebFragment extends BaseFragment {
         // A View can have only one parent, so onDetach must remove it before the next onCreateView
         // adds it again.
         this.container.addView(this.webView);
-        return inflate;
+        return view;
     }
 
     @Override
