@@ -36,11 +36,11 @@ public abstract class CancelableFragment extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         // Other code announces a loaded image with an "AutoImageLoaded" broadcast; subclasses
         // react by overriding onImageLoaded.
         broadcastManager.registerReceiver(this.updateReceiver, new IntentFilter("AutoImageLoaded"));
-        return onCreateView;
+        return view;
     }
 
     @Override

@@ -735,17 +735,17 @@ public class frmFromMap extends BaseFragment {
     private void updateNearestAutos() {
         ParamRespCheckOrder respCheckOrder = getSession().getStateManager().newOrderState.getComposingOrder().getRespCheckOrder();
         if (respCheckOrder != null) {
-            final List<AutoInfo> nearestAutos_ = respCheckOrder.getNearestAutos();
+            final List<AutoInfo> autos = respCheckOrder.getNearestAutos();
             // Markers are redrawn only when a different list instance arrives, so repeated events
             // with the same response do not rebuild them.
-            if(nearestAutos_ != null && nearestAutos != nearestAutos_) {
+            if(autos != null && nearestAutos != autos) {
                 List<LatLng> points = new ArrayList<>();
-                for (final AutoInfo info : nearestAutos_)
+                for (final AutoInfo info : autos)
                     points.add(new LatLng(info.getCoord().getLat(), info.getCoord().getLon()));
 
                 autoMarkers.showTaxiMarkers(points);
             }
-            nearestAutos = nearestAutos_;
+            nearestAutos = autos;
         }
     }
 

@@ -786,9 +786,9 @@ public class frmMain extends BaseFragment {
 
 
     @Override
-    public void onTaskProgress(int req_id, Runnable act){
-        if (act instanceof OrderSubmitTask){
-            ParamRespSucces resp = ((OrderSubmitTask) act).response;
+    public void onTaskProgress(int taskId, Runnable task){
+        if (task instanceof OrderSubmitTask){
+            ParamRespSucces resp = ((OrderSubmitTask) task).response;
             // A failed response shows the server message, and a missing response shows a generic
             // error.
             if (resp!=null && !resp.isSuccess()){
@@ -798,15 +798,15 @@ public class frmMain extends BaseFragment {
                 SnackbarHelper.showErrorSnackbar(getView(), R.string.app_error_common);
             }
         }
-        if (act instanceof EstimateCostWaitTask){
-            if (((EstimateCostWaitTask) act).timedOut)
+        if (task instanceof EstimateCostWaitTask){
+            if (((EstimateCostWaitTask) task).timedOut)
                 SnackbarHelper.showErrorSnackbar(getView(), R.string.app_error_common);
             else
                 btnCreateOrderClick();
         }
 
 
-        super.onTaskProgress(req_id,act);
+        super.onTaskProgress(taskId,task);
     }
 
 
