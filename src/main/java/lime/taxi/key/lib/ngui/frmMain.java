@@ -37,7 +37,6 @@ import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.format.Formatters;
-import lime.taxi.key.lib.helpers.ErrorLogger;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.AddressParams;
 import lime.taxi.key.lib.ngui.a.provider.AddressHistoryManager;
@@ -224,8 +223,6 @@ public class frmMain extends BaseFragment {
         postTask(new FlagTask());
     }
 
-
-    private ErrorLogger logger=ErrorLogger.getInstance();
 
     @Override
     public boolean handleBackPressed() {
