@@ -109,7 +109,7 @@ class AddressSearchFragment : BaseFragment() {
         override fun onQueryTextChange(newText: String): Boolean {
             if (!TextUtils.isEmpty(handler.toString())) {
                 // trims characters up to ' ' from both ends of the text
-                val sb = newText as CharSequence
+                val sb = newText
                 var lead = 0
                 var last = sb.length - 1
                 var first = true
