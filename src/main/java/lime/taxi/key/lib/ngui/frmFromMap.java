@@ -450,9 +450,9 @@ public class frmFromMap extends BaseFragment {
 
         // A non-null fragment is shown for further input. Otherwise the provider's selection is
         // applied to the order immediately.
-        android.support.v4.app.Fragment st = addressProvider.checkSearch(getString(R.string.address_from), "top", true);
-        if (st != null) {
-            showFragment(st);
+        android.support.v4.app.Fragment exact = addressProvider.checkSearch(getString(R.string.address_from), "top", true);
+        if (exact != null) {
+            showFragment(exact);
         } else
             syncAddressFromProvider();
     }

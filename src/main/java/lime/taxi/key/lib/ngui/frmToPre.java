@@ -242,9 +242,9 @@ public class frmToPre extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             AddressParams item = (AddressParams)parent.getAdapter().getItem(position);
             addressProvider.setSelectedAddress(item.getAddress());
-            android.support.v4.app.Fragment ft = addressProvider.checkSearch(getString(R.string.address_to), "frmMain", false);
-            if(ft != null){
-                showFragment(ft);
+            android.support.v4.app.Fragment exact = addressProvider.checkSearch(getString(R.string.address_to), "frmMain", false);
+            if(exact != null){
+                showFragment(exact);
             }else{
                 ((frmRedirect) getActivity()).popBackStackTo(addressProvider.getSearchParams().getQuery());
             }
@@ -257,9 +257,9 @@ public class frmToPre extends BaseFragment {
     @OnClick(R.id.liWithoutAddr)
     void withoutAddress() {
         addressProvider.setSelectedAddress(Address.NULL_ADDRESS);
-        android.support.v4.app.Fragment ft = addressProvider.getFinishAction();
-        if(ft != null){
-            showFragment(ft);
+        android.support.v4.app.Fragment exact = addressProvider.getFinishAction();
+        if(exact != null){
+            showFragment(exact);
         }else{
             ((frmRedirect) getActivity()).popBackStackTo("frmMain");
         }

@@ -70,9 +70,9 @@ public class frmTripHistoryRec extends BaseFragment {
             e.printStackTrace();
         }
         bundle.putString(TRIP_INFO_ARG, json);
-        frmTripHistoryRec trp = new frmTripHistoryRec();
-        trp.setArguments(bundle );
-        return trp;
+        frmTripHistoryRec fragment = new frmTripHistoryRec();
+        fragment.setArguments(bundle );
+        return fragment;
     }
 
     @Override
