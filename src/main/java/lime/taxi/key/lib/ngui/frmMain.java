@@ -379,9 +379,9 @@ public class frmMain extends BaseFragment {
 
         menu.add(getString(R.string.time_specify_at)).setOnMenuItemClickListener(timeMenuListener);
 
-        MenuPopupHelper p1 = new MenuPopupHelper(getActivity(), menu, liTime);
-        p1.setGravity(Gravity.RIGHT);
-        p1.show();
+        MenuPopupHelper popup = new MenuPopupHelper(getActivity(), menu, liTime);
+        popup.setGravity(Gravity.RIGHT);
+        popup.show();
     }
 
 
@@ -575,10 +575,10 @@ public class frmMain extends BaseFragment {
         public void onClick(View v) {
             // The delete button's tag must be its AddressItemView, while the row click below
             // expects the ident String as the tag.
-            AddressItemView g = (AddressItemView) v.getTag();
-            String ident = g.getIdent();
+            AddressItemView row = (AddressItemView) v.getTag();
+            String ident = row.getIdent();
             Session.getInstance().getStateManager().newOrderState.getComposingOrder().deleteAddress(ident);
-            llAddreses.removeView(g);
+            llAddreses.removeView(row);
             updateDisplayState();
         }
     };
