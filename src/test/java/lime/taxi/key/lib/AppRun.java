@@ -342,14 +342,14 @@ public final class AppRun {
 
 	/**
 	 * Waits for the new order once the promo screen a new user sees a few seconds after it is no
-	 * longer due (frmRedirect's refreshHandler holds its launch): the user closes that screen.
+	 * longer due (frmRedirect's promoHandler holds its launch): the user closes that screen.
 	 */
 	private void atNewOrder() throws Exception {
 		await("a new order", () -> {
 			if (current() instanceof lime.taxi.key.lib.ngui.frmInputPromoCode || current() instanceof lime.taxi.key.lib.ngui.frmInviteFriends) back();
 			boolean promoDue = false;
 			if (current() instanceof frmRedirect) {
-				java.lang.reflect.Field launches = frmRedirect.class.getDeclaredField("refreshHandler");
+				java.lang.reflect.Field launches = frmRedirect.class.getDeclaredField("promoHandler");
 				launches.setAccessible(true);
 				promoDue = ((android.os.Handler) launches.get(current())).hasMessages(0);
 				if (promoDue) shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
