@@ -313,7 +313,7 @@ public class frmFromMap extends BaseFragment {
 
     @OnClick(R.id.fbSearch)
     @SuppressWarnings("unused")
-    void onFbCurrentLocationClick(){
+    void onFbSearchClick(){
         openFromPreScreen();
     }
 
@@ -390,19 +390,19 @@ public class frmFromMap extends BaseFragment {
     }
 
     @Override
-	protected void onTaskProgress(int musicId, Runnable result) {
+	protected void onTaskProgress(int taskId, Runnable result) {
         if (result instanceof LocationDetector) {
-            if(musicId == currentLocationRequest)
-                onLocationResult(musicId, (LocationDetector) result);
+            if(taskId == currentLocationRequest)
+                onLocationResult(taskId, (LocationDetector) result);
         }
         
         if (result instanceof NearestAddressTask) {
-            if(musicId == searchRequest)
+            if(taskId == searchRequest)
                 onAddressNearby((NearestAddressTask)result);
         }
         
         if(result instanceof ReverseGeocodeTask) {
-            if(musicId == pendingRequest)
+            if(taskId == pendingRequest)
                 moveToAddress(((ReverseGeocodeTask)result).address);
         }
         
@@ -411,7 +411,7 @@ public class frmFromMap extends BaseFragment {
                 refreshBar();
         }
         
-		super.onTaskProgress(musicId, result);
+		super.onTaskProgress(taskId, result);
 	}
 
     private boolean startLocationUpdates() {
@@ -450,9 +450,9 @@ public class frmFromMap extends BaseFragment {
 
         // A non-null fragment is shown for further input. Otherwise the provider's selection is
         // applied to the order immediately.
-        android.support.v4.app.Fragment st = addressProvider.checkSearch(getString(R.string.address_from), "top", true);
-        if (st != null) {
-            showFragment(st);
+        android.support.v4.app.Fragment exact = addressProvider.checkSearch(getString(R.string.address_from), "top", true);
+        if (exact != null) {
+            showFragment(exact);
         } else
             syncAddressFromProvider();
     }
@@ -623,7 +623,7 @@ public class frmFromMap extends BaseFragment {
         currentLocationRequest = postTask(new LocationDetector());
     }
 
-    private void onLocationResult(int musicId, final LocationDetector result) {
+    private void onLocationResult(int taskId, final LocationDetector result) {
         logger.init();
         cancelPendingSearch();
         // While detection is running, a new location request is scheduled every 3 s. The loop ends
@@ -701,7 +701,7 @@ public class frmFromMap extends BaseFragment {
                     .setPositiveButton(R.string.app_set_on, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                            Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(intent);
                         }
                     })
@@ -735,17 +735,17 @@ public class frmFromMap extends BaseFragment {
     private void updateNearestAutos() {
         ParamRespCheckOrder respCheckOrder = getSession().getStateManager().newOrderState.getComposingOrder().getRespCheckOrder();
         if (respCheckOrder != null) {
-            final List<AutoInfo> nearestAutos_ = respCheckOrder.getNearestAutos();
+            final List<AutoInfo> autos = respCheckOrder.getNearestAutos();
             // Markers are redrawn only when a different list instance arrives, so repeated events
             // with the same response do not rebuild them.
-            if(nearestAutos_ != null && nearestAutos != nearestAutos_) {
+            if(autos != null && nearestAutos != autos) {
                 List<LatLng> points = new ArrayList<>();
-                for (final AutoInfo info : nearestAutos_)
+                for (final AutoInfo info : autos)
                     points.add(new LatLng(info.getCoord().getLat(), info.getCoord().getLon()));
 
                 autoMarkers.showTaxiMarkers(points);
             }
-            nearestAutos = nearestAutos_;
+            nearestAutos = autos;
         }
     }
 

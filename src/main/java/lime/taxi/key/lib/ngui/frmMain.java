@@ -37,7 +37,6 @@ import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.format.Formatters;
-import lime.taxi.key.lib.helpers.ErrorLogger;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.address.AddressParams;
 import lime.taxi.key.lib.ngui.search.provider.AddressHistoryManager;
@@ -225,8 +224,6 @@ public class frmMain extends BaseFragment {
     }
 
 
-    private ErrorLogger logger=ErrorLogger.getInstance();
-
     @Override
     public boolean handleBackPressed() {
         // Leaving the form drops any pending selection so it is not applied later.
@@ -333,7 +330,7 @@ public class frmMain extends BaseFragment {
             int month = bb.getInt("x_month"); // its required parameter - and always existed
             int day = bb.getInt("x_day"); // its required parameter - and always existed
 
-            // Seconds and milliseconds stay from the current moment, taken after the value at 302.
+            // Seconds and milliseconds stay from the current moment, taken after now above.
             // Picking the current hour and minute is therefore not treated as past.
             calInit.set(year,month,day,hourOfDay, minute);
 
@@ -382,9 +379,9 @@ public class frmMain extends BaseFragment {
 
         menu.add(getString(R.string.time_specify_at)).setOnMenuItemClickListener(timeMenuListener);
 
-        MenuPopupHelper p1 = new MenuPopupHelper(getActivity(), menu, liTime);
-        p1.setGravity(Gravity.RIGHT);
-        p1.show();
+        MenuPopupHelper popup = new MenuPopupHelper(getActivity(), menu, liTime);
+        popup.setGravity(Gravity.RIGHT);
+        popup.show();
     }
 
 
@@ -496,7 +493,7 @@ public class frmMain extends BaseFragment {
                     if (BonusDialogs.isBonusUsable() && autoConfirmed == null) {
                         BonusDialogs.showBonusUseDialog(getContext(), (dialog, which) -> {
                             if (getSession().getStateManager().newOrderState.getComposingOrder().getEstimCostInfo() == null) {
-                                // The callback runs after line 462 has reset the field. Storing
+                                // The callback runs after autoConfirmed = null below has reset the field. Storing
                                 // the task result here lets the re-entry from onTaskProgress skip
                                 // the bonus dialog once.
                                 autoConfirmed = postTask(new EstimateCostWaitTask());
@@ -578,10 +575,10 @@ public class frmMain extends BaseFragment {
         public void onClick(View v) {
             // The delete button's tag must be its AddressItemView, while the row click below
             // expects the ident String as the tag.
-            AddressItemView g = (AddressItemView) v.getTag();
-            String ident = g.getIdent();
+            AddressItemView row = (AddressItemView) v.getTag();
+            String ident = row.getIdent();
             Session.getInstance().getStateManager().newOrderState.getComposingOrder().deleteAddress(ident);
-            llAddreses.removeView(g);
+            llAddreses.removeView(row);
             updateDisplayState();
         }
     };
@@ -786,9 +783,9 @@ public class frmMain extends BaseFragment {
 
 
     @Override
-    public void onTaskProgress(int req_id, Runnable act){
-        if (act instanceof OrderSubmitTask){
-            ParamRespSucces resp = ((OrderSubmitTask) act).response;
+    public void onTaskProgress(int taskId, Runnable task){
+        if (task instanceof OrderSubmitTask){
+            ParamRespSucces resp = ((OrderSubmitTask) task).response;
             // A failed response shows the server message, and a missing response shows a generic
             // error.
             if (resp!=null && !resp.isSuccess()){
@@ -798,15 +795,15 @@ public class frmMain extends BaseFragment {
                 SnackbarHelper.showErrorSnackbar(getView(), R.string.app_error_common);
             }
         }
-        if (act instanceof EstimateCostWaitTask){
-            if (((EstimateCostWaitTask) act).timedOut)
+        if (task instanceof EstimateCostWaitTask){
+            if (((EstimateCostWaitTask) task).timedOut)
                 SnackbarHelper.showErrorSnackbar(getView(), R.string.app_error_common);
             else
                 btnCreateOrderClick();
         }
 
 
-        super.onTaskProgress(req_id,act);
+        super.onTaskProgress(taskId,task);
     }
 
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,10 +122,10 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
      * orderImageShown. The small image may be set again on each call while no large image exists.
      */
     private void updateOrderImage() {
-        Bitmap bitmapLarge = Session.decodeBitmap((byte[]) getSession().getImageCache().get(autoInfo.getIdx()));
+        Bitmap bitmapLarge = Session.decodeBitmap(getSession().getImageCache().get(autoInfo.getIdx()));
         if (bitmapLarge == null) {
             //fallback to small image, if no large
-            Bitmap bitmapSmall = Session.decodeBitmap((byte[]) getSession().getImageCache().get(autoInfo.getIdx()));
+            Bitmap bitmapSmall = Session.decodeBitmap(getSession().getImageCache().get(autoInfo.getIdx()));
             if (bitmapSmall != null) {
                 ivOrder.setImageBitmap(bitmapSmall);
             }
@@ -163,7 +164,7 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
     }
 
     @Override
-    public void onTaskProgress(int resultCode, Runnable task) {
+    public void onTaskProgress(int taskId, Runnable task) {
         if (task instanceof ImageLoadTask) {
             updateOrderImage();
         }
@@ -185,7 +186,7 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
                                     // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the entry named
                                     // CHOOSE_STACK_NAME is popped too, along with everything above
                                     // it.
-                                    getFragmentManager().popBackStack(CHOOSE_STACK_NAME, 1);
+                                    getFragmentManager().popBackStack(CHOOSE_STACK_NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 }
                             })
                             .show();
@@ -196,6 +197,6 @@ public class frmSearchingForAutoChooseConfirm extends BaseFragment {
             }
         }
         // Every task result, handled here or not, is still passed to the base class.
-        super.onTaskProgress(resultCode, task);
+        super.onTaskProgress(taskId, task);
     }
 }

@@ -70,9 +70,9 @@ public class frmTripHistoryRec extends BaseFragment {
             e.printStackTrace();
         }
         bundle.putString(TRIP_INFO_ARG, json);
-        frmTripHistoryRec trp = new frmTripHistoryRec();
-        trp.setArguments(bundle );
-        return trp;
+        frmTripHistoryRec fragment = new frmTripHistoryRec();
+        fragment.setArguments(bundle );
+        return fragment;
     }
 
     @Override
@@ -119,8 +119,7 @@ public class frmTripHistoryRec extends BaseFragment {
                     tripInfo = objectMapper.readValue(tripInfoStr, TripInfo.class);
                     // Route points are fetched separately by refid. onTaskProgress stores them and
                     // only then fills the views.
-                    GeoCoordsTask delayTask = new GeoCoordsTask(tripInfo.getRefid());
-                    postTask(delayTask);
+                    postTask(new GeoCoordsTask(tripInfo.getRefid()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
