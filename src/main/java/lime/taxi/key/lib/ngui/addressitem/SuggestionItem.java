@@ -1,6 +1,6 @@
 package lime.taxi.key.lib.ngui.addressitem;
 
-import java.util.Objects;
+import android.text.TextUtils;
 import lime.taxi.key.lib.service.PlaceService;
 import lime.taxi.red.kiev.R;
 
@@ -47,7 +47,7 @@ public final class SuggestionItem extends AddressItem {
 
         // The icon is chosen by matching query against the PlaceService type keys for street
         // (route), transit station and city (locality). Any other query gets the place icon.
-        return Objects.equals(query, PlaceService.keys.getRouteType()) ? R.drawable.ic_flag_grey600_24dp : (Objects.equals(query, PlaceService.keys.getTransitStationType()) ? R.drawable.ic_train_black_24dp : (Objects.equals(query, PlaceService.keys.getLocalityType()) ? R.drawable.ic_location_city_grey600_24dp : R.drawable.ic_place_grey600_24dp));
+        return TextUtils.equals(query, PlaceService.keys.getRouteType()) ? R.drawable.ic_flag_grey600_24dp : (TextUtils.equals(query, PlaceService.keys.getTransitStationType()) ? R.drawable.ic_train_black_24dp : (TextUtils.equals(query, PlaceService.keys.getLocalityType()) ? R.drawable.ic_location_city_grey600_24dp : R.drawable.ic_place_grey600_24dp));
     }
 
     @Override
